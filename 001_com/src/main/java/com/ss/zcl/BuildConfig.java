@@ -1,0 +1,5 @@
+package com.ss.zcl;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

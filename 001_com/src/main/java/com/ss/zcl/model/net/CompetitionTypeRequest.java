@@ -1,0 +1,8 @@
+package com.ss.zcl.model.net;
+
+/**
+ * BaseRequest declares nothing, so this request carries no fields at all.
+ */
+public class CompetitionTypeRequest extends BaseRequest{
+
+}

@@ -1,0 +1,7 @@
+package com.ss.zcl.model.net;
+
+/**
+ * Declares no fields, so anything parsed into it must be declared in BaseResponse.
+ */
+public class DontFollowMeResponse extends BaseResponse{
+}

@@ -1,0 +1,5 @@
+package com.ss.zcl.model.net;
+
+public class FamousDelMirrorResponse {
+
+}

@@ -1,0 +1,8 @@
+package com.ss.zcl.model.net;
+
+/**
+ * Adds no fields to BaseRequest.
+ */
+public class IsHaveMsgRequest extends BaseRequest {
+
+}

@@ -1,0 +1,8 @@
+package com.ss.zcl.model.net;
+
+/**
+ * Adds no fields to BaseResponse.
+ */
+public class MoodDeleteResponse extends BaseResponse {
+
+}

@@ -1,0 +1,10 @@
+package com.ss.zcl.model.net;
+
+/**
+ * Adds no fields to BaseRequest.
+ */
+public class MoodSendFlowerRequest extends BaseRequest {
+
+
+
+}

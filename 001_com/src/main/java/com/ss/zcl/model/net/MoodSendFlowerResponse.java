@@ -1,0 +1,10 @@
+package com.ss.zcl.model.net;
+
+/**
+ * Adds no fields to BaseResponse.
+ */
+public class MoodSendFlowerResponse extends BaseResponse {
+
+
+
+}

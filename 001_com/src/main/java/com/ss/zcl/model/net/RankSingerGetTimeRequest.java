@@ -1,0 +1,7 @@
+package com.ss.zcl.model.net;
+
+//获取所有时间数据
+public class RankSingerGetTimeRequest extends BaseRequest
+{
+
+}

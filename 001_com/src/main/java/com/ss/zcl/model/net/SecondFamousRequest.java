@@ -1,0 +1,8 @@
+package com.ss.zcl.model.net;
+
+/**
+ * Adds no parameters beyond those inherited from BaseRequest.
+ */
+public class SecondFamousRequest extends BaseRequest
+{
+}

@@ -1,0 +1,8 @@
+package com.ss.zcl.model.net;
+
+/**
+ * Adds no fields; the request carries only what BaseRequest holds.
+ */
+public class TotalCelebrityRequest extends BaseRequest {
+
+}

@@ -1,0 +1,8 @@
+package com.ss.zcl.model.net;
+
+/**
+ * Adds no fields; only what BaseResponse declares is read.
+ */
+public class WeiboGetFowardCommentListResponse extends BaseResponse {
+
+}

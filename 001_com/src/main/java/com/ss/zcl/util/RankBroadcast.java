@@ -1,0 +1,8 @@
+package com.ss.zcl.util;
+
+/**
+ * Has no members.
+ */
+public class RankBroadcast {
+
+}
