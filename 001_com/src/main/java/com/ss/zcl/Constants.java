@@ -105,8 +105,8 @@ public class Constants {
 
     // 设置服务器地址并创建所有目录
     static {
-        Url.API_BASE_URL = "http://api.ringtone-service.example/zcl/php/index.php/";   // 生产环境
-        Url.OPEN_FIRE_SERVER = "203.0.113.30";
+        Url.API_BASE_URL = System.getProperty("zcl.api_base_url", "http://api.ringtone-service.example/zcl/php/index.php/");   // 生产环境
+        Url.OPEN_FIRE_SERVER = System.getProperty("zcl.open_fire_server", "203.0.113.30");
 
         makeDirectoriesIngoreMedia();
     }
