@@ -7,7 +7,7 @@ import java.util.List;
  * A province or a city of the area list. A city's pid is the id of its province; subCities is
  * filled on the phone from that link.
  */
-public class City implements Serializable {
+public class City implements Serializable, ListSectionItem {
 	private static final long serialVersionUID = 1L;
 
 	private String id;
@@ -45,5 +45,10 @@ public class City implements Serializable {
 
 	public void setSubCities(List<City> subCities) {
 		this.subCities = subCities;
+	}
+
+	@Override
+	public String getListSecionTitleName() {
+		return name;
 	}
 }
