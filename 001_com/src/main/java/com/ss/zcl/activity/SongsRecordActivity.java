@@ -1263,20 +1263,20 @@ public class SongsRecordActivity extends BaseActivity implements OnClickListener
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_songs_record_upload_dialog);
-			findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {
+			findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dismiss();
 				}
 			});
-			findViewById(R.id.btn_public).setOnClickListener(new OnClickListener() {
+			findViewById(R.id.btn_public).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dismiss();
 					sendWorksPublic();
 				}
 			});
-			findViewById(R.id.btn_private).setOnClickListener(new OnClickListener() {
+			findViewById(R.id.btn_private).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dismiss();
@@ -1284,7 +1284,7 @@ public class SongsRecordActivity extends BaseActivity implements OnClickListener
 					startActivityForResult(intent, REQUEST_CODE_SELECT_FRIENDS);
 				}
 			});
-			findViewById(R.id.btn_join_activities).setOnClickListener(new OnClickListener() {
+			findViewById(R.id.btn_join_activities).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -1616,7 +1616,7 @@ public class SongsRecordActivity extends BaseActivity implements OnClickListener
 					recordStatus = RECORD_STATUS_NONE;
 				}
 			});
-			btnPlay.setOnClickListener(new OnClickListener() {
+			btnPlay.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					try {
@@ -1630,7 +1630,7 @@ public class SongsRecordActivity extends BaseActivity implements OnClickListener
 					}
 				}
 			});
-			findViewById(R.id.btn_cancel).setOnClickListener(new OnClickListener() {
+			findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// After a mix, cancel goes back to volume adjustment. Before a mix, it
@@ -1648,7 +1648,7 @@ public class SongsRecordActivity extends BaseActivity implements OnClickListener
 					}
 				}
 			});
-			findViewById(R.id.btn_confirm).setOnClickListener(new OnClickListener() {
+			findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (hasMixed) {

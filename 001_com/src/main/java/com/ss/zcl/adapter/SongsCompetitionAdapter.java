@@ -161,7 +161,7 @@ public class SongsCompetitionAdapter extends BaseAdapter {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.join_activity_validate_code_input);
 			etInput = (EditText) findViewById(R.id.et_input);
-			findViewById(R.id.btn_ok).setOnClickListener(new OnClickListener() {
+			findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					String code = etInput.getText().toString().trim();
@@ -182,7 +182,7 @@ public class SongsCompetitionAdapter extends BaseAdapter {
 					}
 				}
 			});
-			findViewById(R.id.btn_cancel).setOnClickListener(new OnClickListener() {
+			findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dismiss();

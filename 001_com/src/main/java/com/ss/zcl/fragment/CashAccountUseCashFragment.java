@@ -127,7 +127,7 @@ public class CashAccountUseCashFragment extends BaseAccountInfoFragment implemen
         mCoinCount.setText(countMyAccount);
 
         // 会员天数
-        String membertime = accountInfo.getMembertime();
+        long membertime = accountInfo.getMembertime();
         String monDay = DateUtil.getMonDay(membertime);
         mHatCount.setText(monDay);
 

@@ -247,7 +247,7 @@ public class CashExpenditureBreakdownFragment extends BaseAccountInfoFragment im
             return;
         }
         // 会员天数 membertime
-        String membertime = accountInfo.getMembertime();
+        long membertime = accountInfo.getMembertime();
         String monDay = DateUtil.getMonDay(membertime);
         mHatCount.setText(monDay);
 
