@@ -30,10 +30,10 @@ import java.util.Locale;
  * position i + 1. Pulling the list down at its top opens the head; releasing once the head is
  * fully open calls {@link PullRefreshListener#onRefresh()}, and {@link #onRefreshComplete(Date)}
  * closes it again. The footer (layout pull_refresh_load_more) offers more rows while
- * {@link #setCanLoadMore(boolean)} is on: a tap on it, or scrolling to it, calls
- * {@link PullRefreshListener#onLoadMore()} until {@link #onLoadMoreComplete()}. Once the list has
- * loaded everything ({@link #setFlag(boolean)} false) the footer shows the text given to
- * {@link #setExplainBottom(int)}.
+ * {@link #setCanLoadMore(boolean)} is on and {@link #setFlag(boolean)} has not said the list is
+ * complete: a tap on it, or scrolling to it, calls {@link PullRefreshListener#onLoadMore()}, and
+ * it shows its progress bar with the text given to {@link #setExplainBottom(int)} until
+ * {@link #onLoadMoreComplete()}.
  */
 public class PullRefreshListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -55,7 +55,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 	private boolean mCanRefresh = true;
 	private boolean mCanLoadMore = false;
 	private boolean mLoadingMore = false;
-	/** false once the list has loaded everything: the footer then shows the explanation. */
+	/** false once the list holds everything: the footer then offers nothing more. */
 	private boolean mFlag = true;
 	private int mExplainBottomResId;
 
@@ -78,6 +78,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 	private View mLoadMoreView;
 	private ProgressBar mLoadMoreProgressBar;
 	private TextView mLoadMoreTipTextView;
+	/** The footer's tip as its layout gives it: what it says while it offers more rows. */
 	private CharSequence mLoadMoreTip;
 
 	public PullRefreshListView(Context context) {
@@ -180,24 +181,23 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 	}
 
 	/**
-	 * false: the list holds everything there is, and the footer says so with the text given to
-	 * setExplainBottom. true (no more to explain, or nothing loaded at all): it says nothing.
+	 * Whether more rows may follow (the server's "has more"): false hides the footer whatever
+	 * setCanLoadMore says, true leaves it to setCanLoadMore.
 	 */
 	public void setFlag(boolean flag) {
 		mFlag = flag;
 		updateLoadMoreView();
 	}
 
-	/** The text the footer shows once the list holds everything (see setFlag). */
+	/** The text the footer shows, beside its progress bar, while it loads more rows. */
 	public void setExplainBottom(int resId) {
 		mExplainBottomResId = resId;
 		updateLoadMoreView();
 	}
 
-	/** The text of the footer's tip while it offers or loads more rows. */
+	/** Puts the text in the footer's tip now; the footer's next change of state replaces it. */
 	public void setLoadMoreTipTextView(int resId) {
-		mLoadMoreTip = getContext().getText(resId);
-		updateLoadMoreView();
+		mLoadMoreTipTextView.setText(resId);
 	}
 
 	public View getLoadMoreView() {
@@ -427,7 +427,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 	// ---------------------------------------------------------------- load more
 
 	private void loadMore() {
-		if (!mCanLoadMore || mLoadingMore || mState == STATE_REFRESHING) {
+		if (!mCanLoadMore || !mFlag || mLoadingMore || mState == STATE_REFRESHING) {
 			return;
 		}
 		mLoadingMore = true;
@@ -437,18 +437,26 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 		}
 	}
 
+	/**
+	 * Loading (callers may turn load-more off meanwhile): progress bar and the setExplainBottom
+	 * text. Offering more: the layout's own tip. Otherwise the footer takes no room.
+	 */
 	private void updateLoadMoreView() {
 		if (mLoadMoreView == null) {
 			return;
 		}
-		if (mCanLoadMore) {
+		if (mLoadingMore) {
 			mLoadMoreView.setVisibility(View.VISIBLE);
-			mLoadMoreProgressBar.setVisibility(mLoadingMore ? View.VISIBLE : View.GONE);
-			mLoadMoreTipTextView.setText(mLoadMoreTip);
-		} else if (!mFlag && mExplainBottomResId != 0) {
+			mLoadMoreProgressBar.setVisibility(View.VISIBLE);
+			if (mExplainBottomResId != 0) {
+				mLoadMoreTipTextView.setText(mExplainBottomResId);
+			} else {
+				mLoadMoreTipTextView.setText(mLoadMoreTip);
+			}
+		} else if (mCanLoadMore && mFlag) {
 			mLoadMoreView.setVisibility(View.VISIBLE);
 			mLoadMoreProgressBar.setVisibility(View.GONE);
-			mLoadMoreTipTextView.setText(mExplainBottomResId);
+			mLoadMoreTipTextView.setText(mLoadMoreTip);
 		} else {
 			mLoadMoreView.setVisibility(View.GONE);
 		}
