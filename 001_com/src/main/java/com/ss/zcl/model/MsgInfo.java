@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class MsgInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
+	private String id;
 	private String fid;
 	private String nick;
 	private String portrait;
@@ -21,6 +22,14 @@ public class MsgInfo implements Serializable {
 	 * Kind of dialogue: 1 carries flowers, 2 is shown in green; -1 is one opened from a profile.
 	 */
 	private int type;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
 
 	public String getFid() {
 		return fid;

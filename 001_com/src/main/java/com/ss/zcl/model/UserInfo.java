@@ -77,6 +77,10 @@ public class UserInfo implements Serializable {
 	 */
 	private int status;
 	private List<PicInfo> pics;
+	/**
+	 * Money the user has spent.
+	 */
+	private String expense;
 
 	public String getId() {
 		return id;
@@ -276,5 +280,13 @@ public class UserInfo implements Serializable {
 
 	public void setPics(List<PicInfo> pics) {
 		this.pics = pics;
+	}
+
+	public String getExpense() {
+		return expense;
+	}
+
+	public void setExpense(String expense) {
+		this.expense = expense;
 	}
 }

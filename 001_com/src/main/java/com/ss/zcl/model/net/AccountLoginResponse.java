@@ -1,0 +1,20 @@
+package com.ss.zcl.model.net;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.ss.zcl.model.UserInfo;
+
+/**
+ * Reply of login: the user's profile.
+ */
+public class AccountLoginResponse extends BaseResponse {
+	@JSONField(name = "data")
+	private UserInfo userInfo;
+
+	public UserInfo getUserInfo() {
+		return userInfo;
+	}
+
+	public void setUserInfo(UserInfo userInfo) {
+		this.userInfo = userInfo;
+	}
+}

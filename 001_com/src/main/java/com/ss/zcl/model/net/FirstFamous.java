@@ -1,0 +1,7 @@
+package com.ss.zcl.model.net;
+
+/**
+ * An entry of getFirstFamous's list. No screen reads its fields.
+ */
+public class FirstFamous {
+}
