@@ -1,0 +1,9 @@
+/* Part of the app server stand-in (see AppServer): registers every area's endpoints. */
+package zcl.server;
+
+class Api {
+	static void registerAll(AppServer s) {
+		AccountApi.register(s);
+		StartApi.register(s);
+	}
+}
