@@ -25,7 +25,6 @@ import com.ss.zcl.adapter.RankAllBestProductionAdapter;
 import com.ss.zcl.http.CommonManager;
 import com.ss.zcl.http.TopManager;
 import com.ss.zcl.model.RankProductionGetWeekTime;
-import com.ss.zcl.model.RankProductionGetYearTime;
 import com.ss.zcl.model.net.CommonGetUserInfoRequest;
 import com.ss.zcl.model.net.CommonGetUserInfoResponse;
 import com.ss.zcl.model.net.RankAllBestProductionResponse;
@@ -632,7 +631,7 @@ public class RankAllBestProductionActivity extends BaseActivity implements PullR
 				mAdapter.notifyDataSetChanged();
 
 				mListView.setCanLoadMore(false);
-				RankProductionGetYearTime rankProductionGetYearTime = (RankProductionGetYearTime) data
+				RankProductionGetWeekTime rankProductionGetYearTime = (RankProductionGetWeekTime) data
 						.getSerializableExtra("timeInfo");
 
 				// The year is kept so that refresh and load-more stay on it.

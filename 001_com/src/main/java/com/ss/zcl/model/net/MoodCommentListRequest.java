@@ -1,0 +1,24 @@
+package com.ss.zcl.model.net;
+
+public class MoodCommentListRequest extends BaseRequest {
+	private String moodId;
+	private String fid;
+	private int count;
+	private int pageIndex;
+
+	public void setMoodId(String moodId) {
+		this.moodId = moodId;
+	}
+
+	public void setFid(String fid) {
+		this.fid = fid;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
+	}
+}

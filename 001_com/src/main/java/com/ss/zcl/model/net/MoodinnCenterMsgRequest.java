@@ -1,0 +1,9 @@
+package com.ss.zcl.model.net;
+
+public class MoodinnCenterMsgRequest extends BaseRequest {
+	private String cid;
+
+	public void setCid(String cid) {
+		this.cid = cid;
+	}
+}

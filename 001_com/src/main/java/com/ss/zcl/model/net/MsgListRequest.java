@@ -1,0 +1,19 @@
+package com.ss.zcl.model.net;
+
+public class MsgListRequest extends BaseRequest {
+	private int count;
+	private int page;
+	private int type;
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+}

@@ -1,0 +1,19 @@
+package com.ss.zcl.model.net;
+
+public class RankRichRequest extends BaseRequest {
+	private int currentpage;
+	private int everypage;
+	private String id;
+
+	public void setCurrentpage(int currentpage) {
+		this.currentpage = currentpage;
+	}
+
+	public void setEverypage(int everypage) {
+		this.everypage = everypage;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+}

@@ -1,0 +1,11 @@
+package com.ss.zcl.model.net;
+
+import java.io.File;
+
+public class SetCoverRequest extends BaseRequest {
+	private File pic;
+
+	public SetCoverRequest(File pic) {
+		this.pic = pic;
+	}
+}
