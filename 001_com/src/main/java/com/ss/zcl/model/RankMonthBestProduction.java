@@ -5,7 +5,6 @@ package com.ss.zcl.model;
  */
 public class RankMonthBestProduction {
 	private String id;
-	private String uid;
 	private String name;
 	private String nick;
 	private String portrait;
@@ -45,14 +44,6 @@ public class RankMonthBestProduction {
 
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getUid() {
-		return uid;
-	}
-
-	public void setUid(String uid) {
-		this.uid = uid;
 	}
 
 	public String getName() {
@@ -133,10 +124,6 @@ public class RankMonthBestProduction {
 
 	public void setRepost(String repost) {
 		this.repost = repost;
-	}
-
-	public String getFlower() {
-		return flower;
 	}
 
 	public void setFlower(String flower) {

@@ -11,7 +11,6 @@ public class EventByTypeRequest extends BaseRequest {
 	 */
 	private String flag;
 	private String keywords;
-	private String competitionid;
 
 	public void setCurrentpage(int currentpage) {
 		this.currentpage = currentpage;
@@ -27,9 +26,5 @@ public class EventByTypeRequest extends BaseRequest {
 
 	public void setKeywords(String keywords) {
 		this.keywords = keywords;
-	}
-
-	public void setCompetitionid(String competitionid) {
-		this.competitionid = competitionid;
 	}
 }
