@@ -4,20 +4,7 @@ package com.ss.zcl.model;
  * A system notification of the message centre.
  */
 public class ReceiveSystemNotifications {
-	private String id;
 	private String content;
-	/**
-	 * Unix time in seconds.
-	 */
-	private long addtime;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
 
 	public String getContent() {
 		return content;
@@ -25,13 +12,5 @@ public class ReceiveSystemNotifications {
 
 	public void setContent(String content) {
 		this.content = content;
-	}
-
-	public long getAddtime() {
-		return addtime;
-	}
-
-	public void setAddtime(long addtime) {
-		this.addtime = addtime;
 	}
 }
