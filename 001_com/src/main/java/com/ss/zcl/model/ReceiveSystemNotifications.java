@@ -5,6 +5,10 @@ package com.ss.zcl.model;
  */
 public class ReceiveSystemNotifications {
 	private String content;
+	/**
+	 * Unix time in seconds.
+	 */
+	private long addtime;
 
 	public String getContent() {
 		return content;
@@ -12,5 +16,13 @@ public class ReceiveSystemNotifications {
 
 	public void setContent(String content) {
 		this.content = content;
+	}
+
+	public long getAddtime() {
+		return addtime;
+	}
+
+	public void setAddtime(long addtime) {
+		this.addtime = addtime;
 	}
 }
