@@ -145,20 +145,13 @@ public class App extends Application {
 	}
 
 	/**
-	 * The response is stored before the null check, so it is kept even when no activity can show
-	 * it. The dialog is skipped on the login and register screens and while one is already
+	 * The response is kept, and noLoginRunnable shows the dialog on the main thread; it is skipped
+	 * when no activity can show it, on the login and register screens and while one is already
 	 * showing.
 	 */
 	public void networkFailedOfNoLogin(BaseResponse response) {
 		noLoginResponse = response;
-		if (BaseActivity.currentActivity == null) {
-			return;
-		}
-		if (!(BaseActivity.currentActivity instanceof LoginActivity)
-				&& !(BaseActivity.currentActivity instanceof RegisterActivity)
-				&& !BaseActivity.currentActivity.isShowingNoLoginDialog) {
-			BaseActivity.currentActivity.showNoLoginDialog(noLoginResponse);
-		}
+		handler.post(noLoginRunnable);
 	}
 
 	public void addActivity(BaseActivity activity) {
@@ -183,9 +176,10 @@ public class App extends Application {
 	public void onCreate() {
 		LogUtil.e("App.onCreate");
 		super.onCreate();
+		handler = new Handler();
 
 		// Only the first App instance runs the one-time setup. Later instances just replace the
-		// static reference and create a handler.
+		// static reference.
 		if (app == null) {// 第一次启动
 			// Set before the rest of the setup, so getCurrentApp() is non-null while it runs.
 			app = this;
@@ -203,7 +197,6 @@ public class App extends Application {
 			SoundManager.getInstance();
 		} else {
 			app = this;
-			handler = new Handler();
 		}
 	}
 

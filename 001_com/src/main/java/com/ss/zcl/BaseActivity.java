@@ -133,6 +133,10 @@ public class BaseActivity extends FragmentActivity {
             needShowCoinWhenPosible = false;
             GetCoinActiivty.showImmediately(this, coin, coinNextDay);
         }
+        if (needShowBootPicWhenPosible) {
+            needShowBootPicWhenPosible = false;
+            GetShowBootPicActiivty.showImmediately(this, bootPicId, bootPicUrl);
+        }
 
     }
 
@@ -625,13 +629,19 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
+    private boolean needShowBootPicWhenPosible = false;
+    private String bootPicId;
+    private String bootPicUrl;
+
     public void hideShowBootPic(String id, String url) {
         if (isVisible) {
 
-            needShowCoinWhenPosible = false;
+            needShowBootPicWhenPosible = false;
             GetShowBootPicActiivty.showImmediately(this, id, url);
         } else {
-            needShowCoinWhenPosible = true;
+            needShowBootPicWhenPosible = true;
+            this.bootPicId = id;
+            this.bootPicUrl = url;
         }
     }
 

@@ -92,9 +92,9 @@ public class SingerFriendCircleActivity extends BaseActivity implements
 			openOtherPage();
 		}
 
-		// 如果是app第一次启动，则进入导航页
+		// 如果是app第一次启动，则进入导航页（未登录时上面已打开）
 		PreferencesManager pref = App.getPreferenceManager();
-			if (!pref.getHasShownGuid(false)) {
+			if (!pref.getHasShownGuid(false) && Constants.hasLogin()) {
 				startActivity(new Intent(this, GuidActivity.class));
 				overridePendingTransition(0, 0);
 			}
