@@ -17,7 +17,10 @@ public class ListViewUtil {
 			return;
 		}
 		int totalHeight = 0;
-		int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
+		// before its first layout the list has no width yet; rows are then measured unbounded
+		int width = listView.getWidth();
+		int widthSpec = width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST)
+				: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		for (int i = 0, count = adapter.getCount(); i < count; i++) {
 			View item = adapter.getView(i, null, listView);
 			if (item.getLayoutParams() == null) {

@@ -6,10 +6,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * A pager inside a list row: while the finger is on it, the list does not take the gesture, so
- * sideways swipes turn the pages.
+ * A pager inside a list row: a sideways swipe on it turns the pages instead of being taken by the
+ * list, while an up-and-down drag still scrolls the list.
  */
 public class MyViewPager extends ViewPager {
+
+	private float downX;
+	private float downY;
 
 	public MyViewPager(Context context) {
 		super(context);
@@ -23,8 +26,13 @@ public class MyViewPager extends ViewPager {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-		case MotionEvent.ACTION_MOVE:
+			downX = ev.getX();
+			downY = ev.getY();
 			getParent().requestDisallowInterceptTouchEvent(true);
+			break;
+		case MotionEvent.ACTION_MOVE:
+			boolean sideways = Math.abs(ev.getX() - downX) >= Math.abs(ev.getY() - downY);
+			getParent().requestDisallowInterceptTouchEvent(sideways);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
