@@ -2,8 +2,8 @@ package com.ss.zcl.widget.expression;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.style.ImageSpan;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,8 +22,8 @@ import totem.util.DensityUtil;
 
 /**
  * The face picker: a grid of the emoji table's pictures with a delete key at the end. A tapped
- * face goes into the edit view at the cursor as its code shown as a picture; the delete key acts
- * like the keyboard's. It builds its own content, so a layout only places it.
+ * face goes into the edit view at the cursor as its code shown as a picture; the delete key removes
+ * the face or character before the cursor. It builds its own content, so a layout only places it.
  */
 public class ExpressionLayout extends LinearLayout {
 
@@ -62,12 +62,28 @@ public class ExpressionLayout extends LinearLayout {
 					int start = Math.max(editView.getSelectionStart(), 0);
 					text.insert(start, FaceConversionUtil.getInstace().addFace(getContext(), emojis.get(position)));
 				} else {
-					editView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-					editView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+					deleteBeforeCursor(editView.getText(), editView.getSelectionStart());
 				}
 			}
 		});
 		addView(gridView, new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 180)));
+	}
+
+	/**
+	 * Deletes the face or the character before the cursor: a face goes as a whole code.
+	 */
+	private void deleteBeforeCursor(Editable text, int end) {
+		if (end <= 0) {
+			return;
+		}
+		ImageSpan[] spans = text.getSpans(end - 1, end, ImageSpan.class);
+		for (ImageSpan span : spans) {
+			if (text.getSpanEnd(span) == end) {
+				text.delete(text.getSpanStart(span), end);
+				return;
+			}
+		}
+		text.delete(end - 1, end);
 	}
 
 	/**
