@@ -134,7 +134,7 @@ public class MingrenLineChatActivity extends BaseActivity implements
 								if (!TextUtils.isEmpty(Constants.ofusername)
 										&& !TextUtils
 												.isEmpty(Constants.ofuserpasswd)) {
-									initView();
+									init();
 								} else {
 									showToast(R.string.user_not_open_mingrenline);
 									finish();

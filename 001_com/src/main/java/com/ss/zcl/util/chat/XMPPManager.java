@@ -139,9 +139,9 @@ public class XMPPManager {
 	}
 
 	public String getUserIdFromUserJID(String userJID) {
-		// Returns the part before the first "@". A string without "@" makes indexOf return -1, and
-		// substring throws.
-		String userId = userJID.substring(0, userJID.indexOf("@"));
+		// Returns the part before the first "@", or "" for a JID without one (a server's own
+		// address, e.g. "host").
+		String userId = userJID.substring(0, Math.max(0, userJID.indexOf("@")));
 		return userId;
 	}
 
