@@ -374,7 +374,7 @@ public class MyMicroblogActivity extends BaseActivity implements OnClickListener
 			}
 			if (adapter.getClickObj() != null) {
 				Object obj = adapter.getClickObj();
-				clickWeiboPausePlay(obj);
+				playAllMusic(obj);
 				setTopBtnStatus();
 				break;
 			} else {
