@@ -15,7 +15,8 @@ import totem.util.DensityUtil;
 /**
  * A face button and, under it, the face picker for a message field. The button opens and closes
  * the picker; the listener hears of each change so that the screen can hide or show the soft
- * keyboard. It adds its own button and picker after whatever the layout puts inside it.
+ * keyboard. It adds its own button (top right) and the picker (under the layout's last child,
+ * which should have an id) after whatever the layout puts inside it.
  */
 public class FaceRelativeLayout extends RelativeLayout {
 
@@ -46,6 +47,10 @@ public class FaceRelativeLayout extends RelativeLayout {
 	}
 
 	private void addFaceViews() {
+		// the picker goes under the layout's own content (its last child), else under the button
+		View lastChild = getChildCount() > 0 ? getChildAt(getChildCount() - 1) : null;
+		int pickerBelow = lastChild != null && lastChild.getId() != View.NO_ID ? lastChild.getId() : FACE_BUTTON_ID;
+
 		btnFace = new ImageButton(getContext());
 		btnFace.setId(FACE_BUTTON_ID);
 		btnFace.setImageResource(R.drawable.face_icons);
@@ -69,7 +74,7 @@ public class FaceRelativeLayout extends RelativeLayout {
 		faceView = new ExpressionLayout(getContext());
 		faceView.setVisibility(View.GONE);
 		LayoutParams lpFace = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		lpFace.addRule(BELOW, FACE_BUTTON_ID);
+		lpFace.addRule(BELOW, pickerBelow);
 		addView(faceView, lpFace);
 	}
 
