@@ -77,6 +77,8 @@ public class ZhaocaiAccountCoinFragment extends Fragment implements View.OnClick
             view.findViewById ( R.id.hll_goods_list ).setOnClickListener ( this );
             view.findViewById ( R.id.hll_broadcast_members ).setOnClickListener ( this );
             view.findViewById ( R.id.hll_lucky_raiders ).setOnClickListener ( this );
+            view.findViewById ( R.id.layout_level_1 ).setOnClickListener ( this );
+            view.findViewById ( R.id.layout_level_2 ).setOnClickListener ( this );
             view.findViewById ( R.id.layout_level_3 ).setOnClickListener ( this );
         }
 
