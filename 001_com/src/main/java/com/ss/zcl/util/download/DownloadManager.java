@@ -38,6 +38,7 @@ public class DownloadManager {
 
 	/**
 	 * Message 0 reschedules itself every 1500 ms, and each tick sends one progress broadcast.
+	 * Message 1 stops it and sends the refresh broadcast once no task is left.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -46,6 +47,9 @@ public class DownloadManager {
 			if (msg.what == 0) {
 				sendDownloadProgress();
 				handler.sendEmptyMessageDelayed(0, 1500);
+			} else if (msg.what == 1 && downloadTaskes.isEmpty()) {
+				handler.removeMessages(0);
+				sendDownloadRefresh();
 			}
 		}
 	};
@@ -355,8 +359,7 @@ public class DownloadManager {
         broadcast.putExtra("success", downloadSuccess);
         broadcast.putExtra("DownloadData", data);
         app.sendBroadcast(broadcast);
-        if (downloadTaskes.size() <= 0) {
-        	handler.sendEmptyMessage(1);
-        }
+        // the finished task leaves the list after this call, so message 1 checks for an empty list when handled
+        handler.sendEmptyMessage(1);
     }
 }
