@@ -221,6 +221,8 @@ public class LocalSong4RecordManager {
 	 */
 	public boolean cancelAndDelete(Song4Record song) {
 		boolean ret_data = SongsDBManager.getInstance().deleteByIds(song.getId());// 清除本地索引库
+		// 清除本地已下载文件 (before the download rows it looks the files up by are deleted)
+		boolean ret_file = deleteDownloadFile(song);
 		// 清除 下载列表 正在下载
 		downloadManager.deleteByUrlAndPath(song.getYurl(),
 				getYuanFilePath(song), song.getName() + App.getCurrentApp()
@@ -230,8 +232,6 @@ public class LocalSong4RecordManager {
 						.getString(R.string.accompany_song));
 
 		cancelDownloadSong(song);// 清除 下载任务 正在下载
-		// 清除本地已下载文件
-		boolean ret_file = deleteDownloadFile(song);
 		return ret_data && ret_file;
 	}
 
