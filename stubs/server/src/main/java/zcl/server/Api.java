@@ -5,5 +5,6 @@ class Api {
 	static void registerAll(AppServer s) {
 		AccountApi.register(s);
 		StartApi.register(s);
+		ChatApi.register(s);
 	}
 }
