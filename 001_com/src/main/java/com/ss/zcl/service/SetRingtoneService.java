@@ -62,7 +62,7 @@ public class SetRingtoneService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
-			if (TextUtils.isEmpty(mUrl)) {
+			if (!TextUtils.isEmpty(mUrl)) {
 				mDownloadManager.cancelTask(mUrl, mNavRingtoneTempPath, mMusicName);
 			}
 			File file = new File(mNavRingtoneTempPath);
@@ -114,7 +114,7 @@ public class SetRingtoneService extends Service {
 					return;
 				}
 				
-				if (TextUtils.isEmpty(mUrl)) {
+				if (!TextUtils.isEmpty(mUrl)) {
 					mDownloadManager.cancelTask(mUrl, mNavRingtoneTempPath, mMusicName);
 					mDownloadManager.deleteDownloadFile(mUrl, mNavRingtoneTempPath, mMusicName);
 				}
