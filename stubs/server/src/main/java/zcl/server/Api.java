@@ -6,5 +6,7 @@ class Api {
 		AccountApi.register(s);
 		StartApi.register(s);
 		ChatApi.register(s);
+		CoinApi.register(s);
+		DiscoveryApi.register(s);
 	}
 }
