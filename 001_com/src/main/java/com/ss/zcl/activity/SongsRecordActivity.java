@@ -69,6 +69,7 @@ import com.ss.zcl.util.LoadLrcThread.LoadLrcListener;
 import com.ss.zcl.util.LocalSong4RecordManager;
 import com.ss.zcl.util.LocalSong4RecordManager.LocalSongState;
 import com.ss.zcl.util.LrcUtil;
+import com.ss.zcl.util.PinyinUtil;
 import com.ss.zcl.util.ScreenLockManager;
 import com.ss.zcl.util.Util;
 import com.ss.zcl.util.download.DownloadData;
@@ -464,6 +465,9 @@ public class SongsRecordActivity extends BaseActivity implements OnClickListener
 	private void stopPlay() {
 		// stopPlay is the common reset. It stops playback, the countdown and any recording in
 		// progress, whichever mode is active.
+		if (layoutRecordIndicator == null) {
+			return; // closed before initView: nothing has started and the views are not found yet
+		}
 		if (recordStatus == RECORD_STATUS_PLAYING) {
 			sbarProgress.setProgress(0);
 			layout_sbar.setVisibility(View.GONE);
@@ -1313,6 +1317,7 @@ public class SongsRecordActivity extends BaseActivity implements OnClickListener
 		} else {
 			request.setOpus_name(song.getName());
 		}
+		request.setFirstchar(PinyinUtil.getFirstChar(request.getOpus_name()));
 		SongsManager.uploadWorks(request, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -1744,9 +1749,13 @@ public class SongsRecordActivity extends BaseActivity implements OnClickListener
 			DownloadData downloadData = (DownloadData) intent.getSerializableExtra("DownloadData");
 			boolean success = intent.getBooleanExtra("success", false);
 			String url = downloadData.getUrl();
-			// Completion broadcasts for other downloads are ignored. The first broadcast for
-			// either this song's yurl or burl ends the wait and unregisters the receiver.
+			// Completion broadcasts for other downloads are ignored. A failure of this song's yurl
+			// or burl, or the success that leaves both downloaded, ends the wait and unregisters
+			// the receiver.
 			if (url.equals(song.getYurl()) || url.equals(song.getBurl())) {
+				if (success && LocalSong4RecordManager.getInstance().getSongState(song) != LocalSongState.DOWNLOADED) {
+					return;
+				}
 				hideLoading();
 				// Cleared before unregistering so onDestroy does not unregister the receiver a
 				// second time.
