@@ -53,6 +53,8 @@ public class RankMediaPlayerManager implements MediaPlayer.OnPreparedListener, M
 	public void shakePlay(String playUrl, String songId, int position) {
 		this.songId = songId;
 		this.position = position;
+		isPrepared = false;
+		isPauseed = false;
 		if (!TextUtils.isEmpty(playUrl)) {
 			if (shakeMediaPlayer != null) {
 				try {
@@ -72,7 +74,8 @@ public class RankMediaPlayerManager implements MediaPlayer.OnPreparedListener, M
 	}
 	
 	/**
-	 * A pause before preparation finishes is remembered, so onPrepared does not start playback.
+	 * A pause before preparation finishes is remembered, so onPrepared does not start playback;
+	 * myResume or the next shakePlay forgets it.
 	 */
 	public void myPause(){
 		if (shakeMediaPlayer != null) {
@@ -87,6 +90,7 @@ public class RankMediaPlayerManager implements MediaPlayer.OnPreparedListener, M
 	}
 	
 	public void myResume(){
+		isPauseed = false;
 		if (shakeMediaPlayer != null && isPrepared) {
 			MediaPlayerUtil.start(shakeMediaPlayer);
 		}
