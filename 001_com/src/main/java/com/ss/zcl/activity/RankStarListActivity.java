@@ -34,6 +34,7 @@ public class RankStarListActivity extends BaseActivity implements PullRefreshLis
 	 * Updated only after a successful response, so a failed load-more retries the same page.
 	 */
 	private int pageIndex = 1; //记录当前第几页
+	private String keywords = ""; // the keywords of the pages shown, for load-more
 	private final int PAGE_SIZE = 20;
 	private AsyncHttpResponseHandler responseHandler; 
 	private LinearLayout linearLayout; //缺省页，隐藏
@@ -72,7 +73,7 @@ public class RankStarListActivity extends BaseActivity implements PullRefreshLis
 	 * 加载赛事
 	 * @param page
 	 */
-	private void loadCompetitions(final int page,String key) {
+	private void loadCompetitions(final int page,final String key) {
 		EventByTypeRequest request = new EventByTypeRequest();
 		request.setFlag("2");
 		request.setKeywords(key);
@@ -83,7 +84,7 @@ public class RankStarListActivity extends BaseActivity implements PullRefreshLis
 			@Override
 			public void onStart() {
 				super.onStart();
-				if(pageIndex == 1){
+				if(page == 1){
 					showLoading(R.string.loading);
 				}
 			}
@@ -116,6 +117,7 @@ public class RankStarListActivity extends BaseActivity implements PullRefreshLis
 				if(response.isSuccess()){
 					
 					pageIndex = page;
+					keywords = key;
 					// Always appends. Callers that request page 1 (refresh and search) clear the
 					// adapter first.
 					adapter.getCompetitions().addAll(response.getCompetitions());
@@ -161,7 +163,7 @@ public class RankStarListActivity extends BaseActivity implements PullRefreshLis
 
 	@Override
 	public void onLoadMore() {
-		loadCompetitions(pageIndex +1, "");
+		loadCompetitions(pageIndex +1, keywords);
 	}
 	
 	private void hideMethod(){

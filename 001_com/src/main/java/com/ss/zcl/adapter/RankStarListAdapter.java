@@ -72,7 +72,8 @@ public class RankStarListAdapter extends BaseAdapter {
 	}
 
 	public void cleanData() {
-
+		competitions.clear();
+		notifyDataSetChanged();
 	}
 
 	@Override
