@@ -62,8 +62,8 @@ public class RankProductionGetMonthTimeListTask {
 					@Override
 					public void onFinish() {
 						mHttpResponseHandler = null;
-						// No parsed response (request failed or parse error) is reported to the
-						// listener as a failure.
+						// No parsed response (request failed or parse error) or a status other than 1
+						// is reported to the listener as a failure.
 						if (response != null) {
 							if (response.getStatus() == 1) {
 								if (onRankProductionGetMonthTimeListListener != null) {
@@ -73,7 +73,8 @@ public class RankProductionGetMonthTimeListTask {
 							} else if (response.getStatus() == 0) {
 								myContext.showToast(response.getMessage());
 							}
-						} else {
+						}
+						if (response == null || response.getStatus() != 1) {
 							if (onRankProductionGetMonthTimeListListener != null) {
 								onRankProductionGetMonthTimeListListener
 								.onRankProductionGetMonthTime(false, null);

@@ -53,8 +53,8 @@ public class RankProductionGetYearTimeListTask {
 			public void onFinish() {
 				mHttpResponseHandler = null;
 				// The outcome is decided here, not in onSuccess. Status 1 passes the list on,
-				// status 0 only shows the server message, and any other status reports nothing.
-				// With no parsed response, the listener gets false and a null list.
+				// status 0 also shows the server message. Any other status, or no parsed response,
+				// gives the listener false and a null list.
 				if (response != null) {
 						if (response.getStatus() == 1) {
 							if (null != onRankProductionGetYearTimeListener) {
@@ -63,7 +63,8 @@ public class RankProductionGetYearTimeListTask {
 						} else if (response.getStatus() == 0){
 							myContext.showToast(response.getMessage());
 						}
-				} else {
+				}
+				if (response == null || response.getStatus() != 1) {
 					if (null != onRankProductionGetYearTimeListener) {
 						onRankProductionGetYearTimeListener.onRankProductionGetYearTime(false, null);
 					}

@@ -59,8 +59,8 @@ public class RankSingerGetMonthTimeListTask {
       public void onFinish() {
         mHttpResponseHandler = null;
         // The result is delivered in onFinish, which runs after onSuccess has parsed the reply. A
-        // null response (request failure or parse error) reports false with a null list. Status 0
-        // only shows the message, and any other status reports nothing.
+        // null response (request failure or parse error) or a status other than 1 reports false
+        // with a null list. Status 0 also shows the message.
         if (response != null) {
           if (response.getStatus() == 1) {
             if (onRankSingerGetMonthTimeListener != null) {
@@ -69,7 +69,8 @@ public class RankSingerGetMonthTimeListTask {
           } else if (response.getStatus() == 0) {
             myContext.showToast(response.getMessage());
           }
-        } else {
+        }
+        if (response == null || response.getStatus() != 1) {
           if (onRankSingerGetMonthTimeListener != null) {
             onRankSingerGetMonthTimeListener.onRankSingerGetMonthTime(false, null);
           }

@@ -58,11 +58,11 @@ public class RankSingerGetYearTimeListTask {
             @Override
             public void onFinish() {
                 mHttpResponseHandler = null;
-                // Null only while no reply has parsed on this task. In that case the listener gets
-                // false and a null list.
+                // Null only while no reply has parsed on this task. Then, or on a status other than
+                // 1, the listener gets false and a null list.
                 if(response!=null){
                     // Status 1 sends the list to the listener and status 0 shows the server
-                    // message. Other status values do nothing.
+                    // message.
                     if (response.getStatus() == 1) {
                         if (onRankSingerGetYearTimeListener != null) {
                             onRankSingerGetYearTimeListener.onRankSingerGetYearTime(true,response.getList());
@@ -70,7 +70,8 @@ public class RankSingerGetYearTimeListTask {
                     } else if (response.getStatus() == 0) {
                         myContext.showToast(response.getMessage());
                     }
-                }else{
+                }
+                if (response == null || response.getStatus() != 1) {
                     if (onRankSingerGetYearTimeListener != null) {
                         onRankSingerGetYearTimeListener.onRankSingerGetYearTime(false,null);
                     }
