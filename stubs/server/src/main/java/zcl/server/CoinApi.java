@@ -38,8 +38,6 @@ class CoinApi {
 	static final double LINE_MONTH_PRICE = 10;
 	/** Rebates to the payer's referrer and to that referrer's referrer. */
 	static final double REBATE_1 = 0.10, REBATE_2 = 0.05;
-	/** The coins a member may take once a day (getCoin). */
-	static final int MEMBER_DAILY_COINS = 20;
 
 	/** Goods (calPayment item, goods type). */
 	static final int ITEM_BOTTLE = 1, ITEM_FLOWER = 2, ITEM_MEMBER = 3, ITEM_COIN = 4, ITEM_LINE = 6;
@@ -229,6 +227,10 @@ class CoinApi {
 		log.put("nick", from.getString("nick"));
 		log.put("addtime", Store.now());
 		st.table("moneylog").add(log);
+		JSONObject row = new JSONObject();
+		row.put("type", "0");
+		row.put("desc", "会员" + from.getString("nick") + "的消费返利" + yuan(amount) + "元");
+		MessageApi.notice(st, to.getString("id"), 9, row);
 	}
 
 	private static void goods(Store st, JSONObject buyer, JSONObject to, int type, long num, String reason) {
@@ -242,6 +244,16 @@ class CoinApi {
 		g.put("reason", reason);
 		g.put("addtime", Store.now());
 		st.table("goods").add(g);
+		if (type == ITEM_MEMBER && buyer != to) {
+			// a gift of membership: a notice in the recipient's inbox
+			JSONObject row = new JSONObject();
+			for (String key : new String[] { "nick", "portrait", "gender", "ismember", "authtype" }) {
+				row.put(key, buyer.get(key));
+			}
+			row.put("uid", buyer.getString("id"));
+			row.put("num", num + "个月会员");
+			MessageApi.notice(st, to.getString("id"), 1, row);
+		}
 	}
 
 	/** The account as model.AccountInfo and ZhaoCaiUserInfoResponse.ZhaoCaiUserInfo read it. */
@@ -739,27 +751,6 @@ class CoinApi {
 			}
 			JSONObject a = AppServer.ok();
 			a.put("data", Store.page(list, c.getInt("page", 1), c.getInt("count", 20), a));
-			return a;
-		});
-		s.on("getCoin", c -> {
-			JSONObject u = c.user();
-			if (u == null) {
-				return AppServer.notLoggedIn();
-			}
-			// status 0: not a member; 1: taken now; 2: already taken today
-			if (!isMember(u)) {
-				return AppServer.answer(0, "只有会员才能领取招财币");
-			}
-			String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-			if (today.equals(u.getString("dailycoinday"))) {
-				return AppServer.answer(2, "今日招财币已领取");
-			}
-			u.put("dailycoinday", today);
-			addCoin(st, u, MEMBER_DAILY_COINS, "会员每日领取");
-			JSONObject d = new JSONObject();
-			d.put("num", MEMBER_DAILY_COINS);
-			JSONObject a = AppServer.ok();
-			a.put("data", d);
 			return a;
 		});
 	}

@@ -1,7 +1,9 @@
 /*
  * Part of the app server stand-in (see AppServer): discovery's jobs. Drift bottles (bottle sends a
- * work to other users, each bottle a notice of type 5 in "notices" that msgCenter lists; listening
- * to one rewards coins), the recommended apps from the catalogue, and the coins for sharing.
+ * work to other users, each bottle an inbox notice of type 5 (MessageApi.notice) that msgCenter
+ * lists and delMsgNot deletes by its mbid, kept also in the table "bottles" {mbid, uid the receiver,
+ * sender, row}; listening to one rewards coins once), the recommended apps from the catalogue, and
+ * the coins for sharing.
  */
 package zcl.server;
 
@@ -73,18 +75,15 @@ class DiscoveryApi {
 			}
 			Collections.shuffle(others);
 			for (JSONObject to : others.subList(0, Math.min(count, others.size()))) {
-				String mbid = st.nextId();
-				JSONObject n = new JSONObject();
-				n.put("id", mbid);
-				n.put("mbid", mbid);
-				n.put("uid", to.getString("id"));
-				n.put("sender", u.getString("id"));
-				n.put("type", 5);
-				n.put("isread", 0);
-				n.put("addtime", Store.now());
-				n.put("source", c.get("source"));
-				n.put("item", bottleItem(st, mbid, u, opusid, c.get("ad")));
-				st.table("notices").add(n);
+				JSONObject row = bottleItem(st, st.nextId(), u, opusid, c.get("ad"));
+				row.put("id", row.getString("mbid"));
+				MessageApi.notice(st, to.getString("id"), 5, row);
+				JSONObject b = new JSONObject();
+				b.put("mbid", row.getString("mbid"));
+				b.put("uid", to.getString("id"));
+				b.put("sender", u.getString("id"));
+				b.put("row", row);
+				st.table("bottles").add(b);
 			}
 			return AppServer.ok();
 		});
@@ -94,13 +93,17 @@ class DiscoveryApi {
 				return AppServer.notLoggedIn();
 			}
 			String mbid = c.get("mbid");
-			for (JSONObject n : st.table("notices")) {
-				if (n.getIntValue("type") == 5 && u.getString("id").equals(n.getString("uid")) && n.getString("mbid").equals(mbid)) {
-					JSONObject item = n.getJSONObject("item");
-					n.put("isread", 1);
-					if (!"1".equals(item.getString("islistened"))) {
-						item.put("islistened", "1");
+			for (JSONObject b : st.table("bottles")) {
+				if (b.getString("mbid").equals(mbid) && u.getString("id").equals(b.getString("uid"))) {
+					JSONObject row = b.getJSONObject("row");
+					if (!"1".equals(row.getString("islistened"))) {
+						row.put("islistened", "1");
 						CoinApi.addCoin(st, u, LISTEN_BOTTLE_COINS, "收听漂流瓶");
+					}
+					for (JSONObject n : st.table("notices")) {
+						if (n.getIntValue("type") == 5 && mbid.equals(n.getString("id"))) {
+							n.put("isread", 1);
+						}
 					}
 					return AppServer.ok();
 				}
