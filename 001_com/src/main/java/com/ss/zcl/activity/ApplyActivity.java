@@ -466,7 +466,6 @@ public class ApplyActivity extends BaseActivity implements
 
 	// 裁剪方法
 	private String cropImage(String path, boolean needCopy) {
-		// Kept in a field because collectImages reads it later, when the crop result arrives.
 		this.needCopy = needCopy;
 		LogUtil.d("cropImage");
 		File tempFile = new File(Constants.Directorys.TEMP);
@@ -506,9 +505,8 @@ public class ApplyActivity extends BaseActivity implements
 				}
 			}
 			if (srcfile != null && srcfile.exists()) {
-				if (needCopy) {
-					FileUtil.copy(srcfile, newPhotoFile);
-				}
+				// the crop is copied whether or not its source needed copying first (a rotated one did not)
+				FileUtil.copy(srcfile, newPhotoFile);
 			} else {
 				showToast(getResources().getString(
 						R.string.rank_activity_creat_nofind_this_file));
