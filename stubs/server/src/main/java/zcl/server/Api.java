@@ -8,5 +8,7 @@ class Api {
 		ChatApi.register(s);
 		CoinApi.register(s);
 		DiscoveryApi.register(s);
+		SongsApi.register(s);
+		RankApi.register(s);
 	}
 }
