@@ -28,6 +28,7 @@ import com.ss.zcl.model.OpusInfo;
 import com.ss.zcl.model.net.CommonGetUserInfoRequest;
 import com.ss.zcl.model.net.CommonGetUserInfoResponse;
 import com.ss.zcl.model.net.DeleteOpusInfoRequest;
+import com.ss.zcl.model.net.DeleteOpusInfoResponse;
 import com.ss.zcl.model.net.OpusInfoRequest;
 import com.ss.zcl.model.net.OpusInfoResponse;
 import com.ss.zcl.util.RankMediaPlayerManager;
@@ -202,7 +203,7 @@ public class RankMyWorksActivity extends BaseActivity implements PullRefreshList
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
 				try {
-					OpusInfoResponse respones = JSON.parseObject(content, OpusInfoResponse.class);
+					DeleteOpusInfoResponse respones = JSON.parseObject(content, DeleteOpusInfoResponse.class);
 					if (respones != null) {
 						// A status of 0 shows the server message. Otherwise the row is removed
 						// only when the message is exactly "success". position is already a data
