@@ -4,8 +4,9 @@
  * "rebate" (referral rebates received), "ismember"/"memberend", and the bottles and flowers
  * bought. The account answers (privateAccount, accountInfo), the spending and income details,
  * exchanging cash for coins or membership, withdrawals, the referral lists, buying with points,
- * and the purchases: calPayment prices an order, formOrder hands it to a payment service, and
- * payNotify (which the billing stand-ins post to when a test says "paid") credits it.
+ * the members' daily coins (getCoin), and the purchases: calPayment prices an order, formOrder
+ * hands it to a payment service, and payNotify (which the billing stand-ins post to when a test
+ * says "paid") credits it.
  */
 package zcl.server;
 
@@ -38,6 +39,8 @@ class CoinApi {
 	static final double LINE_MONTH_PRICE = 10;
 	/** Rebates to the payer's referrer and to that referrer's referrer. */
 	static final double REBATE_1 = 0.10, REBATE_2 = 0.05;
+	/** The coins a member may take once a day (getCoin). */
+	static final int MEMBER_DAILY_COINS = 20;
 
 	/** Goods (calPayment item, goods type). */
 	static final int ITEM_BOTTLE = 1, ITEM_FLOWER = 2, ITEM_MEMBER = 3, ITEM_COIN = 4, ITEM_LINE = 6;
@@ -751,6 +754,31 @@ class CoinApi {
 			}
 			JSONObject a = AppServer.ok();
 			a.put("data", Store.page(list, c.getInt("page", 1), c.getInt("count", 20), a));
+			return a;
+		});
+		s.on("getCoin", c -> {
+			JSONObject u = c.user();
+			if (u == null) {
+				return AppServer.notLoggedIn();
+			}
+			// status 0: not a member; 1: taken now; 2: already taken today
+			if (!isMember(u)) {
+				return AppServer.answer(0, "只有会员才能领取招财币");
+			}
+			String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+			if (today.equals(u.getString("dailycoinday"))) {
+				return AppServer.answer(2, "今日招财币已领取");
+			}
+			u.put("dailycoinday", today);
+			addCoin(st, u, MEMBER_DAILY_COINS, "会员每日领取");
+			JSONObject row = new JSONObject();
+			row.put("reason", "会员每日领取");
+			row.put("coin", String.valueOf(MEMBER_DAILY_COINS));
+			MessageApi.notice(st, u.getString("id"), 2, row);
+			JSONObject d = new JSONObject();
+			d.put("num", MEMBER_DAILY_COINS);
+			JSONObject a = AppServer.ok();
+			a.put("data", d);
 			return a;
 		});
 	}
