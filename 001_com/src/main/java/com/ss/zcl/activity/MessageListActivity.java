@@ -584,7 +584,7 @@ public class MessageListActivity extends BaseActivity implements PullRefreshList
             if (adp.getWrappedAdapter() != null
                     && adp.getWrappedAdapter() instanceof MessageListAdapter) {
                 MessageListAdapter ba = (MessageListAdapter) adp.getWrappedAdapter();
-                ba.getItem(position - 1);
+                MessageDialogueActivity.show(this, ba.getItem(position - 1));
             } else if (adp.getWrappedAdapter() != null
                     && adp.getWrappedAdapter() instanceof MessageListForwardingAdapter) {
                 MessageListForwardingAdapter ba = (MessageListForwardingAdapter) adp.getWrappedAdapter();
