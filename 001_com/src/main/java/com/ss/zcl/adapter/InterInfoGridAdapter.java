@@ -175,8 +175,8 @@ public class InterInfoGridAdapter extends BaseAdapter {
     	private void skip( int position , InterInfoItem infoItem3){
     		// Clicks on row 0 do nothing: no count change and no navigation.
     		if(position != 0){
-        		InterInfoItem interInfoItem = mList.get(position -1);
-         		interInfoItem.setNum(0.0);
+        		// position is the grid row, not a list index: the tapped item is the one to clear
+         		infoItem3.setNum(0.0);
          		notifyDataSetChanged();
         		// Types outside 1..10 open no page.
         		switch (infoItem3.getType()) {
