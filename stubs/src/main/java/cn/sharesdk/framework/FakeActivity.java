@@ -26,10 +26,6 @@ public class FakeActivity {
 	public void onCreate() {
 	}
 
-	/** Called when the host is destroyed. */
-	public void onDestroy() {
-	}
-
 	public void setActivity(Activity activity) {
 		this.activity = activity;
 	}

@@ -47,16 +47,8 @@ public abstract class Platform {
 	/** This platform's own ShareParams made from a share's data. */
 	public abstract ShareParams createShareParams(HashMap<String, Object> data);
 
-	public Context getContext() {
-		return context;
-	}
-
 	public void setPlatformActionListener(PlatformActionListener listener) {
 		this.listener = listener;
-	}
-
-	public PlatformActionListener getPlatformActionListener() {
-		return listener;
 	}
 
 	/** Keeps a developer setting; "Enable" set to "false" leaves the platform out of the list. */

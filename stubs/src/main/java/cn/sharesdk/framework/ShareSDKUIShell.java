@@ -9,26 +9,16 @@ import android.os.Bundle;
  */
 public class ShareSDKUIShell extends Activity {
 
-	private FakeActivity page;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String id = getIntent().getStringExtra(FakeActivity.EXTRA_PAGE);
-		page = id == null ? null : FakeActivity.take(id);
+		FakeActivity page = id == null ? null : FakeActivity.take(id);
 		if (page == null) {
 			finish();
 			return;
 		}
 		page.setActivity(this);
 		page.onCreate();
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (page != null) {
-			page.onDestroy();
-		}
-		super.onDestroy();
 	}
 }
