@@ -1141,7 +1141,7 @@ public class MyMicroblogActivity extends BaseActivity implements OnClickListener
 					int flowerCount = data.getIntExtra("flowerCount", 0);
 					String commentId = data.getStringExtra("comment_id");
 					Comment comment = new Comment();
-					comment.setAddtime(System.currentTimeMillis());
+					comment.setAddtime(System.currentTimeMillis() / 1000);
 					comment.setAuthtype(Constants.userInfo.getAuthtype()+"");
 					comment.setComment(commentStr);
 					comment.setFlowercount(flowerCount);
