@@ -461,8 +461,8 @@ public class MoodPostAdapter extends BaseAdapter {
                                         dialog.show();
                                     } else
                                         context.showToast(response.getMessage());
-                                }
-                                context.showToast(response.getMessage());
+                                } else
+                                    context.showToast(response.getMessage());
                             }
                         }
                     }
