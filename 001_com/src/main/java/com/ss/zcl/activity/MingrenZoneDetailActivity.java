@@ -206,11 +206,6 @@ public class MingrenZoneDetailActivity extends BaseActivity implements PullRefre
                 hideLoading();
                 lvMingren.onLoadMoreComplete();
                 responseHandler = null;
-                
-                // The search flag covers only the single request started by the search button.
-                if(mSearchFlag) {
-                    mSearchFlag = false;
-                }
             }
             @Override
             public void onSuccess(int statusCode, String content) {
