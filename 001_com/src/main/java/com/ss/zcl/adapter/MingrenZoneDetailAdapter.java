@@ -150,8 +150,8 @@ public class MingrenZoneDetailAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
 
-                        // When not logged in, only a MingrenZoneActivity or MingrenSearchActivity
-                        // host is asked to log in; any other host does nothing.
+                        // When not logged in, the MingrenZoneDetailActivity or MingrenSearchActivity
+                        // host is asked to log in.
                         if (Constants.hasLogin()) {
 
                             if (1 == user.getStatus()) {
@@ -168,7 +168,7 @@ public class MingrenZoneDetailAdapter extends BaseAdapter {
                             }
 
                         } else {
-                            if (context instanceof MingrenZoneActivity) {
+                            if (context instanceof MingrenZoneDetailActivity) {
                                 ((MingrenZoneDetailActivity) context).gotoLogin();
                             } else if (context instanceof MingrenSearchActivity) {
                                 ((MingrenSearchActivity) context).gotoLogin();
