@@ -10,5 +10,10 @@ class Api {
 		DiscoveryApi.register(s);
 		SongsApi.register(s);
 		RankApi.register(s);
+		SocialApi.register(s);
+		MoodApi.register(s);
+		FamousApi.register(s);
+		MessageApi.register(s);
+		WeiboApi.register(s);
 	}
 }
