@@ -68,9 +68,10 @@ public class FamousPayActivity extends BaseActivity{
     }
     @Override
     protected void onActivityResult(int requestCode,int resultCode,Intent data){
-        // When a child started with REQUEST_CODE returns OK, this page closes as well. Any other
-        // result goes to the base class.
+        // When a child started with REQUEST_CODE returns OK, this page closes as well and passes
+        // the OK on. Any other result goes to the base class.
         if(requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK){
+            setResult(RESULT_OK);
             finish();
         }else{
             super.onActivityResult(requestCode,resultCode,data);

@@ -568,14 +568,16 @@ public class FriendsHomeActivity extends BaseActivity implements CompoundButton.
 				}
 			}
 			break;
-		// Runs whatever the resultCode is, so cancelling the payment still refreshes the profile
-		// and sends the notification message. After the profile reload it checks the XMPP login,
-		// then sends the notification.
+		// Runs whatever the resultCode is, so cancelling the payment still refreshes the profile.
+		// After the profile reload it checks the XMPP login, then, when the line was bought,
+		// sends the notification.
 		case REQUEST_CODE_BUY_CHANNEL:
 			getUserData(mUserInfo.getId());
 			MingrenZoneDetailActivity.checkUserInfoToLoginXMPPServer(this, null);
 
-			notificationVIP();
+			if (resultCode == RESULT_OK) {
+				notificationVIP();
+			}
 			break;
 		}
 	}
