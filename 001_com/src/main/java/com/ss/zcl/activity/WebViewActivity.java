@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ss.zcl.BaseActivity;
+import com.ss.zcl.Constants;
 import com.ss.zcl.R;
 
 public class WebViewActivity extends BaseActivity {
@@ -90,7 +91,7 @@ public class WebViewActivity extends BaseActivity {
 
 			public void onPageFinished(WebView view, String url) {
 				// 支付宝回调地址
-				if ("http://api.paycallback.example/pay/alipaywap/call_back_url.php".equals(url)) {
+				if (Constants.Url.API_WEB_PAY_SOURCESS.equals(url)) {
 					Intent intent = new Intent("com.zcl.ss.buy_coin_sourcess");
 					sendBroadcast(intent);
 				}
