@@ -1,6 +1,7 @@
 package com.ss.zcl.model.net;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.ss.zcl.App;
 
 /**
  * Common part of every server reply. status 1 is success; the callers also test -100 (not
@@ -27,6 +28,10 @@ public class BaseResponse {
 
 	public void setStatus(int status) {
 		this.status = status;
+		// Every reply is read through here, so a not-logged-in one raises the no-login dialog.
+		if (status == -100 && App.getCurrentApp() != null) {
+			App.getCurrentApp().networkFailedOfNoLogin(this);
+		}
 	}
 
 	public String getMessage() {

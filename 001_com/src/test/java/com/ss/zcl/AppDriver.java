@@ -1,0 +1,250 @@
+package com.ss.zcl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Runs the app as Android would under Robolectric: the activities and services it starts are
+ * created and resumed in turn, finished ones are destroyed and hand their result back, and the
+ * main looper's clock moves on while the app server stand-in answers on its own threads.
+ */
+public class AppDriver {
+
+	/** A condition to wait for. */
+	public interface Until {
+		boolean done();
+	}
+
+	private static class Screen {
+		final ActivityController<? extends Activity> controller;
+		final int requestCode;
+
+		Screen(ActivityController<? extends Activity> controller, int requestCode) {
+			this.controller = controller;
+			this.requestCode = requestCode;
+		}
+	}
+
+	private final List<Screen> stack = new ArrayList<Screen>();
+	private final List<Service> services = new ArrayList<Service>();
+
+	/** Starts the app from its launcher activity. */
+	public static AppDriver launch(Class<? extends Activity> launcher) {
+		AppDriver d = new AppDriver();
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		intent.setClass(RuntimeEnvironment.getApplication(), launcher);
+		d.open(intent, -1);
+		return d;
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	/** The topmost open activity of that class, or null. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T find(Class<T> cls) {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Activity a = stack.get(i).controller.get();
+			if (cls.isInstance(a)) {
+				return (T) a;
+			}
+		}
+		return null;
+	}
+
+	/** Lets time pass (fake clock on the main looper, real time for the server) until done. */
+	public boolean runUntil(Until until, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (System.currentTimeMillis() < end) {
+			step();
+			if (until.done()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Lets time pass for the given real milliseconds. */
+	public void run(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			step();
+		}
+	}
+
+	public boolean waitFor(final Class<? extends Activity> cls, long timeoutMillis) {
+		return runUntil(new Until() {
+			public boolean done() {
+				return cls.isInstance(top());
+			}
+		}, timeoutMillis);
+	}
+
+	private void step() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		startWhatWasStarted();
+		closeFinished();
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	private void startWhatWasStarted() {
+		Application app = RuntimeEnvironment.getApplication();
+		Activity top = top();
+		if (top != null) {
+			ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
+			if (started != null) {
+				open(started.intent, started.requestCode);
+				return;
+			}
+		}
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		if (intent != null) {
+			open(intent, -1);
+		}
+		Intent service;
+		while ((service = shadowOf(app).getNextStartedService()) != null) {
+			startService(service);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		try {
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			for (Service s : services) {
+				if (cls.isInstance(s)) {
+					s.onStartCommand(intent, 0, services.size());
+					return;
+				}
+			}
+			Service s = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+			services.add(s);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent, int requestCode) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			Activity below = top();
+			if (below != null) {
+				stack.get(stack.size() - 1).controller.pause();
+			}
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+			stack.add(new Screen(c, requestCode));
+			c.setup();
+			if (below != null && !below.isFinishing()) {
+				stack.get(stack.indexOf(screenOf(below))).controller.stop();
+			}
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private Screen screenOf(Activity a) {
+		for (Screen s : stack) {
+			if (s.controller.get() == a) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	private void closeFinished() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Screen s = stack.get(i);
+			Activity a = s.controller.get();
+			if (!a.isFinishing()) {
+				continue;
+			}
+			boolean wasTop = i == stack.size() - 1;
+			stack.remove(i);
+			s.controller.pause().stop().destroy();
+			if (i > 0 && s.requestCode >= 0) {
+				ShadowActivity child = shadowOf(a);
+				shadowOf(stack.get(i - 1).controller.get()).receiveResult(a.getIntent(), child.getResultCode(),
+						child.getResultIntent());
+			}
+			if (wasTop && !stack.isEmpty()) {
+				ActivityController<? extends Activity> below = stack.get(stack.size() - 1).controller;
+				if (!below.get().isFinishing()) {
+					below.restart().resume();
+				}
+			}
+		}
+	}
+
+	/** The texts the top screen shows, one per line. */
+	public String screenText() {
+		return textOf(top());
+	}
+
+	/** The texts a screen shows, one per line. */
+	public static String textOf(Activity activity) {
+		StringBuilder sb = new StringBuilder();
+		collectText(activity.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void collectText(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				sb.append(t.toString().trim()).append('\n');
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collectText(g.getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** Draws a screen into a PNG file (needs Robolectric's native graphics). */
+	public static void screenshot(Activity activity, File file) throws IOException {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+	}
+}
