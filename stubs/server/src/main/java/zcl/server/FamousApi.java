@@ -1,10 +1,10 @@
 /*
  * Part of the app server stand-in (see AppServer): famous users (users with authtype > 0, their
  * categories under "types"). The zone lists, the background, the photos (table "mirrors"), the
- * famous account (the members a user brought in through referrer_phone, three levels deep) and
- * the zone's unread messages (table "famousmsgs", as ChatApi's clearMsg reads it: uid the zone's
- * owner, toid the reader, type 1 line chat, 2 photos, 3 works, 4 moods, 5 comments and flowers on
- * moods (with mid, fromuid, comment, flowers), isread; clearMsg sets isread).
+ * famous account (the members a user brought in through referrer_phone, three levels deep, and the
+ * rebates CoinApi paid for them), and the zone's unread messages (table "famousmsgs", as ChatApi's
+ * clearMsg reads it: uid the zone's owner, toid the reader, type 1 line chat, 2 photos, 3 works,
+ * 4 moods, 5 comments and flowers on moods (with mid, fromuid, comment, flowers), isread).
  * A line is a record {uid, fid, endtime} in table "lines"; it is open while endtime lies ahead.
  */
 package zcl.server;
@@ -139,9 +139,16 @@ class FamousApi {
 		return st.userByTel(u.getString("referrer_phone"));
 	}
 
-	/** The rebate a member brought: what the coin account recorded under "expense". */
-	static String expense(JSONObject u) {
-		return String.format("%.2f", u.getDoubleValue("expense"));
+	/** The rebates CoinApi paid me (its "moneylog" income rows of rebatetype 0), from the member fid (any when null) since the time. */
+	static double rebates(Store st, JSONObject me, String fid, long since) {
+		double sum = 0;
+		for (JSONObject r : st.table("moneylog")) {
+			if (me.getString("id").equals(r.getString("uid")) && r.getIntValue("type") == 1 && r.getIntValue("rebatetype") == 0
+					&& (fid == null || fid.equals(r.getString("fid"))) && r.getLongValue("addtime") >= since) {
+				sum += r.getDoubleValue("num");
+			}
+		}
+		return sum;
 	}
 
 	/** The famous account's three levels below me: 0 direct, 1 and 2 further. */
@@ -300,22 +307,14 @@ class FamousApi {
 			month.set(Calendar.HOUR_OF_DAY, 0);
 			month.set(Calendar.MINUTE, 0);
 			month.set(Calendar.SECOND, 0);
-			long monthStart = month.getTimeInMillis() / 1000;
-			double total = 0;
-			double monthly = 0;
 			JSONObject d = new JSONObject();
 			for (int lv = 0; lv < 3; lv++) {
-				List<JSONObject> members = level(st, me, lv);
-				for (JSONObject u : members) {
-					total += u.getDoubleValue("expense");
-					monthly += u.getLongValue("addtime") >= monthStart ? u.getDoubleValue("expense") : 0;
-				}
-				d.put(lv == 0 ? "singfriend" : lv == 1 ? "famousFrend1" : "famousFrend2", members.size());
+				d.put(lv == 0 ? "singfriend" : lv == 1 ? "famousFrend1" : "famousFrend2", level(st, me, lv).size());
 			}
 			d.put("proxy_nick", proxy == null ? null : proxy.getString("nick"));
 			d.put("proxyId", proxy == null ? null : proxy.getString("id"));
-			d.put("totalnum", String.format("%.2f", total));
-			d.put("monthy_total", String.format("%.2f", monthly));
+			d.put("totalnum", String.format("%.2f", rebates(st, me, null, 0)));
+			d.put("monthy_total", String.format("%.2f", rebates(st, me, null, month.getTimeInMillis() / 1000)));
 			return SocialApi.data(d);
 		});
 		s.on("celebrity", c -> celebrityLevel(st, c, 0));
@@ -334,7 +333,7 @@ class FamousApi {
 			JSONObject v = new JSONObject();
 			v.put("fid", u.getString("id"));
 			v.put("nick", u.getString("nick"));
-			v.put("expense", expense(u));
+			v.put("expense", String.format("%.2f", rebates(st, me, u.getString("id"), 0)));
 			v.put("addtime", u.getLongValue("addtime"));
 			JSONObject by = referrer(st, u);
 			if (lv > 0 && by != null) {
