@@ -189,7 +189,7 @@ public class MingrenPhotoDisplayActivity extends BaseActivity implements View.On
 	}
 
 	/**
-	 * Runs off the UI thread. URLs with neither .jpg nor .png are skipped.
+	 * Runs off the UI thread. URLs with neither .jpg nor .png are not saved and report failure.
 	 */
 	private void save() {
 		String url = mAdapter.getUrl();
@@ -216,6 +216,8 @@ public class MingrenPhotoDisplayActivity extends BaseActivity implements View.On
 				e.printStackTrace();
 				handler.sendEmptyMessage(1);
 			}
+		} else {
+			handler.sendEmptyMessage(1);
 		}
 	}
 
@@ -306,7 +308,7 @@ public class MingrenPhotoDisplayActivity extends BaseActivity implements View.On
 			return;
 
 		FamousDelMirrorRequest request = new FamousDelMirrorRequest();
-		request.setId(photo.getId());
+		request.setId(mAdapter.images.get(mViewPager.getCurrentItem()).getId()); // the photo shown
 		MingrenManager.famousDelMirror(request, new AsyncHttpResponseHandler() {
 
 			@Override
