@@ -112,16 +112,7 @@ public class MingrenPhotoAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						// p is the photo's index in photos, row * 3 + column; for example row 2,
 						// column 0 gives 6.
-						int p = 0;
-						if (index == 0) {
-							p = 0;
-						} else if (index == 1) {
-							p = 3;
-						} else if (index == 2) {
-							p = 6;
-						} else if (index == 3) {
-							p = 9;
-						}
+						int p = index * 3;
 						MingrenPhotoAdapter.this.display(p1, p);
 					}
 				});
@@ -138,16 +129,7 @@ public class MingrenPhotoAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						int p = 0;
-						if (index == 0) {
-							p = 1;
-						} else if (index == 1) {
-							p = 4;
-						} else if (index == 2) {
-							p = 7;
-						} else if (index == 3) {
-							p = 10;
-						}
+						int p = index * 3 + 1;
 						MingrenPhotoAdapter.this.display(p2, p);
 					}
 				});
@@ -162,16 +144,7 @@ public class MingrenPhotoAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						int p = 0;
-						if (index == 0) {
-							p = 2;
-						} else if (index == 1) {
-							p = 5;
-						} else if (index == 2) {
-							p = 8;
-						} else if (index == 3) {
-							p = 11;
-						}
+						int p = index * 3 + 2;
 						MingrenPhotoAdapter.this.display(p3, p);
 					}
 				});
