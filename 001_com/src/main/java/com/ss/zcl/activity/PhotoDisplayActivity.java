@@ -38,8 +38,7 @@ public class PhotoDisplayActivity extends BaseActivity {
 	public static final String URLS = "urls";
 	private Object mLock = new Object();
     /**
-     * Position reported back after a delete. The pager adapter also overwrites it as pages are
-     * created.
+     * Position reported back after a delete: the page shown when the delete was confirmed.
      */
     private int index = 0;
 	@Override
@@ -111,9 +110,6 @@ public class PhotoDisplayActivity extends BaseActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup view, int position) {
-            // Set to whichever page was created last. Because that can be a neighbour page, the
-            // delete button reads the current item instead.
-            index = position;
 			View imageLayout = inflater.inflate(R.layout.activity_photo_pager_image, view, false);
 			assert imageLayout != null;
 			final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.giv_pic);
