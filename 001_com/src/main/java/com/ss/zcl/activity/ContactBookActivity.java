@@ -68,7 +68,7 @@ public class ContactBookActivity extends BaseActivity implements OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        floatSprite.onResume();
+        floatSprite.onPause();
     }
 
     @Override
