@@ -96,6 +96,12 @@ class SocialApi {
 		return last == null ? null : SongsApi.workView(st, last, null);
 	}
 
+	/** A phone number's digits, without the country code. */
+	static String phone(String number) {
+		String tel = number.replaceAll("[^0-9]", "");
+		return tel.length() > 11 && tel.startsWith("86") ? tel.substring(2) : tel;
+	}
+
 	static JSONObject data(Object data) {
 		JSONObject a = AppServer.ok();
 		a.put("data", data);
@@ -254,16 +260,14 @@ class SocialApi {
 				return AppServer.notLoggedIn();
 			}
 			JSONArray list = new JSONArray();
-			for (String tel : c.get("tels", "").split("\\|")) {
-				tel = tel.replaceAll("[^0-9]", "");
-				if (tel.length() > 11 && tel.startsWith("86")) {
-					tel = tel.substring(2);
-				}
+			for (String posted : c.get("tels", "").split("\\|")) {
+				// the number as posted comes back (the app finds its contact by it); users match by its digits
+				String tel = phone(posted);
 				if (tel.isEmpty()) {
 					continue;
 				}
 				JSONObject row = new JSONObject();
-				row.put("tel", tel);
+				row.put("tel", posted.trim());
 				JSONObject u = st.userByTel(tel);
 				if (u != null && !u.getString("id").equals(me.getString("id"))) {
 					// a member: the follow state both ways; the follow's id stands for the relation
@@ -294,7 +298,7 @@ class SocialApi {
 			if (me == null) {
 				return AppServer.notLoggedIn();
 			}
-			String tel = c.get("tel", "");
+			String tel = phone(c.get("tel", ""));
 			if (st.userByTel(tel) != null) {
 				return AppServer.fail("该手机号已注册");
 			}
