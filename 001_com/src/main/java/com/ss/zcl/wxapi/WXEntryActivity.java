@@ -46,6 +46,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
                 mIntent.setType("1");
                 mIntent.setOpusname(sid);
                 ListenSongsSendCoinUtil listen = new ListenSongsSendCoinUtil(App.getCurrentApp());
+                listen.shareSuccessSendCoin(mIntent);
             } else {
                 ShareSucessSendCoinRequest mIntent = new ShareSucessSendCoinRequest();
                 mIntent.setType("2");
@@ -53,6 +54,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
                 // The current share must have a song, or getId throws.
                 mIntent.setOpusid(Constants.onekeyShare.getSong().getId());
                 ListenSongsSendCoinUtil listen = new ListenSongsSendCoinUtil(App.getCurrentApp());
+                listen.shareSuccessSendCoin(mIntent);
             }
         }
     }
