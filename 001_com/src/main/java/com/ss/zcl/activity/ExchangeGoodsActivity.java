@@ -399,7 +399,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 			}
 			num = Long.valueOf(mNum.getText().toString());
 		}else{
-			if(mAllCount==0){
+			if(mAllCount == null || mAllCount==0){
 				showToast(R.string.insufficient_integration);
 				return;
 			}
@@ -426,7 +426,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 			}
 			num = Long.valueOf(mNum.getText().toString());
 		}else{
-			if(mAllCount==0){
+			if(mAllCount == null || mAllCount==0){
 				showToast(R.string.insufficient_integration);
 				return;
 			}
