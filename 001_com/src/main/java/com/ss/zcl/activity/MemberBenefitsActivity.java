@@ -57,7 +57,7 @@ public class MemberBenefitsActivity extends BaseActivity {
         UserInfo userInfo = Constants.userInfo;
         // With no user info, avatar, name, tips and badge keep their layout defaults.
         if (userInfo != null) {
-            AvatarUtil.displayAvatar(avatar, userInfo.getPortrait(), userInfo.getCareer(),
+            AvatarUtil.displayAvatar(avatar, userInfo.getPortrait(), userInfo.getGender(),
                     imageLoader);
             // Only the value 1 counts as a member; every other value gets black text and the join
             // tips.
