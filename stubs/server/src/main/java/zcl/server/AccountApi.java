@@ -128,6 +128,8 @@ class AccountApi {
 				v.put("remark", remarks == null ? null : remarks.getString(u.getString("id")));
 			}
 			v.put("pics", picsOf(st, u.getString("id")));
+			// 1 when the viewer may enter this user's private zone: their own, or a paid line that is open
+			v.put("status", me != null && (me == u || FamousApi.lineOpen(st, me.getString("id"), u.getString("id"))) ? 1 : 0);
 			JSONObject a = AppServer.ok();
 			a.put("data", v);
 			return a;

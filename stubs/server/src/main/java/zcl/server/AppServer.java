@@ -9,6 +9,7 @@ package zcl.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -205,7 +206,8 @@ public class AppServer {
 		synchronized (store) {
 			answer = endpoint.handle(call);
 		}
-		send(ex, 200, "application/json; charset=utf-8", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
+		send(ex, 200, "application/json; charset=utf-8",
+				JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void parseForm(String form, Map<String, String> into) throws IOException {

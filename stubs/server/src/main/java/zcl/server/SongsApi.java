@@ -356,6 +356,9 @@ class SongsApi {
 			w.put("addtime", Store.now());
 			w.put("isdel", "0");
 			st.table("works").add(w);
+			if (isPublic(w)) {
+				FamousApi.zoneNotice(st, me.getString("id"), 3);
+			}
 			for (String uid : to) {
 				notice(st, uid, 6, me, w, 0, null);
 			}
@@ -572,7 +575,7 @@ class SongsApi {
 			for (JSONObject r : st.table("ringtones")) {
 				if (r.getString("id").equals(c.get("id")) && r.getString("uid").equals(me.getString("id"))) {
 					st.table("ringtones").remove(r);
-					return AppServer.ok();
+					return AppServer.answer(1, "success"); // the app removes the row only on this message
 				}
 			}
 			return AppServer.fail("铃声不存在");
@@ -614,7 +617,7 @@ class SongsApi {
 					it.remove();
 				}
 			}
-			return AppServer.ok();
+			return AppServer.answer(1, "success"); // the app removes the row only on this message
 		});
 		// others' public versions of a song, the most flowers first
 		s.on("listenToOthers", c -> {
