@@ -1,0 +1,157 @@
+package com.ss.zcl.mood;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ss.zcl.App;
+import com.ss.zcl.AppDriver;
+import com.ss.zcl.Constants;
+import com.ss.zcl.R;
+import com.ss.zcl.TestUtil.Answer;
+import com.ss.zcl.activity.LoginActivity;
+import com.ss.zcl.activity.SingerFriendCircleActivity;
+import com.ss.zcl.activity.WelcomeActivity;
+import com.ss.zcl.http.AccountManager;
+import com.ss.zcl.model.net.AccountLoginRequest;
+import com.ss.zcl.model.net.AccountLoginResponse;
+import com.ss.zcl.model.net.AccountRegisterRequest;
+
+import org.robolectric.shadows.ShadowToast;
+
+import zcl.server.AppServer;
+import zcl.server.Store;
+
+/** What the mood, microblog and message tests share: users logged in through the app's calls, the screens' rows. */
+class Moods {
+
+	static final Store ST = AppServer.shared().store;
+	private static int next = 0;
+
+	/** A new ordinary user (13918xxxxxx) registered through the app's call; returns the server's record. */
+	static JSONObject newUser(String nick) {
+		String tel;
+		do {
+			tel = String.format("13918%06d", ++next);
+		} while (ST.userByTel(tel) != null);
+		AccountRegisterRequest reg = new AccountRegisterRequest();
+		reg.setTel(tel);
+		reg.setPass("123456");
+		reg.setNick(nick);
+		reg.setGender("1");
+		Answer a = new Answer();
+		AccountManager.register(reg, a);
+		a.await();
+		return ST.userByTel(tel);
+	}
+
+	/** Logs in as the user with that number as the app does (the session the app's calls then carry). */
+	static void login(String tel) {
+		AccountLoginRequest login = new AccountLoginRequest();
+		login.setTel(tel);
+		login.setPass("123456");
+		Answer a = new Answer();
+		AccountManager.login(login, a);
+		a.await();
+		LoginActivity.saveLoginInfo(tel, JSON.parseObject(a.content, AccountLoginResponse.class).getUserInfo());
+	}
+
+	/** Starts the app from its launcher as the user with that number and waits for its home. */
+	static AppDriver start(String tel) {
+		login(tel);
+		App.getPreferenceManager().setHasShownGuid(true);
+		AppDriver app = AppDriver.launch(WelcomeActivity.class);
+		assertTrue(app.waitFor(SingerFriendCircleActivity.class, 20000));
+		app.run(300);
+		return app;
+	}
+
+	/** Taps the floating sprite of the top screen (it opens my home). */
+	static void tapSprite(AppDriver app) {
+		View sprite = app.top().findViewById(R.id.layout_sprite);
+		View touchArea = (View) sprite.getParent();
+		float x = sprite.getLeft() + sprite.getWidth() / 2f;
+		float y = sprite.getTop() + sprite.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		touchArea.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		touchArea.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		app.run(300);
+	}
+
+	static void click(AppDriver app, int id) {
+		View v = app.top().findViewById(id);
+		assertNotNull("view on " + app.top(), v);
+		assertTrue(v.performClick());
+		app.run(300);
+	}
+
+	static <T extends Activity> T open(AppDriver app, Class<T> cls) {
+		assertTrue("opened " + cls.getSimpleName() + ", top is " + app.top(), app.waitFor(cls, 10000));
+		app.run(500);
+		return cls.cast(app.top());
+	}
+
+	/** Waits until the top screen shows the text. */
+	static boolean shows(final AppDriver app, final String text) {
+		return app.runUntil(new AppDriver.Until() {
+			public boolean done() {
+				return app.screenText().contains(text);
+			}
+		}, 10000);
+	}
+
+	/** The list's row that shows the text (laid out on screen). */
+	static View row(AbsListView lv, String text) {
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			View r = lv.getChildAt(i);
+			if (textIn(r).contains(text)) {
+				return r;
+			}
+		}
+		throw new AssertionError("no row with " + text + " in " + textIn(lv));
+	}
+
+	static String textIn(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	/** The latest toast's text, cleared for the next check. */
+	static String toast() {
+		String t = ShadowToast.getTextOfLatestToast();
+		ShadowToast.reset();
+		return t;
+	}
+
+	static String uid() {
+		return Constants.uid;
+	}
+}
