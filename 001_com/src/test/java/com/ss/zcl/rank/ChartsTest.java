@@ -1,0 +1,196 @@
+package com.ss.zcl.rank;
+
+import static com.ss.zcl.rank.Rank.ST;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ss.zcl.AppDriver;
+import com.ss.zcl.AppTestRunner;
+import com.ss.zcl.R;
+import com.ss.zcl.activity.RankAllBestProductionActivity;
+import com.ss.zcl.activity.RankMainActivity;
+import com.ss.zcl.activity.RankProductionGetTimeListActivity;
+import com.ss.zcl.activity.RankSingerFireAllActivity;
+import com.ss.zcl.activity.RankSingerGetTimeListActivity;
+import com.ss.zcl.activity.RankMonthBestProductionActivity;
+import com.ss.zcl.activity.RankNewProductionActivity;
+import com.ss.zcl.activity.RankProducereCommendActivity;
+import com.ss.zcl.activity.RankShowShanRingActivity;
+import com.ss.zcl.activity.RankWeekBestProductionActivity;
+import com.ss.zcl.activity.SongsPlayActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
+
+/** The works, singer and wealth charts, reached from the bottom menu's charts tab. */
+@RunWith(AppTestRunner.class)
+public class ChartsTest {
+
+	@Test
+	public void worksChartsRankTheirPeriodsWorksPageAndPlayTheListWhileAShakeSkips() {
+		JSONObject u = Rank.login("13917000001", "榜单甲", false);
+		JSONObject hot = Rank.work(u, "热歌", 40), warm = Rank.work(u, "暖歌", 40), past = Rank.work(u, "上周歌", 40);
+		JSONObject ring = Rank.work(u, "人人铃声", 40);
+		Rank.did("flowers", hot, 9000, 0);
+		Rank.did("flowers", warm, 5000, 0);
+		Rank.did("flowers", past, 8000, 7);
+		Rank.ringtone(u, ring);
+		for (int i = 0; i < 8; i++) {
+			Rank.work(u, "新歌" + i, 0);
+		}
+		JSONObject newest = Rank.work(u, "最新歌", 0);
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		AppDriver app = Rank.charts();
+		assertEquals(Arrays.asList("热歌", "暖歌"), names(Rank.tap(app, "周最热", RankWeekBestProductionActivity.class)).subList(0, 2));
+		assertFalse(names(app.top()).contains("上周歌"));
+		Rank.back(app);
+		assertEquals("热歌", names(Rank.tap(app, "月最热", RankMonthBestProductionActivity.class)).get(0));
+		Rank.back(app);
+		assertEquals("热歌", names(Rank.tap(app, "年最热", RankAllBestProductionActivity.class)).get(0));
+		Rank.back(app);
+		assertEquals("最新歌", names(Rank.tap(app, "最新作品", RankNewProductionActivity.class)).get(0));
+		Rank.back(app);
+		List<String> rings = names(Rank.tap(app, "炽手可热", RankShowShanRingActivity.class));
+		assertTrue(rings.contains("人人铃声") && !rings.contains("热歌"));
+		Rank.back(app);
+
+		// the recommended chart: ten a page, the next page appended, a refresh back to the first page
+		RankProducereCommendActivity rec = Rank.tap(app, "推荐作品", RankProducereCommendActivity.class);
+		List<String> first = names(rec);
+		assertEquals(Arrays.asList("热歌", "上周歌", "暖歌"), first.subList(0, 3));
+		assertEquals(10, first.size());
+		ListView list = (ListView) rec.findViewById(R.id.listview);
+		((totem.widget.PullRefreshListView) list).getLoadMoreView().performClick();
+		app.run(1500);
+		assertTrue(names(rec).size() > 10);
+		assertEquals(first, names(rec).subList(0, 10));
+		Rank.did("flowers", newest, 9500, 0);
+		((totem.widget.PullRefreshListView) list).triggerRefresh(true);
+		app.run(1500);
+		assertEquals(Arrays.asList("最新歌", "热歌"), names(rec).subList(0, 2));
+		assertEquals(10, names(rec).size());
+
+		// 摇歌 plays the rows in order (each play is a listen the server keeps); a shake skips one
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(20000, 100);
+			}
+		});
+		List<String> ids = Rank.column(Rank.rows(rec, R.id.listview), "opusid");
+		final int before = ST.table("listens").size();
+		rec.findViewById(R.id.navigation_right_button).performClick();
+		assertTrue(app.runUntil(listened(before, 2), 15000));
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+				.setValues(new float[] { 15, 15, 15 }).setTimestamp(1).build());
+		assertTrue(app.runUntil(listened(before, 3), 1000));
+		assertEquals(ids.subList(0, 3), Rank.column(ST.table("listens").subList(before, before + 3), "opusid"));
+
+		// a row opens the work's player
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		assertTrue(app.waitFor(SongsPlayActivity.class, 5000));
+		assertEquals(ids.get(0), app.top().getIntent().getStringExtra("opusId"));
+	}
+
+	@Test
+	public void aPastPeriodChosenFromTheTitleOrFromMoreShowsThatPeriodsChart() {
+		JSONObject u = Rank.login("13917000002", "榜单乙", false);
+		JSONObject past = Rank.work(u, "上周冠军", 40);
+		Rank.did("flowers", past, 9900, 7);
+		AppDriver app = Rank.charts();
+		RankWeekBestProductionActivity week = Rank.tap(app, "周最热", RankWeekBestProductionActivity.class);
+		assertFalse(names(week).contains("上周冠军"));
+		List<String> sheet = sheet(app, week);
+		assertEquals(Arrays.asList("更多", "取消"), sheet.subList(2, 4));
+		Rank.choose(app, sheet.get(1));
+		assertEquals("上周冠军", names(week).get(0));
+		assertEquals(sheet.get(1), text(week, R.id.rank_rich_time));
+
+		// "更多": the list of past weeks; the third is the week before last
+		sheet(app, week);
+		Rank.choose(app, "更多");
+		assertTrue(app.waitFor(RankProductionGetTimeListActivity.class, 5000));
+		app.run(1000);
+		ListView weeks = (ListView) app.top().findViewById(R.id.rank_singer_get_time_lv);
+		assertEquals(12, weeks.getCount());
+		String third = Rank.rows(app.top(), R.id.rank_singer_get_time_lv).get(2).getString("name");
+		weeks.performItemClick(weeks.getChildAt(2), 2, 0);
+		assertTrue(app.waitFor(RankWeekBestProductionActivity.class, 5000));
+		app.run(1500);
+		assertEquals(third, text(week, R.id.rank_rich_time));
+		assertFalse(names(week).contains("上周冠军"));
+		Rank.back(app);
+
+		// the singers' year chart: last year through "更多"
+		Rank.tap(app, "歌手", RankMainActivity.class);
+		RankSingerFireAllActivity year = Rank.tap(app, "年最热", RankSingerFireAllActivity.class);
+		sheet(app, year);
+		Rank.choose(app, "更多");
+		assertTrue(app.waitFor(RankSingerGetTimeListActivity.class, 5000));
+		app.run(1000);
+		ListView years = (ListView) app.top().findViewById(R.id.rank_singer_get_time_lv);
+		years.performItemClick(years.getChildAt(1), 1, 0);
+		assertTrue(app.waitFor(RankSingerFireAllActivity.class, 5000));
+		app.run(1500);
+		assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 1) + "年", text(year, R.id.rank_rich_time));
+	}
+
+	/** Lifts a finger from the chart's title: the sheet of periods opens; its items. */
+	private static List<String> sheet(AppDriver app, android.app.Activity chart) {
+		chart.findViewById(R.id.navigation_title_textView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		app.run(1500);
+		List<String> items = new ArrayList<String>();
+		collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), items);
+		return items;
+	}
+
+	private static void collect(View v, List<String> items) {
+		if (v instanceof Button) {
+			items.add(((Button) v).getText().toString());
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), items);
+			}
+		}
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static AppDriver.Until listened(final int before, final int count) {
+		return new AppDriver.Until() {
+			public boolean done() {
+				return ST.table("listens").size() >= before + count;
+			}
+		};
+	}
+
+	private static List<String> names(android.app.Activity a) {
+		return Rank.column(Rank.rows(a, R.id.listview), "name");
+	}
+}
