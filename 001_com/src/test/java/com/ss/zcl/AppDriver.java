@@ -118,15 +118,12 @@ public class AppDriver {
 		Application app = RuntimeEnvironment.getApplication();
 		Activity top = top();
 		if (top != null) {
+			// every start is recorded here, by an activity or by the application, with its request code
 			ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
 			if (started != null) {
 				open(started.intent, started.requestCode);
 				return;
 			}
-		}
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		if (intent != null) {
-			open(intent, -1);
 		}
 		Intent service;
 		while ((service = shadowOf(app).getNextStartedService()) != null) {
@@ -155,6 +152,9 @@ public class AppDriver {
 	private void open(Intent intent, int requestCode) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			if (bringBack(cls, intent)) {
+				return;
+			}
 			Activity below = top();
 			if (below != null) {
 				stack.get(stack.size() - 1).controller.pause();
@@ -168,6 +168,49 @@ public class AppDriver {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * The launch flags the app uses: CLEAR_TOP closes what stands above an open instance, which
+	 * SINGLE_TOP then reuses; SINGLE_TOP reuses the top one; REORDER_TO_FRONT brings an open one up.
+	 */
+	private boolean bringBack(Class<? extends Activity> cls, Intent intent) {
+		int flags = intent.getFlags();
+		int at = -1;
+		for (int i = stack.size() - 1; i >= 0 && at < 0; i--) {
+			if (cls.isInstance(stack.get(i).controller.get()) && !stack.get(i).controller.get().isFinishing()) {
+				at = i;
+			}
+		}
+		boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+		boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+		boolean reorder = (flags & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0;
+		if (at < 0 || !(clearTop || reorder || singleTop && at == stack.size() - 1)) {
+			return false;
+		}
+		Screen found = stack.get(at);
+		if (at == stack.size() - 1 && (singleTop || reorder)) {
+			found.controller.pause().newIntent(intent).resume();
+			return true;
+		}
+		if (reorder && !clearTop) {
+			stack.remove(at);
+			if (!stack.isEmpty()) {
+				stack.get(stack.size() - 1).controller.pause().stop();
+			}
+			stack.add(found);
+		} else {
+			while (stack.size() > at + 1) {
+				stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+			}
+			if (clearTop && !singleTop) {
+				stack.remove(at);
+				found.controller.pause().stop().destroy();
+				return false;
+			}
+		}
+		found.controller.newIntent(intent).restart().resume();
+		return true;
 	}
 
 	private Screen screenOf(Activity a) {
@@ -231,6 +274,34 @@ public class AppDriver {
 				collectText(g.getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** Clicks the first shown view of the top screen whose text is the given text. */
+	public void clickText(String text) {
+		View v = findText(top().getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no \"" + text + "\" on " + top().getClass().getSimpleName());
+		}
+		v.performClick();
+	}
+
+	private static View findText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = findText(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Draws a screen into a PNG file (needs Robolectric's native graphics). */

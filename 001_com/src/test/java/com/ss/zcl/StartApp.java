@@ -32,20 +32,26 @@ public class StartApp {
 				return app.find(SingerFriendCircleActivity.class) != null;
 			}
 		}, 30000);
-		app.run(3000);
 		SingerFriendCircleActivity home = app.find(SingerFriendCircleActivity.class);
 		assertNotNull("the home screen opened", home);
-		Activity top = app.top();
-		System.out.println("== home screen (" + home.getClass().getSimpleName() + ")");
-		System.out.println(AppDriver.textOf(home));
-		if (top != home) {
-			System.out.println("== on top of it: " + top.getClass().getSimpleName());
-			System.out.println(app.screenText());
-		}
 		File dir = new File("target/start");
+		app.run(2000);
+		Activity top = app.top();
+		if (top != home) {
+			// logged out: the guide covers the home; a user looks around first
+			print(top, app.screenText());
+			AppDriver.screenshot(top, new File(dir, "guide.png"));
+			app.clickText("先随便看看");
+			app.waitFor(SingerFriendCircleActivity.class, 10000);
+		}
+		app.run(3000);
+		print(home, app.screenText());
 		AppDriver.screenshot(home, new File(dir, "home.png"));
-		AppDriver.screenshot(top, new File(dir, "top.png"));
-		System.out.println("screenshots: " + new File(dir, "home.png").getAbsolutePath() + ", "
-				+ new File(dir, "top.png").getAbsolutePath());
+		System.out.println("screenshots in " + dir.getAbsolutePath());
+	}
+
+	private static void print(Activity screen, String text) {
+		System.out.println("== " + screen.getClass().getSimpleName());
+		System.out.println(text);
 	}
 }
