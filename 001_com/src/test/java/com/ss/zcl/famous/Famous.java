@@ -1,10 +1,22 @@
 package com.ss.zcl.famous;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,6 +24,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +45,9 @@ import com.ss.zcl.model.net.AccountLoginRequest;
 import com.ss.zcl.model.net.AccountLoginResponse;
 import com.ss.zcl.model.net.AccountRegisterRequest;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +103,75 @@ class Famous {
 	static View zoneRow(com.ss.zcl.activity.MingrenZoneDetailActivity list, String nick) {
 		ListView lv = (ListView) list.findViewById(com.ss.zcl.R.id.lv_mingren);
 		return row(lv, column(rows(lv), "nick").indexOf(nick));
+	}
+
+	/**
+	 * A photo in the phone's gallery, as MediaStore's provider gives it: the returned Uri answers
+	 * its file's path under _data; images saved to the gallery are kept in Gallery.saved.
+	 */
+	static Uri galleryPhoto() throws IOException {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery_photo.png");
+		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.RED);
+		FileOutputStream out = new FileOutputStream(f);
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Gallery.path = f.getAbsolutePath();
+		Gallery.saved.clear();
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		return Uri.parse("content://media/external/images/media/1");
+	}
+
+	public static class Gallery extends ContentProvider {
+		static String path;
+		static final List<File> saved = new ArrayList<File>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { path });
+			return c;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			saved.add(new File(getContext().getCacheDir(), "saved_" + saved.size()));
+			return Uri.parse("content://media/external/images/media/" + (saved.size() + 1));
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(saved.get(saved.size() - 1), ParcelFileDescriptor.MODE_READ_WRITE
+					| ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 1;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+	}
+
+	/** Answers the screen's request to the gallery (ACTION_PICK) or the cropper with RESULT_OK, the photo as data. */
+	static void answer(Activity a, String action, Uri photo) {
+		ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+		assertNotNull(action, asked);
+		assertEquals(action, asked.intent.getAction());
+		shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(photo));
 	}
 
 	/** uid holds a line to fid for the days (negative: it ended). */
@@ -154,19 +242,18 @@ class Famous {
 		return null;
 	}
 
-	/** Taps the button with the text in the latest dialog (an ActionSheet or a prompt). */
-	static void choose(AppDriver app, String text) {
+	/** Taps the view with the text in the latest dialog (an ActionSheet or a prompt); the caller lets time pass. */
+	static void choose(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertNotNull(d);
 		View b = withText(d.getWindow().getDecorView(), text);
 		assertNotNull(text, b);
 		b.performClick();
-		app.run(1500);
 	}
 
-	static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? "" : AppDriverText.of(d.getWindow().getDecorView());
+	/** Taps the view with the id in the latest dialog. */
+	static void chooseId(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
 
 	static String toast() {
@@ -177,28 +264,5 @@ class Famous {
 
 	static void idle() {
 		TestUtil.idle(20);
-	}
-
-	/** The texts a view tree shows. */
-	static class AppDriverText {
-		static String of(View v) {
-			StringBuilder sb = new StringBuilder();
-			collect(v, sb);
-			return sb.toString();
-		}
-
-		private static void collect(View v, StringBuilder sb) {
-			if (v.getVisibility() != View.VISIBLE) {
-				return;
-			}
-			if (v instanceof TextView && !(v instanceof Button && ((TextView) v).getText().length() == 0)) {
-				sb.append(((TextView) v).getText()).append('\n');
-			}
-			if (v instanceof ViewGroup) {
-				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-					collect(((ViewGroup) v).getChildAt(i), sb);
-				}
-			}
-		}
 	}
 }
