@@ -1,22 +1,36 @@
 package com.ss.zcl;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import zcl.server.AppServer;
 
 /**
  * Robolectric with the app server stand-in: the server starts (and the app's server addresses
  * point at it) before any app class loads, and the server's classes are shared between the
- * tests and the app rather than loaded again inside Robolectric's sandbox.
+ * tests and the app rather than loaded again inside Robolectric's sandbox. Each test starts the
+ * app as a fresh process would: App.onCreate runs its first-start setup (preferences, the saved
+ * user, the image loader, the chat service) against that test's fresh storage.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
 	public AppTestRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
 		AppServer.shared();
+	}
+
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		Field app = sandbox.bootstrappedClass(App.class).getDeclaredField("app");
+		app.setAccessible(true);
+		app.set(null, null);
+		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 
 	@Override
