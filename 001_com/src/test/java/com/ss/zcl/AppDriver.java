@@ -49,6 +49,10 @@ public class AppDriver {
 
 	private final List<Screen> stack = new ArrayList<Screen>();
 	private final List<Service> services = new ArrayList<Service>();
+	/** Requests to activities outside the app (camera, gallery, cropper, market), with who asked. */
+	private final List<Object[]> outside = new ArrayList<Object[]>();
+	/** The latest top screen, through which starts are still read when every screen has closed. */
+	private Activity last;
 
 	/** Starts the app from its launcher activity. */
 	public static AppDriver launch(Class<? extends Activity> launcher) {
@@ -118,8 +122,15 @@ public class AppDriver {
 		Application app = RuntimeEnvironment.getApplication();
 		Activity top = top();
 		if (top != null) {
+			last = top;
+		}
+		if (last != null) {
 			// every start is recorded here, by an activity or by the application, with its request code
-			ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
+			ShadowActivity.IntentForResult started = shadowOf(last).getNextStartedActivityForResult();
+			if (started != null && started.intent.getComponent() == null) {
+				outside.add(new Object[] { started, top });
+				return;
+			}
 			if (started != null) {
 				open(started.intent, started.requestCode);
 				return;
@@ -244,6 +255,30 @@ public class AppDriver {
 				}
 			}
 		}
+	}
+
+	/** The latest request with that action to an activity outside the app (camera, gallery, cropper), or null. */
+	public Intent outside(String action) {
+		for (int i = outside.size() - 1; i >= 0; i--) {
+			ShadowActivity.IntentForResult r = (ShadowActivity.IntentForResult) outside.get(i)[0];
+			if (action.equals(r.intent.getAction())) {
+				return r.intent;
+			}
+		}
+		return null;
+	}
+
+	/** Answers the latest outside request with that action, as that activity would when it closes. */
+	public void answerOutside(String action, int resultCode, Intent data) {
+		for (int i = outside.size() - 1; i >= 0; i--) {
+			ShadowActivity.IntentForResult r = (ShadowActivity.IntentForResult) outside.get(i)[0];
+			if (action.equals(r.intent.getAction())) {
+				Activity asker = (Activity) outside.remove(i)[1];
+				shadowOf(asker).receiveResult(r.intent, resultCode, data);
+				return;
+			}
+		}
+		throw new AssertionError("nothing asked for " + action);
 	}
 
 	/** The texts the top screen shows, one per line. */
