@@ -25,6 +25,12 @@ import com.ss.zcl.activity.RankMainActivity;
 import com.ss.zcl.activity.RankProductionGetTimeListActivity;
 import com.ss.zcl.activity.RankSingerFireAllActivity;
 import com.ss.zcl.activity.RankSingerGetTimeListActivity;
+import com.ss.zcl.activity.RankSingerWeekBestActivity;
+import com.ss.zcl.activity.FriendsHomeActivity;
+import com.ss.zcl.activity.RankHuaQianDaDuActivity;
+import com.ss.zcl.activity.RankJiFenDaRenActivity;
+import com.ss.zcl.activity.RankJiFenXiaoFeiActivity;
+import com.ss.zcl.activity.RankRichActivity;
 import com.ss.zcl.activity.RankMonthBestProductionActivity;
 import com.ss.zcl.activity.RankNewProductionActivity;
 import com.ss.zcl.activity.RankProducereCommendActivity;
@@ -157,6 +163,83 @@ public class ChartsTest {
 		assertTrue(app.waitFor(RankSingerFireAllActivity.class, 5000));
 		app.run(1500);
 		assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 1) + "年", text(year, R.id.rank_rich_time));
+	}
+
+	@Test
+	public void singerChartsRankSingersAndFollowFromARowOrFromTheSingersHome() {
+		JSONObject girl = Rank.login("13917000003", "歌后丙", false);
+		girl.put("gender", "2");
+		Rank.did("flowers", Rank.work(girl, "丙的歌", 40), 9700, 0);
+		JSONObject me = Rank.login("13917000004", "歌手丁", false);
+		Rank.did("flowers", Rank.work(me, "丁的歌", 40), 9600, 0);
+		AppDriver app = Rank.charts();
+		Rank.tap(app, "歌手", RankMainActivity.class);
+		// each chart's first singer; the popular one (by fans) only lists them
+		String[][] charts = { { "推荐歌手", "歌后丙" }, { "最萌女嗓", "歌后丙" }, { "最酷男声", "歌手丁" }, { "最新加入", "歌手丁" },
+				{ "月最热", "歌后丙" }, { "年最热", "歌后丙" }, { "炽手歌手", null } };
+		for (String[] chart : charts) {
+			List<String> nicks = nicks(Rank.tap(app, chart[0], android.app.Activity.class));
+			assertEquals(chart[0], chart[1] == null ? true : chart[1], chart[1] == null ? nicks.contains("歌后丙") : nicks.get(0));
+			assertFalse(chart[0], "最萌女嗓".equals(chart[0]) && nicks.contains("歌手丁"));
+			Rank.back(app);
+		}
+
+		// the week chart: follow the first row, unfollow it, then follow from the singer's home
+		RankSingerWeekBestActivity week = Rank.tap(app, "周最热", RankSingerWeekBestActivity.class);
+		assertEquals(Arrays.asList("歌后丙", "歌手丁"), nicks(week).subList(0, 2));
+		ListView list = (ListView) week.findViewById(R.id.listview);
+		list.getChildAt(1).findViewById(R.id.ranking_singer_item_bt).performClick();
+		app.run(1000);
+		assertTrue(follows(me, girl));
+		assertEquals(1, Rank.rows(week, R.id.listview).get(0).getIntValue("attention"));
+		list.getChildAt(1).findViewById(R.id.ranking_singer_item_bt).performClick();
+		app.run(1000);
+		assertFalse(follows(me, girl));
+		assertEquals(0, Rank.rows(week, R.id.listview).get(0).getIntValue("attention"));
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		assertTrue(app.waitFor(FriendsHomeActivity.class, 5000));
+		app.run(1500);
+		app.top().findViewById(R.id.navigation_add_focus).performClick();
+		app.run(1500);
+		assertTrue(follows(me, girl));
+		Rank.back(app);
+		assertEquals(1, Rank.rows(week, R.id.listview).get(0).getIntValue("attention"));
+	}
+
+	@Test
+	public void wealthChartsPutTheRichestFirst() {
+		JSONObject u = Rank.login("13917000005", "富翁戊", false);
+		u.put("rebate", 99999.0);
+		u.put("expense", 88888.0);
+		u.put("coin", 777777);
+		JSONObject spent = new JSONObject();
+		spent.put("uid", u.getString("id"));
+		spent.put("type", 0);
+		spent.put("coin", "666666");
+		spent.put("addtime", zcl.server.Store.now());
+		ST.table("coinlog").add(spent);
+		AppDriver app = Rank.charts();
+		Rank.tap(app, "财富", RankMainActivity.class);
+		@SuppressWarnings("unchecked")
+		Class<? extends android.app.Activity>[] screens = new Class[] { RankRichActivity.class, RankHuaQianDaDuActivity.class, RankJiFenDaRenActivity.class, RankJiFenXiaoFeiActivity.class };
+		String[] items = { "挣的点多", "花的点多", "积分达人", "积分消费" };
+		for (int i = 0; i < items.length; i++) {
+			assertEquals(items[i], "富翁戊", nicks(Rank.tap(app, items[i], screens[i])).get(0));
+			Rank.back(app);
+		}
+	}
+
+	private static boolean follows(JSONObject from, JSONObject to) {
+		for (JSONObject r : ST.table("follows")) {
+			if (from.getString("id").equals(r.getString("uid")) && to.getString("id").equals(r.getString("toid"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static List<String> nicks(android.app.Activity a) {
+		return Rank.column(Rank.rows(a, R.id.listview), "nick");
 	}
 
 	/** Lifts a finger from the chart's title: the sheet of periods opens; its items. */

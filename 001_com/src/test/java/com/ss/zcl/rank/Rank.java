@@ -113,14 +113,19 @@ class Rank {
 		return app;
 	}
 
-	/** Taps the view showing the text on the top screen and waits for the screen it opens. */
-	static <T extends Activity> T tap(AppDriver app, String text, Class<T> cls) {
-		View v = withText(app.top().getWindow().getDecorView(), text);
+	/** Taps the view showing the text on the top screen and waits for the screen it opens (or the same one). */
+	static <T extends Activity> T tap(final AppDriver app, String text, final Class<T> cls) {
+		final Activity before = app.top();
+		View v = withText(before.getWindow().getDecorView(), text);
 		assertNotNull(text, v);
 		v.performClick();
-		assertTrue(cls.getSimpleName(), app.waitFor(cls, 5000));
+		assertTrue(cls.getSimpleName(), app.runUntil(new AppDriver.Until() {
+			public boolean done() {
+				return cls.isInstance(app.top()) && (app.top() != before || cls == before.getClass());
+			}
+		}, 5000));
 		app.run(1500);
-		return app.find(cls);
+		return cls.cast(app.top());
 	}
 
 	/** Leaves the top screen, as Back does. */
