@@ -174,6 +174,51 @@ class Famous {
 		shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(photo));
 	}
 
+	/** A public work of the user, playing the catalogue's first song. */
+	static JSONObject work(String uid, String name) {
+		JSONObject w = new JSONObject();
+		w.put("id", ST.nextId());
+		w.put("uid", uid);
+		w.put("song_id", "1");
+		w.put("lyric_id", "1");
+		w.put("name", name);
+		w.put("firstchar", "A");
+		w.put("opus_url", AppServer.shared().catalogueFileUrl("song_1_y.mp3") + "?" + w.getString("id"));
+		w.put("lyric", AppServer.shared().catalogueFileUrl("song_1.lrc"));
+		w.put("purelyric", "");
+		w.put("to", "");
+		w.put("competitions", "");
+		w.put("addtime", Store.now());
+		w.put("isdel", "0");
+		ST.table("works").add(w);
+		return w;
+	}
+
+	/** Whether the table holds a record of uid whose key has the value. */
+	static boolean has(String table, String uid, String key, String value) {
+		for (JSONObject r : ST.table(table)) {
+			if (uid.equals(r.getString("uid")) && value.equals(r.getString(key))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Whether the view tree holds a view of the class. */
+	static boolean find(View v, Class<? extends View> cls) {
+		if (cls.isInstance(v)) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (find(((ViewGroup) v).getChildAt(i), cls)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** uid holds a line to fid for the days (negative: it ended). */
 	static void line(JSONObject u, String fid, long days) {
 		JSONObject l = new JSONObject();
