@@ -1,0 +1,216 @@
+package com.ss.zcl.coins;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ss.zcl.App;
+import com.ss.zcl.AppDriver;
+import com.ss.zcl.R;
+import com.ss.zcl.TestUtil.Answer;
+import com.ss.zcl.activity.LoginActivity;
+import com.ss.zcl.activity.SingerFriendCircleActivity;
+import com.ss.zcl.activity.WelcomeActivity;
+import com.ss.zcl.http.AccountManager;
+import com.ss.zcl.http.CommonManager;
+import com.ss.zcl.model.net.AccountLoginRequest;
+import com.ss.zcl.model.net.AccountLoginResponse;
+import com.ss.zcl.model.net.AccountRegisterRequest;
+import com.ss.zcl.model.net.CommonGetUserInfoRequest;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import zcl.server.AppServer;
+import zcl.server.Store;
+
+/** What the coin, purchase, discovery and sharing tests share: users (1391600xxxx), the app started, screens. */
+class Coins {
+
+	static final Store ST = AppServer.shared().store;
+	private static int next = 0;
+
+	/** A new user registered through the app's own call; returns the server's record. */
+	static JSONObject newUser(String nick) {
+		String tel;
+		do {
+			tel = String.format("1391600%04d", ++next);
+		} while (ST.userByTel(tel) != null);
+		AccountRegisterRequest reg = new AccountRegisterRequest();
+		reg.setTel(tel);
+		reg.setPass("123456");
+		reg.setNick(nick);
+		reg.setGender("1");
+		Answer a = new Answer();
+		AccountManager.register(reg, a);
+		a.await();
+		return ST.userByTel(tel);
+	}
+
+	/** Starts the app from its launcher as that user, logged in as the app does, and waits for its home. */
+	static AppDriver start(JSONObject user) {
+		AccountLoginRequest login = new AccountLoginRequest();
+		login.setTel(user.getString("tel"));
+		login.setPass("123456");
+		Answer a = new Answer();
+		AccountManager.login(login, a);
+		a.await();
+		LoginActivity.saveLoginInfo(user.getString("tel"), JSON.parseObject(a.content, AccountLoginResponse.class).getUserInfo());
+		App.getPreferenceManager().setHasShownGuid(true);
+		AppDriver app = AppDriver.launch(WelcomeActivity.class);
+		assertTrue("home, top is " + app.top(), app.waitFor(SingerFriendCircleActivity.class, 20000));
+		app.run(300);
+		return app;
+	}
+
+	/** The user's record as the app's getUserInfo answers it (for the logged-in user). */
+	static JSONObject userInfo() {
+		Answer a = new Answer();
+		CommonManager.getUserInfo(new CommonGetUserInfoRequest(), a);
+		return JSON.parseObject(a.await().content).getJSONObject("userInfo");
+	}
+
+	/** Taps the floating sprite of the top screen (it opens my home). */
+	static void tapSprite(AppDriver app) {
+		View sprite = app.top().findViewById(R.id.layout_sprite);
+		View touchArea = (View) sprite.getParent();
+		float x = sprite.getLeft() + sprite.getWidth() / 2f;
+		float y = sprite.getTop() + sprite.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		touchArea.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		touchArea.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		app.run(300);
+	}
+
+	/** Clicks the view and waits for the screen it opens. */
+	static <T extends Activity> T open(AppDriver app, View v, Class<T> cls) {
+		assertNotNull(cls.getSimpleName(), v);
+		v.performClick();
+		assertTrue(cls.getSimpleName() + ", top is " + app.top(), app.waitFor(cls, 8000));
+		app.run(1000);
+		return app.find(cls);
+	}
+
+	static <T extends Activity> T open(AppDriver app, int id, Class<T> cls) {
+		return open(app, app.top().findViewById(id), cls);
+	}
+
+	static void click(AppDriver app, int id) {
+		View v = app.top().findViewById(id);
+		assertNotNull("view on " + app.top(), v);
+		v.performClick();
+		app.run(1000);
+	}
+
+	static void type(AppDriver app, int id, String text) {
+		((TextView) app.top().findViewById(id)).setText(text);
+		app.run(800);
+	}
+
+	static String text(Activity a, int id) {
+		return String.valueOf(((TextView) a.findViewById(id)).getText());
+	}
+
+	/** Waits until the top screen shows the text. */
+	static boolean shows(final AppDriver app, final String text) {
+		return app.runUntil(new AppDriver.Until() {
+			public boolean done() {
+				return app.screenText().contains(text);
+			}
+		}, 8000);
+	}
+
+	/** Closes the top screen and lets the one below come back. */
+	static void back(AppDriver app) {
+		app.top().finish();
+		app.run(1000);
+	}
+
+	/** The latest toast's text, cleared for the next check. */
+	static String toast() {
+		String t = ShadowToast.getTextOfLatestToast();
+		ShadowToast.reset();
+		return t;
+	}
+
+	/** The texts of the rows the list (found by id on the top screen) binds, headers and footers left out. */
+	static String listText(AppDriver app, int id) {
+		ListView list = (ListView) app.top().findViewById(id);
+		ListAdapter a = list.getAdapter();
+		StringBuilder sb = new StringBuilder();
+		for (int i = list.getHeaderViewsCount(); i < a.getCount() - list.getFooterViewsCount(); i++) {
+			collect(a.getView(i, null, list), sb);
+		}
+		return sb.toString();
+	}
+
+	/** Waits until the list shows the text. */
+	static boolean lists(final AppDriver app, final int id, final String text) {
+		return app.runUntil(new AppDriver.Until() {
+			public boolean done() {
+				return listText(app, id).contains(text);
+			}
+		}, 8000);
+	}
+
+	/** The texts of the latest dialog. */
+	static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+	}
+
+	/** Taps the view with the text in the latest dialog; the caller lets time pass. */
+	static void choose(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertNotNull(d);
+		View b = withText(d.getWindow().getDecorView(), text);
+		assertNotNull(text, b);
+		b.performClick();
+	}
+
+	private static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	private static View withText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
