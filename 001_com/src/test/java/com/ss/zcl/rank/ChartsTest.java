@@ -3,10 +3,19 @@ package com.ss.zcl.rank;
 import static com.ss.zcl.rank.Rank.ST;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
@@ -31,6 +40,9 @@ import com.ss.zcl.activity.RankHuaQianDaDuActivity;
 import com.ss.zcl.activity.RankJiFenDaRenActivity;
 import com.ss.zcl.activity.RankJiFenXiaoFeiActivity;
 import com.ss.zcl.activity.RankRichActivity;
+import com.ss.zcl.activity.RankMyRingActivity;
+import com.ss.zcl.activity.RankMyWorksActivity;
+import com.ss.zcl.activity.ZhaoCaiBuygoods;
 import com.ss.zcl.activity.RankMonthBestProductionActivity;
 import com.ss.zcl.activity.RankNewProductionActivity;
 import com.ss.zcl.activity.RankProducereCommendActivity;
@@ -38,6 +50,7 @@ import com.ss.zcl.activity.RankShowShanRingActivity;
 import com.ss.zcl.activity.RankWeekBestProductionActivity;
 import com.ss.zcl.activity.SongsPlayActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -45,9 +58,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
@@ -226,6 +241,132 @@ public class ChartsTest {
 		for (int i = 0; i < items.length; i++) {
 			assertEquals(items[i], "富翁戊", nicks(Rank.tap(app, items[i], screens[i])).get(0));
 			Rank.back(app);
+		}
+	}
+
+	@Test
+	public void aChartRowsAddButtonMakesTheWorkMyRingtoneAndANonMemberIsOfferedTheVip() {
+		JSONObject singer = Rank.login("13917000006", "唱将己", false);
+		JSONObject work = Rank.work(singer, "彩铃歌", 40);
+		Rank.did("flowers", work, 9800, 0);
+		AppDriver app = Rank.charts();
+		RankMonthBestProductionActivity month = Rank.tap(app, "月最热", RankMonthBestProductionActivity.class);
+		ListView list = (ListView) month.findViewById(R.id.listview);
+		list.getChildAt(1).findViewById(R.id.btn_add).performClick();
+		app.run(1000);
+		assertEquals(Arrays.asList("开通会员才能设为彩铃", "立即开通会员", "暂不开通"), sheetTexts());
+		Rank.choose(app, "立即开通会员");
+		assertTrue(app.waitFor(ZhaoCaiBuygoods.class, 5000));
+		Rank.back(app);
+		Rank.back(app);
+
+		JSONObject member = Rank.login("13917000007", "会员庚", true);
+		month = Rank.tap(app, "月最热", RankMonthBestProductionActivity.class);
+		list = (ListView) month.findViewById(R.id.listview);
+		list.getChildAt(1).findViewById(R.id.btn_add).performClick();
+		app.run(1000);
+		assertEquals("设置成功", Rank.toast());
+		assertNotNull(ringtone(member, work));
+		assertEquals(1, Rank.rows(month, R.id.listview).get(0).getIntValue("attion_status"));
+	}
+
+	@Test
+	public void myRingtonesAndMyWorksListDeleteAndSetThePhonesRingtone() {
+		JSONObject me = Rank.login("13917000008", "我自己", true);
+		JSONObject old = Rank.work(me, "我的旧作", 2), mine = Rank.work(me, "我的新作", 1);
+		Rank.ringtone(me, old);
+		Rank.ringtone(me, mine);
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		AppDriver app = Rank.charts();
+
+		// my ringtones: the VIP days left, the newest first; set one on the phone, delete the other
+		RankMyRingActivity rings = Rank.tap(app, "我的铃声", RankMyRingActivity.class);
+		assertEquals("30天", text(rings, R.id.tv_info));
+		assertEquals(Arrays.asList("我的新作", "我的旧作"), names(rings));
+		((ListView) rings.findViewById(R.id.listview)).getChildAt(1).findViewById(R.id.btn_add).performClick();
+		assertTrue(app.runUntil(new AppDriver.Until() {
+			public boolean done() {
+				return ShadowToast.showedToast("《我的新作》下载成功，已设为铃声");
+			}
+		}, 10000));
+		String file = new File(rings.getFilesDir(), "ringtone2.mp3").getAbsolutePath();
+		assertEquals(file, Media.rows.get(0).getAsString(MediaStore.MediaColumns.DATA));
+		assertEquals(Media.URI, RingtoneManager.getActualDefaultRingtoneUri(rings, RingtoneManager.TYPE_RINGTONE));
+		longPressAndConfirm(app, rings, 2);
+		assertEquals(Arrays.asList("我的新作"), names(rings));
+		assertNull(ringtone(me, old));
+		Rank.back(app);
+
+		// my works: the newest first; a long press deletes one
+		RankMyWorksActivity works = Rank.tap(app, "我的作品", RankMyWorksActivity.class);
+		assertEquals(Arrays.asList("我的新作", "我的旧作"), names(works));
+		longPressAndConfirm(app, works, 1);
+		assertEquals(Arrays.asList("我的旧作"), names(works));
+		assertEquals("1", mine.getString("isdel"));
+	}
+
+	/** The phone's media store, as far as setting a ringtone goes: it keeps the rows put in. */
+	public static class Media extends ContentProvider {
+		static final Uri URI = Uri.parse("content://media/external/audio/media/1");
+		static final List<ContentValues> rows = new ArrayList<ContentValues>();
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return new MatrixCursor(new String[] { MediaStore.Audio.Media._ID });
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			rows.add(values);
+			return URI;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** A long press on the row at the list position, and 是 in the dialog it raises. */
+	private static void longPressAndConfirm(AppDriver app, android.app.Activity a, int position) {
+		ListView list = (ListView) a.findViewById(R.id.listview);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+		app.run(1500);
+	}
+
+	private static JSONObject ringtone(JSONObject user, JSONObject work) {
+		for (JSONObject r : ST.table("ringtones")) {
+			if (user.getString("id").equals(r.getString("uid")) && work.getString("id").equals(r.getString("opusid"))) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** The title and items of the latest sheet. */
+	private static List<String> sheetTexts() {
+		List<String> items = new ArrayList<String>();
+		texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), items);
+		return items;
+	}
+
+	private static void texts(View v, List<String> items) {
+		if (v instanceof TextView) {
+			items.add(((TextView) v).getText().toString());
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), items);
+			}
 		}
 	}
 
