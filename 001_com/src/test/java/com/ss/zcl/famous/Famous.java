@@ -99,6 +99,22 @@ class Famous {
 		return open(app, com.ss.zcl.R.id.btn_search, com.ss.zcl.activity.MingrenZoneDetailActivity.class);
 	}
 
+	/** The app from its start, on the charts' global search (home, charts tab, search). */
+	static com.ss.zcl.activity.GlobalSearchActivity search(AppDriver app) {
+		open(app, com.ss.zcl.R.id.tab_ranking, com.ss.zcl.activity.RankMainActivity.class);
+		return open(app, com.ss.zcl.R.id.navigation_right_button, com.ss.zcl.activity.GlobalSearchActivity.class);
+	}
+
+	/** Searches the users for the nick and opens the first found one's home. */
+	static com.ss.zcl.activity.FriendsHomeActivity searchUser(AppDriver app, com.ss.zcl.activity.GlobalSearchActivity search, String nick) {
+		search.findViewById(com.ss.zcl.R.id.rbtn_users).performClick();
+		((android.widget.EditText) search.findViewById(com.ss.zcl.R.id.et_input)).setText(nick);
+		search.findViewById(com.ss.zcl.R.id.btn_search).performClick();
+		app.run(1500);
+		return open(app, row((ListView) search.findViewById(com.ss.zcl.R.id.lv_users), 0),
+				com.ss.zcl.activity.FriendsHomeActivity.class);
+	}
+
 	/** The row of the zone list whose user has the nick. */
 	static View zoneRow(com.ss.zcl.activity.MingrenZoneDetailActivity list, String nick) {
 		ListView lv = (ListView) list.findViewById(com.ss.zcl.R.id.lv_mingren);

@@ -21,6 +21,7 @@ import com.ss.zcl.R;
 import com.ss.zcl.activity.FamousPayActivity;
 import com.ss.zcl.activity.FriendsHomeActivity;
 import com.ss.zcl.activity.MingrenHomePageActivity;
+import com.ss.zcl.activity.MingrenPhotoActivity;
 import com.ss.zcl.activity.MingrenZoneActivity;
 import com.ss.zcl.activity.MingrenZoneDetailActivity;
 
@@ -69,6 +70,40 @@ public class FamousZoneTest {
 		Famous.back(app);
 		FriendsHomeActivity friend = open(app, row(list, lin), FriendsHomeActivity.class);
 		assertEquals("501", ((com.ss.zcl.model.UserInfo) friend.getIntent().getSerializableExtra(FriendsHomeActivity.USER_INFO)).getId());
+	}
+
+	@Test
+	public void theBlocksListRecommendedAndMyFamousAndOpeningAZonesPhotosClearsItsNotices() {
+		JSONObject me = Famous.login("13919000002", "名人迷乙");
+		Famous.line(me, "501", 30);
+		JSONObject notice = new JSONObject();
+		notice.put("id", Famous.ST.nextId());
+		notice.put("uid", "501");
+		notice.put("toid", me.getString("id"));
+		notice.put("type", 2);
+		notice.put("isread", 0);
+		Famous.ST.table("famousmsgs").add(notice);
+		AppDriver app = Famous.start();
+		Famous.searchUser(app, Famous.search(app), "林小夏");
+		open(app, R.id.layout_enter_famous_zone, MingrenHomePageActivity.class);
+		open(app, R.id.btn_pics, MingrenPhotoActivity.class);
+
+		// the famous bottom menu opens the zone with its blocks
+		MingrenZoneActivity zone = open(app, R.id.bottom_menu_private_page, MingrenZoneActivity.class);
+		ViewGroup blocks = (ViewGroup) ((ViewGroup) zone.findViewById(R.id.layout_big_blocks)).getChildAt(0);
+		assertEquals(View.VISIBLE, zone.findViewById(R.id.layout_big_blocks).getVisibility());
+		assertEquals(Arrays.asList("林小夏", "陈子航"), nicks(open(app, blocks.getChildAt(1), MingrenZoneDetailActivity.class)));
+		Famous.back(app);
+		MingrenZoneDetailActivity mine = open(app, blocks.getChildAt(0), MingrenZoneDetailActivity.class);
+		assertEquals(Arrays.asList("林小夏"), nicks(mine));
+		MingrenHomePageActivity home = open(app, Famous.zoneRow(mine, "林小夏").findViewById(R.id.btn_mingren_line),
+				MingrenHomePageActivity.class);
+		View photosDot = home.findViewById(R.id.btn_pics).findViewById(R.id.iv_dot);
+		assertEquals(View.VISIBLE, photosDot.getVisibility());
+		open(app, R.id.btn_pics, MingrenPhotoActivity.class);
+		assertEquals(1, notice.getIntValue("isread"));
+		Famous.back(app);
+		assertEquals(View.INVISIBLE, photosDot.getVisibility());
 	}
 
 	private static java.util.List<String> nicks(MingrenZoneDetailActivity a) {
