@@ -1,0 +1,145 @@
+package com.ss.zcl.songs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ss.zcl.AppDriver;
+import com.ss.zcl.AppTestRunner;
+import com.ss.zcl.Constants;
+import com.ss.zcl.R;
+import com.ss.zcl.activity.SongsHomeActivity;
+import com.ss.zcl.activity.SongsPlayActivity;
+import com.ss.zcl.activity.SongsRecordActivity;
+import com.ss.zcl.model.Song4Record;
+import com.ss.zcl.util.LocalSong4RecordManager;
+import com.ss.zcl.util.LrcUtil;
+import com.ss.zcl.widget.LyricView;
+
+import java.io.File;
+
+import cdm.android.utils.AudioConvertUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Recording over an accompaniment, mixing and publishing the work, singing edited lyrics. */
+@RunWith(AppTestRunner.class)
+public class RecordTest {
+
+	/** Two seconds of a 440 Hz tone, 16-bit mono PCM at 44100 Hz: the microphone's input. */
+	private static final byte[] TONE = new byte[44100 * 2 * 2];
+
+	static {
+		for (int i = 0; i < TONE.length / 2; i++) {
+			short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100));
+			TONE[2 * i] = (byte) v;
+			TONE[2 * i + 1] = (byte) (v >> 8);
+		}
+	}
+
+	@Before
+	public void microphoneAndPlayer() {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			private int at = 0;
+
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				int n = Math.min(size, TONE.length - at);
+				if (n <= 0) {
+					TestSleep.sleep(5);
+					return 0;
+				}
+				System.arraycopy(TONE, at, data, offset, n);
+				at += n;
+				return n;
+			}
+		});
+		// the accompaniment plays for an hour, so only the done button ends the recording
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(3600000, 10);
+			}
+		});
+	}
+
+	@After
+	public void reset() {
+		ShadowAudioRecord.clearSource();
+	}
+
+	@Test
+	public void recordAToneOverTheAccompanimentWithTheLyrics() {
+		AppDriver app = Songs.start("录歌", false);
+		SongsRecordActivity rec = recordFromTheSongRow(app, "春天的风");
+		Song4Record song = (Song4Record) rec.getIntent().getSerializableExtra("song");
+		assertTrue(new File(LrcUtil.getLrcFilePath(song)).exists());
+		assertTrue(((LyricView) rec.findViewById(R.id.lyricView)).isBlLrc());
+		// the countdown (4 s) then 5 s of singing (the screen times it by the wall clock): too short to finish
+		app.run(9000);
+		Songs.click(app, R.id.btn_done);
+		assertEquals(rec.getString(R.string.record_time_too_less_tip), Songs.toast());
+		app.run(5200);
+		Songs.click(app, R.id.btn_done);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.sbar_human_volume));
+		File record = new File(Constants.Directorys.TEMP + "record.mp3");
+		app.run(300);
+		// the whole tone went through the encoder: 2 s at 128 kbit/s, and it decodes back (the mix reads it)
+		assertTrue(record.length() + " bytes", record.length() > 28000 && record.length() < 40000);
+		File back = new File(rec.getFilesDir(), "back.mp3");
+		assertEquals(0, new AudioConvertUtil().MixMP3FileWithMixPar(record.getPath(), record.getPath(), back.getPath(), 100, 0, 0, 0, 0, 0, 0, 0, 0));
+		assertTrue(Math.abs(back.length() - record.length()) < 2000);
+	}
+
+	/** Downloads the song from its row on the songs home, then opens the recording from the row and waits until it records. */
+	static SongsRecordActivity recordFromTheSongRow(final AppDriver app, String name) {
+		Songs.click(app, R.id.tab_songs);
+		SongsHomeActivity home = Songs.open(app, SongsHomeActivity.class);
+		Songs.type(home, R.id.et_keywords, name);
+		Songs.click(app, R.id.btn_search);
+		assertTrue(Songs.shows(app, name));
+		final ListView lv = (ListView) home.findViewById(R.id.lv);
+		final Song4Record song = (Song4Record) Songs.item(lv, name);
+		if (LocalSong4RecordManager.getInstance().getSongState(song) != LocalSong4RecordManager.LocalSongState.DOWNLOADED) {
+			Songs.row(lv, name).findViewById(R.id.btn_operate).performClick();
+			assertTrue(app.runUntil(new AppDriver.Until() {
+				public boolean done() {
+					return LocalSong4RecordManager.getInstance().getSongState(song) == LocalSong4RecordManager.LocalSongState.DOWNLOADED;
+				}
+			}, 15000));
+			app.run(300);
+		}
+		Songs.row(lv, name).findViewById(R.id.btn_operate).performClick();
+		app.run(300);
+		Songs.row(lv, name).findViewById(R.id.btn_original_sing).performClick();
+		final SongsRecordActivity rec = Songs.open(app, SongsRecordActivity.class);
+		assertTrue(app.runUntil(new AppDriver.Until() {
+			public boolean done() {
+				return rec.findViewById(R.id.layout_record_indicator).getVisibility() == View.VISIBLE;
+			}
+		}, 10000));
+		return rec;
+	}
+
+	/** Sleeps the microphone's reading thread a little once the tone is used up. */
+	private static class TestSleep {
+		static void sleep(long ms) {
+			try {
+				Thread.sleep(ms);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+}
