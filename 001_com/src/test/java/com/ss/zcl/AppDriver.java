@@ -40,6 +40,9 @@ public class AppDriver {
 	private static class Screen {
 		final ActivityController<? extends Activity> controller;
 		final int requestCode;
+		/** Paused, and mostly stopped, under a newer screen (the top one is resumed). */
+		boolean paused;
+		boolean stopped;
 
 		Screen(ActivityController<? extends Activity> controller, int requestCode) {
 			this.controller = controller;
@@ -169,12 +172,15 @@ public class AppDriver {
 			Activity below = top();
 			if (below != null) {
 				stack.get(stack.size() - 1).controller.pause();
+				stack.get(stack.size() - 1).paused = true;
 			}
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 			stack.add(new Screen(c, requestCode));
 			c.setup();
 			if (below != null && !below.isFinishing()) {
-				stack.get(stack.indexOf(screenOf(below))).controller.stop();
+				Screen b = screenOf(below);
+				b.controller.stop();
+				b.stopped = true;
 			}
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
@@ -208,20 +214,35 @@ public class AppDriver {
 			stack.remove(at);
 			if (!stack.isEmpty()) {
 				stack.get(stack.size() - 1).controller.pause().stop();
+				stack.get(stack.size() - 1).paused = true;
+				stack.get(stack.size() - 1).stopped = true;
 			}
 			stack.add(found);
 		} else {
 			while (stack.size() > at + 1) {
-				stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+				takeDown(stack.remove(stack.size() - 1));
 			}
 			if (clearTop && !singleTop) {
 				stack.remove(at);
-				found.controller.pause().stop().destroy();
+				takeDown(found);
 				return false;
 			}
 		}
 		found.controller.newIntent(intent).restart().resume();
+		found.paused = false;
+		found.stopped = false;
 		return true;
+	}
+
+	/** Destroys a screen from the state it is in: resumed on top, or paused (and mostly stopped) below. */
+	private static void takeDown(Screen s) {
+		if (!s.paused) {
+			s.controller.pause();
+		}
+		if (!s.stopped) {
+			s.controller.stop();
+		}
+		s.controller.destroy();
 	}
 
 	private Screen screenOf(Activity a) {
@@ -242,16 +263,18 @@ public class AppDriver {
 			}
 			boolean wasTop = i == stack.size() - 1;
 			stack.remove(i);
-			s.controller.pause().stop().destroy();
+			takeDown(s);
 			if (i > 0 && s.requestCode >= 0) {
 				ShadowActivity child = shadowOf(a);
 				shadowOf(stack.get(i - 1).controller.get()).receiveResult(a.getIntent(), child.getResultCode(),
 						child.getResultIntent());
 			}
 			if (wasTop && !stack.isEmpty()) {
-				ActivityController<? extends Activity> below = stack.get(stack.size() - 1).controller;
-				if (!below.get().isFinishing()) {
-					below.restart().resume();
+				Screen below = stack.get(stack.size() - 1);
+				if (!below.controller.get().isFinishing()) {
+					below.controller.restart().resume();
+					below.paused = false;
+					below.stopped = false;
 				}
 			}
 		}
