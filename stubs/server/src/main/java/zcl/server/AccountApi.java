@@ -124,8 +124,10 @@ class AccountApi {
 			}
 			JSONObject v = view(u);
 			if (me != null && me != u) {
+				// "0" when no remark is set, as PersonalDetailsActivity reads it
 				JSONObject remarks = me.getJSONObject("remarks");
-				v.put("remark", remarks == null ? null : remarks.getString(u.getString("id")));
+				String remark = remarks == null ? null : remarks.getString(u.getString("id"));
+				v.put("remark", remark == null ? "0" : remark);
 			}
 			v.put("pics", picsOf(st, u.getString("id")));
 			// 1 when the viewer may enter this user's private zone: their own, or a paid line that is open
@@ -193,6 +195,7 @@ class AccountApi {
 		u.put("city_id", cityId);
 		u.put("city_name", city.getString("name"));
 		u.put("province_name", province == null ? "" : province.getString("name"));
-		u.put("city_result", (province == null ? "" : province.getString("name") + " ") + city.getString("name"));
+		// the screens show province_name, then city_result
+		u.put("city_result", city.getString("name"));
 	}
 }
