@@ -19,10 +19,12 @@ import com.ss.zcl.activity.LoginActivity;
 import com.ss.zcl.activity.SingerFriendCircleActivity;
 import com.ss.zcl.activity.WelcomeActivity;
 import com.ss.zcl.http.AccountManager;
+import com.ss.zcl.http.CommonManager;
 import com.ss.zcl.model.UserInfo;
 import com.ss.zcl.model.net.AccountLoginRequest;
 import com.ss.zcl.model.net.AccountRegisterRequest;
 import com.ss.zcl.model.net.AccountRegisterResponse;
+import com.ss.zcl.model.net.CommonGetUserInfoRequest;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +103,13 @@ class Accounts {
 		r.setPass(pass);
 		Answer a = new Answer();
 		AccountManager.login(r, a);
+		return JSON.parseObject(a.await().content).getIntValue("status") == 1;
+	}
+
+	/** Whether the server still takes this device's session for a logged-in user. */
+	static boolean serverKnowsMe() {
+		Answer a = new Answer();
+		CommonManager.getUserInfo(new CommonGetUserInfoRequest(), a);
 		return JSON.parseObject(a.await().content).getIntValue("status") == 1;
 	}
 

@@ -16,6 +16,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.app.Dialog;
+import android.widget.TextView;
 
 import com.ss.zcl.App;
 import com.ss.zcl.AppDriver;
@@ -24,11 +26,16 @@ import com.ss.zcl.Constants;
 import com.ss.zcl.R;
 import com.ss.zcl.activity.LoginActivity;
 import com.ss.zcl.activity.SingerFriendCircleActivity;
+import com.ss.zcl.TestUtil.Answer;
+import com.ss.zcl.dialog.MyDialog;
+import com.ss.zcl.http.AppLogoutManager;
 import com.ss.zcl.model.UserInfo;
+import com.ss.zcl.model.net.AppLogoutRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import zcl.server.AppServer;
 
@@ -79,5 +86,27 @@ public class LoginTest {
 		assertEquals("手机号或密码错误", toast());
 		assertFalse(Constants.hasLogin());
 		assertTrue(app.top() instanceof LoginActivity);
+	}
+
+	@Test
+	public void aNotLoggedInAnswerRaisesTheDialogThatLeadsToTheLoginScreen() {
+		AppDriver app = Accounts.startLoggedIn("13915000013", "小冯");
+		Activity settings = Accounts.openSettings(app);
+		// the server no longer knows this device's session
+		Answer out = new Answer();
+		AppLogoutManager.AppLogout(new AppLogoutRequest(), out);
+		out.await();
+		click(settings, R.id.modify_password_lin);
+		Dialog change = ShadowDialog.getLatestDialog();
+		((TextView) change.findViewById(R.id.et_old)).setText(PASS);
+		((TextView) change.findViewById(R.id.et_new)).setText("777777");
+		change.findViewById(R.id.dialog_ok_btn).performClick();
+		app.run(1500);
+
+		Dialog noLogin = ShadowDialog.getLatestDialog();
+		assertTrue(noLogin instanceof MyDialog);
+		assertTrue(noLogin.isShowing());
+		noLogin.findViewById(R.id.dialog_ok_btn).performClick();
+		assertTrue(app.waitFor(LoginActivity.class, 10000));
 	}
 }
