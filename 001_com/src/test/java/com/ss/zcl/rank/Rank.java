@@ -156,6 +156,10 @@ class Rank {
 	static List<JSONObject> rows(Activity a, int listId) {
 		ListView list = (ListView) a.findViewById(listId);
 		assertNotNull("a list on " + a, list);
+		return rows(list);
+	}
+
+	static List<JSONObject> rows(ListView list) {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
 			rows.add(JSON.parseObject(JSON.toJSONString(list.getItemAtPosition(i))));
