@@ -632,8 +632,11 @@ class CoinApi {
 			case 2: // the Alipay app: the signed order string
 				data = alipayOrder(s, order);
 				break;
-			case 3: // the Alipay web page
-				data = s.apiUrl() + "payPage?tn=" + order.getString("tn");
+			case 3: // the Alipay web page: WebViewActivity loads it as HTML, a form that opens the order's pay page
+				data = "<html><body onload=\"document.forms[0].submit()\"><form method=\"get\" action=\"" + s.apiUrl()
+						+ "payPage\"><input type=\"hidden\" name=\"tn\" value=\"" + order.getString("tn")
+						+ "\"/><input type=\"submit\" value=\"" + subject(order) + " " + order.getString("total")
+						+ "元\"/></form></body></html>";
 				break;
 			default:
 				return AppServer.fail("请选择支付方式");

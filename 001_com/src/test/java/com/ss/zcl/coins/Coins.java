@@ -78,7 +78,7 @@ class Coins {
 	static JSONObject userInfo() {
 		Answer a = new Answer();
 		CommonManager.getUserInfo(new CommonGetUserInfoRequest(), a);
-		return JSON.parseObject(a.await().content).getJSONObject("userInfo");
+		return JSON.parseObject(a.await().content).getJSONObject("data");
 	}
 
 	/** Taps the floating sprite of the top screen (it opens my home). */
