@@ -425,10 +425,6 @@ public class MoodPostAdapter extends BaseAdapter {
                                 context.showToast(R.string.data_format_error);
                                 return;
                             }
-                            // Any status other than 1 has its server message shown.
-                            if(response.getStatus() != 1){
-                                context.showToast(response.getMessage());
-                            }
                             if (response.isSuccess()) {
                                 // On success the flower is added locally, so the row updates
                                 // without reloading the list. The nick falls back to "" when no
@@ -553,9 +549,9 @@ public class MoodPostAdapter extends BaseAdapter {
                         context.showReplyOpusCommentInputPage(moodPostList, comment);
                     }
                 });
-                // Long-press deletion is offered only when the current uid equals the post's mid,
-                // the comment's uid, or the comment's touid.
-                if (Constants.uid.equals(moodPostList.getMid()) || Constants.uid.equals(comment.getUid())
+                // Long-press deletion is offered only to the feed's owner, the commenter or the
+                // comment's touid.
+                if (Constants.uid.equals(context.getUid()) || Constants.uid.equals(comment.getUid())
                         || Constants.uid.equals(comment.getTouid())) {
                     visibleView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override

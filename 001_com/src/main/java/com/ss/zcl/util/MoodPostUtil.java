@@ -193,7 +193,7 @@ public class MoodPostUtil {
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
 		// Only the post owner, the commenter or the reply target gets the long-press delete
 		// dialog.
-		if (Constants.uid.equals(moodPostList.getMid()) || Constants.uid.equals(comment.getUid()) || Constants.uid.equals(comment.getTouid())) {
+		if (Constants.uid.equals(context.getUid()) || Constants.uid.equals(comment.getUid()) || Constants.uid.equals(comment.getTouid())) {
 			tv.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
