@@ -70,7 +70,7 @@ class Moods {
 		login(tel);
 		App.getPreferenceManager().setHasShownGuid(true);
 		AppDriver app = AppDriver.launch(WelcomeActivity.class);
-		assertTrue(app.waitFor(SingerFriendCircleActivity.class, 20000));
+		assertTrue("home, top is " + app.top(), app.waitFor(SingerFriendCircleActivity.class, 20000));
 		app.run(300);
 		return app;
 	}
@@ -111,10 +111,17 @@ class Moods {
 
 	/** The list's row that shows the text (laid out on screen). */
 	static View row(AbsListView lv, String text) {
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			View r = lv.getChildAt(i);
-			if (textIn(r).contains(text)) {
-				return r;
+		for (int first = -1; first < lv.getCount(); first++) {
+			if (first >= 0) {
+				// scrolls the list so that the row at first heads it
+				lv.setSelection(first);
+				lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+			}
+			for (int i = 0; i < lv.getChildCount(); i++) {
+				View r = lv.getChildAt(i);
+				if (textIn(r).contains(text)) {
+					return r;
+				}
 			}
 		}
 		throw new AssertionError("no row with " + text + " in " + textIn(lv));
@@ -138,6 +145,48 @@ class Moods {
 				collect(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** The first shown text view under root whose text is text (or contains it, when contains). */
+	static TextView findText(View root, String text, boolean contains) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView) {
+			String t = String.valueOf(((TextView) root).getText()).trim();
+			if (contains ? t.contains(text) : t.equals(text)) {
+				return (TextView) root;
+			}
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) root).getChildAt(i), text, contains);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static TextView findText(View root, String text) {
+		return findText(root, text, false);
+	}
+
+	/** The first view of the class under root. */
+	static <T extends View> T first(View root, Class<T> cls) {
+		if (cls.isInstance(root)) {
+			return cls.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = first(((ViewGroup) root).getChildAt(i), cls);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	static void type(Activity screen, int id, String text) {
