@@ -102,6 +102,60 @@ public class RecordTest {
 		assertTrue(Math.abs(back.length() - record.length()) < 2000);
 	}
 
+	@Test
+	public void mixTheRecordingWithTheAccompanimentAndPublishIt() {
+		AppDriver app = Songs.start("合成", true);
+		JSONObject me = Songs.ST.userByTel(Constants.userInfo.getTel());
+		// a 30 s accompaniment: the recording ends with it
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(30000, 10);
+			}
+		});
+		final SongsRecordActivity rec = recordFromTheSongRow(app, "草原之夜");
+		assertTrue(app.runUntil(new AppDriver.Until() {
+			public boolean done() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null;
+			}
+		}, 15000));
+		final android.app.Dialog mix = ShadowDialog.getLatestDialog();
+		mix.findViewById(R.id.btn_confirm).performClick();
+		assertTrue(app.runUntil(new AppDriver.Until() {
+			public boolean done() {
+				return mix.findViewById(R.id.layout_play).getVisibility() == View.VISIBLE;
+			}
+		}, 15000));
+		// the mix runs over the voice's length (2 s at 128 kbit/s) and decodes back
+		File mixed = new File(rec.getFilesDir(), "accompany_record_mix.mp3");
+		assertTrue(mixed.length() + " bytes", mixed.length() > 28000 && mixed.length() < 40000);
+		File back = new File(rec.getFilesDir(), "back.mp3");
+		assertEquals(0, new AudioConvertUtil().MixMP3FileWithMixPar(mixed.getPath(), mixed.getPath(), back.getPath(), 100, 0, 0, 0, 0, 0, 0, 0, 0));
+		assertTrue(Math.abs(back.length() - mixed.length()) < 2000);
+		mix.findViewById(R.id.btn_confirm).performClick();
+		app.run(300);
+		assertEquals(View.VISIBLE, rec.findViewById(R.id.layout_bottom_done).getVisibility());
+
+		// membership ran out meanwhile: the server refuses (status 5) and membership is offered
+		long memberend = me.getLongValue("memberend");
+		me.put("memberend", 0);
+		Songs.click(app, R.id.btn_upload);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_public).performClick();
+		app.run(1000);
+		assertTrue(Songs.dialogText().contains(rec.getString(R.string.join_memeber)));
+		ShadowDialog.getLatestDialog().dismiss();
+		me.put("memberend", memberend);
+		Songs.click(app, R.id.btn_upload);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_public).performClick();
+		Songs.open(app, SongsPlayActivity.class);
+		JSONObject work = Songs.ST.table("works").get(Songs.ST.table("works").size() - 1);
+		assertEquals(me.getString("id"), work.getString("uid"));
+		assertEquals("3", work.getString("song_id"));
+		assertEquals("草原之夜", work.getString("name"));
+		assertEquals("C", work.getString("firstchar"));
+		assertEquals("", work.getString("to"));
+		assertTrue(app.screenText().contains("草原之夜"));
+	}
+
 	/** Downloads the song from its row on the songs home, then opens the recording from the row and waits until it records. */
 	static SongsRecordActivity recordFromTheSongRow(final AppDriver app, String name) {
 		Songs.click(app, R.id.tab_songs);

@@ -56,6 +56,7 @@ class Songs {
 		}
 		if (member) {
 			u.put("memberend", Store.now() + 30 * 24 * 3600);
+			u.put("ismember", 1);
 		}
 		AccountLoginRequest login = new AccountLoginRequest();
 		login.setTel(tel);
