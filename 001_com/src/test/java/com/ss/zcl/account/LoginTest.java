@@ -31,6 +31,9 @@ import com.ss.zcl.dialog.MyDialog;
 import com.ss.zcl.http.AppLogoutManager;
 import com.ss.zcl.model.UserInfo;
 import com.ss.zcl.model.net.AppLogoutRequest;
+import com.ss.zcl.util.chat.XMPPManager;
+
+import org.jivesoftware.smack.XMPPConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +67,13 @@ public class LoginTest {
 		assertEquals("13915000011", App.getPreferenceManager().getUserAccount(null));
 		assertEquals(1, announced[0]);
 		assertNotNull(AppServer.shared().store.userByTel("13915000011").get("lastcheckin"));
-		assertTrue(app.top() instanceof SingerFriendCircleActivity);
+		assertTrue(app.runUntil(new AppDriver.Until() {
+			public boolean done() {
+				XMPPManager chat = XMPPManager.getInstance();
+				return chat.isConnected()
+						&& ((XMPPConnection) chat.getConnection()).getUser().startsWith(Constants.ofusername + "@");
+			}
+		}, 10000));
 	}
 
 	@Test

@@ -57,10 +57,14 @@ public class ProfileTest {
 	private static final String CROP = "com.android.camera.action.CROP";
 
 	@Test
-	public void myHomeShowsMeSwitchesTabsAndTakesANewCover() throws Exception {
-		AppDriver app = openMyHome("13915000041", "小韩");
+	public void myHomeShowsAFamousUserSwitchesTabsAndTakesANewCover() throws Exception {
+		AppDriver app = Accounts.startLoggedIn("13915000041", "小韩");
+		AppServer.shared().store.userByTel("13915000041").put("authtype", 3);
+		openMyHome(app);
 		Activity home = app.top();
 		assertEquals("小韩", textOf(home, R.id.tv_name));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_avatar_famous).getVisibility());
+		assertEquals(home.getString(R.string.enter_private_zone), textOf(home, R.id.tv_famous_frame_tip));
 		click(home, R.id.rbtn_list_of_works);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.fm_list_of_works).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.fm_interactive_information).getVisibility());
@@ -78,7 +82,8 @@ public class ProfileTest {
 
 	@Test
 	public void editingMyProfileSavesEveryFieldAndMyHomeShowsIt() throws Exception {
-		AppDriver app = openMyHome("13915000042", "小杨");
+		AppDriver app = Accounts.startLoggedIn("13915000042", "小杨");
+		openMyHome(app);
 		click(app.top(), R.id.bottom_layout);
 		assertTrue(app.waitFor(ModifyPersonDataActivity.class, 10000));
 		Activity edit = app.top();
@@ -152,8 +157,7 @@ public class ProfileTest {
 	}
 
 	/** Logged in, from the home: a tap on the floating sprite opens my home. */
-	private static AppDriver openMyHome(String tel, String nick) {
-		AppDriver app = Accounts.startLoggedIn(tel, nick);
+	private static void openMyHome(AppDriver app) {
 		View sprite = app.top().findViewById(R.id.layout_sprite);
 		View layer = (View) sprite.getParent();
 		float x = sprite.getLeft() + sprite.getWidth() / 2f;
@@ -163,7 +167,6 @@ public class ProfileTest {
 		layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		assertTrue(app.waitFor(MyHomeActivity.class, 10000));
 		app.run(1500);
-		return app;
 	}
 
 	/** The action sheet's gallery item, a photo picked there, and the cropper's OK. */
