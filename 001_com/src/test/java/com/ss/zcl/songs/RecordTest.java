@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,16 +17,20 @@ import com.ss.zcl.AppTestRunner;
 import com.ss.zcl.Constants;
 import com.ss.zcl.R;
 import com.ss.zcl.activity.SongsHomeActivity;
+import com.ss.zcl.activity.SongsModifyLrcActivity;
 import com.ss.zcl.activity.SongsPlayActivity;
 import com.ss.zcl.activity.SongsRecordActivity;
 import com.ss.zcl.model.Song4Record;
 import com.ss.zcl.util.LocalSong4RecordManager;
 import com.ss.zcl.util.LrcUtil;
+import com.ss.zcl.widget.LrcLineView;
 import com.ss.zcl.widget.LyricView;
 
 import java.io.File;
 
 import cdm.android.utils.AudioConvertUtil;
+
+import totem.util.FileUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,10 +72,14 @@ public class RecordTest {
 				return n;
 			}
 		});
-		// the accompaniment plays for an hour, so only the done button ends the recording
+		playsFor(30000);
+	}
+
+	/** Audio plays for that long (the looper's clock). */
+	static void playsFor(final int millis) {
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(3600000, 10);
+				return new ShadowMediaPlayer.MediaInfo(millis, 10);
 			}
 		});
 	}
@@ -81,7 +92,9 @@ public class RecordTest {
 	@Test
 	public void recordAToneOverTheAccompanimentWithTheLyrics() {
 		AppDriver app = Songs.start("录歌", false);
-		SongsRecordActivity rec = recordFromTheSongRow(app, "春天的风");
+		// the accompaniment plays for an hour, so only the done button ends the recording
+		playsFor(3600000);
+		SongsRecordActivity rec = record(app, songRow(app, "春天的风"), "春天的风", R.id.btn_original_sing);
 		Song4Record song = (Song4Record) rec.getIntent().getSerializableExtra("song");
 		assertTrue(new File(LrcUtil.getLrcFilePath(song)).exists());
 		assertTrue(((LyricView) rec.findViewById(R.id.lyricView)).isBlLrc());
@@ -106,34 +119,13 @@ public class RecordTest {
 	public void mixTheRecordingWithTheAccompanimentAndPublishIt() {
 		AppDriver app = Songs.start("合成", true);
 		JSONObject me = Songs.ST.userByTel(Constants.userInfo.getTel());
-		// a 30 s accompaniment: the recording ends with it
-		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(30000, 10);
-			}
-		});
-		final SongsRecordActivity rec = recordFromTheSongRow(app, "草原之夜");
-		assertTrue(app.runUntil(new AppDriver.Until() {
-			public boolean done() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null;
-			}
-		}, 15000));
-		final android.app.Dialog mix = ShadowDialog.getLatestDialog();
-		mix.findViewById(R.id.btn_confirm).performClick();
-		assertTrue(app.runUntil(new AppDriver.Until() {
-			public boolean done() {
-				return mix.findViewById(R.id.layout_play).getVisibility() == View.VISIBLE;
-			}
-		}, 15000));
+		final SongsRecordActivity rec = record(app, songRow(app, "草原之夜"), "草原之夜", R.id.btn_original_sing);
+		File mixed = mixWhenTheAccompanimentEnds(app, rec);
 		// the mix runs over the voice's length (2 s at 128 kbit/s) and decodes back
-		File mixed = new File(rec.getFilesDir(), "accompany_record_mix.mp3");
 		assertTrue(mixed.length() + " bytes", mixed.length() > 28000 && mixed.length() < 40000);
 		File back = new File(rec.getFilesDir(), "back.mp3");
 		assertEquals(0, new AudioConvertUtil().MixMP3FileWithMixPar(mixed.getPath(), mixed.getPath(), back.getPath(), 100, 0, 0, 0, 0, 0, 0, 0, 0));
 		assertTrue(Math.abs(back.length() - mixed.length()) < 2000);
-		mix.findViewById(R.id.btn_confirm).performClick();
-		app.run(300);
-		assertEquals(View.VISIBLE, rec.findViewById(R.id.layout_bottom_done).getVisibility());
 
 		// membership ran out meanwhile: the server refuses (status 5) and membership is offered
 		long memberend = me.getLongValue("memberend");
@@ -156,8 +148,36 @@ public class RecordTest {
 		assertTrue(app.screenText().contains("草原之夜"));
 	}
 
-	/** Downloads the song from its row on the songs home, then opens the recording from the row and waits until it records. */
-	static SongsRecordActivity recordFromTheSongRow(final AppDriver app, String name) {
+	@Test
+	public void editTheLyricsCharacterByCharacterAndSingThatVersion() {
+		AppDriver app = Songs.start("改词", false);
+		Songs.row(songRow(app, "我们的歌"), "我们的歌").findViewById(R.id.btn_change_sing).performClick();
+		SongsModifyLrcActivity edit = Songs.open(app, SongsModifyLrcActivity.class);
+		assertTrue(app.screenText().contains(edit.getString(R.string.modify_lrc_correspond)));
+		ViewGroup lines = (ViewGroup) edit.findViewById(R.id.layout_modify_corresponse);
+		// a woman's duet: she may rewrite the man's lines, after their locked "男："
+		LrcLineView first = (LrcLineView) lines.getChildAt(0).findViewById(R.id.modify_view);
+		assertFalse(first.getChildAt(1).isEnabled());
+		assertEquals(View.GONE, lines.getChildAt(1).findViewById(R.id.modify_view).getVisibility());
+		((EditText) first.getChildAt(2)).setText("秋天");
+		assertEquals("男：秋天长长的街", first.getText());
+		edit.nvGetRightButton().performClick();
+		SongsRecordActivity rec = Songs.open(app, SongsRecordActivity.class);
+		String lrc = FileUtil.readFile(rec.getIntent().getStringExtra("filePathOfUserLrcFilePath"));
+		assertTrue(lrc, lrc.contains("男：秋天长长的街") && lrc.contains("女：看过满天的星"));
+		Songs.type(rec, R.id.et_custom_song_name, "秋天");
+		waitForRecording(app, rec);
+		mixWhenTheAccompanimentEnds(app, rec);
+		Songs.click(app, R.id.btn_upload);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_public).performClick();
+		Songs.open(app, SongsPlayActivity.class);
+		JSONObject work = Songs.ST.table("works").get(Songs.ST.table("works").size() - 1);
+		assertEquals("我们的歌·秋天版", work.getString("name"));
+		assertTrue(work.getString("purelyric").startsWith("男：秋天长长的街\n女：看过满天的星"));
+	}
+
+	/** The songs home's list, searched for the song, the song downloaded and its row selected. */
+	static ListView songRow(final AppDriver app, String name) {
 		Songs.click(app, R.id.tab_songs);
 		SongsHomeActivity home = Songs.open(app, SongsHomeActivity.class);
 		Songs.type(home, R.id.et_keywords, name);
@@ -176,14 +196,43 @@ public class RecordTest {
 		}
 		Songs.row(lv, name).findViewById(R.id.btn_operate).performClick();
 		app.run(300);
-		Songs.row(lv, name).findViewById(R.id.btn_original_sing).performClick();
-		final SongsRecordActivity rec = Songs.open(app, SongsRecordActivity.class);
+		return lv;
+	}
+
+	/** Taps the row's button that opens the recording and waits until the countdown runs. */
+	static SongsRecordActivity record(AppDriver app, ListView songs, String name, int button) {
+		Songs.row(songs, name).findViewById(button).performClick();
+		SongsRecordActivity rec = Songs.open(app, SongsRecordActivity.class);
+		waitForRecording(app, rec);
+		return rec;
+	}
+
+	static void waitForRecording(AppDriver app, final SongsRecordActivity rec) {
 		assertTrue(app.runUntil(new AppDriver.Until() {
 			public boolean done() {
 				return rec.findViewById(R.id.layout_record_indicator).getVisibility() == View.VISIBLE;
 			}
 		}, 10000));
-		return rec;
+	}
+
+	/** Lets a 30 s accompaniment end the recording, mixes at the dialog's volumes and accepts the mix; the mixed file. */
+	static File mixWhenTheAccompanimentEnds(AppDriver app, SongsRecordActivity rec) {
+		assertTrue(app.runUntil(new AppDriver.Until() {
+			public boolean done() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null;
+			}
+		}, 15000));
+		final Dialog mix = ShadowDialog.getLatestDialog();
+		mix.findViewById(R.id.btn_confirm).performClick();
+		assertTrue(app.runUntil(new AppDriver.Until() {
+			public boolean done() {
+				return mix.findViewById(R.id.layout_play).getVisibility() == View.VISIBLE;
+			}
+		}, 15000));
+		mix.findViewById(R.id.btn_confirm).performClick();
+		app.run(300);
+		assertEquals(View.VISIBLE, rec.findViewById(R.id.layout_bottom_done).getVisibility());
+		return new File(rec.getFilesDir(), "accompany_record_mix.mp3");
 	}
 
 	/** Sleeps the microphone's reading thread a little once the tone is used up. */
