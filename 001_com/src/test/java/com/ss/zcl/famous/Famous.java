@@ -115,6 +115,44 @@ class Famous {
 				com.ss.zcl.activity.FriendsHomeActivity.class);
 	}
 
+	/** Logged in, from the home: a tap on the floating sprite opens my home. */
+	static com.ss.zcl.activity.MyHomeActivity myHome(AppDriver app) {
+		View sprite = app.top().findViewById(com.ss.zcl.R.id.layout_sprite);
+		View layer = (View) sprite.getParent();
+		float x = sprite.getLeft() + sprite.getWidth() / 2f;
+		float y = sprite.getTop() + sprite.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		assertTrue(app.waitFor(com.ss.zcl.activity.MyHomeActivity.class, 10000));
+		app.run(1500);
+		return app.find(com.ss.zcl.activity.MyHomeActivity.class);
+	}
+
+	/** count album photos of the user on the server, the first added count days ago. */
+	static void pics(String uid, int count) {
+		for (int i = 0; i < count; i++) {
+			JSONObject p = new JSONObject();
+			p.put("id", Long.parseLong(ST.nextId()));
+			p.put("uid", uid);
+			p.put("pic", AppServer.shared().catalogueFileUrl("avatar_502.png"));
+			p.put("thumb", p.getString("pic"));
+			p.put("addtime", Store.now() - (count - i) * DAY);
+			ST.table("pics").add(p);
+		}
+	}
+
+	/** The ids of the user's album photos on the server. */
+	static List<String> picIds(String uid) {
+		List<String> ids = new ArrayList<String>();
+		for (JSONObject p : ST.table("pics")) {
+			if (uid.equals(p.getString("uid"))) {
+				ids.add(p.getString("id"));
+			}
+		}
+		return ids;
+	}
+
 	/** The row of the zone list whose user has the nick. */
 	static View zoneRow(com.ss.zcl.activity.MingrenZoneDetailActivity list, String nick) {
 		ListView lv = (ListView) list.findViewById(com.ss.zcl.R.id.lv_mingren);
