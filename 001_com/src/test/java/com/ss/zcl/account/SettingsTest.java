@@ -26,9 +26,11 @@ import com.ss.zcl.AppTestRunner;
 import com.ss.zcl.Constants;
 import com.ss.zcl.R;
 import com.ss.zcl.activity.ContactBookFromPhone;
+import com.ss.zcl.activity.DiscoveryActivity;
 import com.ss.zcl.activity.GeneralSettingActivity;
 import com.ss.zcl.activity.GuidActivity;
 import com.ss.zcl.activity.LoginActivity;
+import com.ss.zcl.activity.MainActivity;
 import com.ss.zcl.activity.MyMicroblogActivity;
 import com.ss.zcl.activity.RecommendAppActivity;
 import com.ss.zcl.activity.SingerFriendCircleActivity;
@@ -104,6 +106,13 @@ public class SettingsTest {
 		opens(app, R.id.opinions_feedback_lin, SongsAdviceFeedbackActivity.class);
 		opens(app, R.id.ringtone_settings_tutorial_lin, GuidActivity.class);
 		opens(app, R.id.bind_phone_contacts_lin, ContactBookFromPhone.class);
+
+		// the shake player obeys the shake switch
+		app.top().finish();
+		assertTrue(app.waitFor(DiscoveryActivity.class, 10000));
+		click(app.top(), R.id.btn_shake);
+		assertTrue(app.waitFor(MainActivity.class, 10000));
+		assertFalse(app.top().findViewById(R.id.btn_shake).isSelected());
 	}
 
 	@Test
