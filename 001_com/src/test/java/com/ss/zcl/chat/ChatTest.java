@@ -1,31 +1,39 @@
 package com.ss.zcl.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ss.zcl.AppDriver;
+import com.ss.zcl.BaseActivity;
 import com.ss.zcl.AppTestRunner;
 import com.ss.zcl.Constants;
 import com.ss.zcl.R;
 import com.ss.zcl.activity.LoginActivity;
 import com.ss.zcl.activity.GuidActivity;
 import com.ss.zcl.activity.MingrenLineChatActivity;
+import com.ss.zcl.activity.MingrenLineListActivity;
 import com.ss.zcl.activity.SingerFriendCircleActivity;
 import com.ss.zcl.activity.WelcomeActivity;
+import com.ss.zcl.util.chat.ChatDB;
 import com.ss.zcl.util.chat.XMPPManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -38,13 +46,18 @@ import java.io.FileOutputStream;
 @RunWith(AppTestRunner.class)
 public class ChatTest {
 
+	@After
+	public void closeScreens() {
+		Chats.closeAll();
+	}
+
 	@Test
 	public void loggingInLogsTheChatInTheNetworkComingAndGoingLogsItInAndOutAndLoggingOutEndsIt() {
 		JSONObject u = Chats.newUser("聊天甲");
 		if (Constants.hasLogin()) {
 			Constants.logout();
 		}
-		AppDriver app = AppDriver.launch(WelcomeActivity.class);
+		AppDriver app = Chats.app = AppDriver.launch(WelcomeActivity.class);
 		assertTrue(app.waitFor(GuidActivity.class, 20000));
 		app.clickText("登录");
 		assertTrue(app.waitFor(LoginActivity.class, 5000));
@@ -61,14 +74,9 @@ public class ChatTest {
 				: ((org.jivesoftware.smack.XMPPConnection) XMPPManager.getInstance().getConnection()).getUser());
 
 		// the network goes, then comes back
-		Context c = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		c.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		network(false);
 		assertTrue(Chats.chatLoggedIn(app, null));
-		shadowOf(cm).setActiveNetworkInfo(network);
-		c.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		network(true);
 		assertTrue(Chats.chatLoggedIn(app, u.getString("ofusername")));
 
 		Constants.logout();
@@ -122,5 +130,138 @@ public class ChatTest {
 		} finally {
 			famous.close();
 		}
+	}
+
+	@Test
+	public void aMessageThatFailsWhileTheNetworkIsDownIsMarkedAndResentOnRequest() throws Exception {
+		JSONObject fan = Chats.newUser("断网粉丝");
+		JSONObject star = Chats.ST.user("501");
+		Chats.line(fan, star);
+		AppDriver app = Chats.start(fan.getString("tel"));
+		MingrenLineChatActivity chat = Chats.openChat(app, "林小夏");
+		Chats.Peer famous = new Chats.Peer(star);
+		try {
+			network(false);
+			assertTrue(Chats.chatLoggedIn(app, null));
+			Chats.send(chat, "这条发不出去");
+			assertTrue(Chats.shows(app, chat, "TEXT SEND_FAILED 这条发不出去"));
+			assertEquals("你还没有登录", Chats.toast());
+			assertEquals("", famous.texts());
+
+			// the failed row offers a resend; the chat has logged in again meanwhile
+			assertTrue(Chats.chatLoggedIn(app, fan.getString("ofusername")));
+			ListView lv = (ListView) chat.findViewById(R.id.lv);
+			View row = lv.getAdapter().getView(lv.getCount() - 1 - lv.getFooterViewsCount(), null, lv);
+			View resend = row.findViewById(R.id.btn_resend);
+			assertEquals(View.VISIBLE, resend.getVisibility());
+			resend.performClick();
+			Chats.choose("确定");
+			assertTrue(Chats.shows(app, chat, "TEXT SEND_SUCCESS 这条发不出去"));
+			assertEquals(1, Chats.messages(chat).size());
+			assertEquals("1:这条发不出去\n", famous.texts());
+		} finally {
+			network(true);
+			famous.close();
+		}
+	}
+
+	private static android.net.NetworkInfo network;
+
+	/** The phone's network goes or comes back, announced as Android does. */
+	static void network(boolean up) {
+		Context c = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!up) {
+			network = cm.getActiveNetworkInfo();
+		}
+		shadowOf(cm).setActiveNetworkInfo(up ? network : null);
+		c.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	@Test
+	public void aMessageWhileTheChatIsClosedCountsAsUnreadNotifiesAndItsTapOpensTheChatOrWithTwoSendersTheList() throws Exception {
+		JSONObject fan = Chats.newUser("歌迷乙");
+		AppDriver app = Chats.start(fan.getString("tel"));
+		Chats.Peer lin = new Chats.Peer(Chats.ST.user("501"));
+		Chats.Peer chen = new Chats.Peer(Chats.ST.user("502"));
+		try {
+			lin.say(Chats.ST.user("501"), fan.getString("ofusername"), "在吗");
+			assertTrue(notified(app, "林小夏", "在吗"));
+			assertEquals(1, ChatDB.getInstance().getMsgUnreadCount(Constants.ofusername));
+			assertEquals(1, BaseActivity.newMsgData.getTotalCount());
+			tapNotification();
+			MingrenLineChatActivity chat = Chats.open(app, MingrenLineChatActivity.class);
+			assertTrue(Chats.shows(app, chat, "TEXT RECEIVE_SUCCESS 在吗"));
+			assertEquals(0, ChatDB.getInstance().getMsgUnreadCount(Constants.ofusername));
+			assertNull(notification());
+			chat.finish();
+			app.run(500);
+
+			lin.say(Chats.ST.user("501"), fan.getString("ofusername"), "新歌上线了");
+			chen.say(Chats.ST.user("502"), fan.getString("ofusername"), "来看首映");
+			assertTrue(notified(app, "找彩铃", "2个聊天，2条新消息"));
+			tapNotification();
+			final MingrenLineListActivity list = Chats.open(app, MingrenLineListActivity.class);
+			// a row per sender (which of a sender's messages a row shows is up to SQLite: ChatDB's grouping query)
+			assertTrue(app.runUntil(new AppDriver.Until() {
+				public boolean done() {
+					return AppDriver.textOf(list).matches("(?s).*陈子航\n[0-9:]+\n来看首映\n林小夏\n.*");
+				}
+			}, 5000));
+		} finally {
+			lin.close();
+			chen.close();
+		}
+	}
+
+	@Test
+	public void messagesSentWhileTheFanWasOfflineArriveAtHerLoginInOrderWithTheirSendingTimes() throws Exception {
+		JSONObject fan = Chats.newUser("离线歌迷");
+		JSONObject star = Chats.ST.user("501");
+		Chats.line(fan, star);
+		Chats.Peer lin = new Chats.Peer(star);
+		long[] sent = new long[3];
+		try {
+			for (int i = 0; i < 3; i++) {
+				sent[i] = System.currentTimeMillis();
+				lin.say(star, fan.getString("ofusername"), "留言" + (i + 1));
+				Thread.sleep(1100);
+			}
+		} finally {
+			lin.close();
+		}
+		AppDriver app = Chats.start(fan.getString("tel"));
+		assertTrue(notified(app, "林小夏（3条新消息）", "留言3"));
+		tapNotification();
+		MingrenLineChatActivity chat = Chats.open(app, MingrenLineChatActivity.class);
+		assertTrue(Chats.shows(app, chat, "TEXT RECEIVE_SUCCESS 留言1\nTEXT RECEIVE_SUCCESS 留言2\nTEXT RECEIVE_SUCCESS 留言3\n"));
+		for (int i = 0; i < 3; i++) {
+			long t = Chats.messages(chat).get(i).getTime().getTime();
+			assertTrue(t - sent[i] >= 0 && t - sent[i] < 500);
+		}
+	}
+
+	static Notification notification() {
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(
+				Context.NOTIFICATION_SERVICE);
+		return shadowOf(nm).getNotification(2);
+	}
+
+	/** Waits for the chat notification with that title and text. */
+	static boolean notified(AppDriver app, final String title, final String text) {
+		boolean shown = app.runUntil(new AppDriver.Until() {
+			public boolean done() {
+				Notification n = notification();
+				return n != null && title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+						&& text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+			}
+		}, 10000);
+		Notification n = notification();
+		assertTrue(n == null ? "none" : n.extras.getCharSequence(Notification.EXTRA_TITLE) + "/" + n.extras.getCharSequence(Notification.EXTRA_TEXT), shown);
+		return shown;
+	}
+
+	static void tapNotification() throws Exception {
+		notification().contentIntent.send();
 	}
 }

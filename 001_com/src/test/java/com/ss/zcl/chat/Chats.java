@@ -112,13 +112,28 @@ class Chats {
 		App.getPreferenceManager().setHasShownGuid(true);
 	}
 
+	/** The app the test started last. */
+	static AppDriver app;
+
 	/** The app from its launcher as the user of tel, at its home with the chat logged in. */
 	static AppDriver start(String tel) {
 		login(tel);
-		AppDriver app = AppDriver.launch(WelcomeActivity.class);
+		app = AppDriver.launch(WelcomeActivity.class);
 		assertTrue(app.waitFor(SingerFriendCircleActivity.class, 20000));
 		assertTrue("chat login", chatLoggedIn(app, Constants.ofusername));
 		return app;
+	}
+
+	/**
+	 * Closes the screens the test left open, as the end of the app's process would: the chat
+	 * keeps its open windows, which outlive a test in the JVM.
+	 */
+	static void closeAll() {
+		for (int i = 0; app != null && app.top() != null && i < 30; i++) {
+			app.top().finish();
+			app.run(100);
+		}
+		app = null;
 	}
 
 	static boolean chatLoggedIn(AppDriver app, final String ofusername) {
@@ -149,6 +164,11 @@ class Chats {
 
 	static <T extends Activity> T open(AppDriver app, View v, Class<T> cls) {
 		assertTrue(v.performClick());
+		return open(app, cls);
+	}
+
+	/** Waits for the screen to open. */
+	static <T extends Activity> T open(AppDriver app, Class<T> cls) {
 		assertTrue(cls.getSimpleName() + ", top is " + app.top(), app.waitFor(cls, 8000));
 		app.run(1000);
 		return app.find(cls);
