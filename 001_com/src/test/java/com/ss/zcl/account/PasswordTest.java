@@ -99,6 +99,9 @@ public class PasswordTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertTrue(getCode.isEnabled());
 		assertEquals(retrieve.getString(R.string.get_short_message_vcode), getCode.getText().toString());
+		// "以后再说" leaves through the layout's onClick
+		click(retrieve, R.id.tv_register_later);
+		assertTrue(Accounts.closes(app, RetrievePasswordActivity.class));
 	}
 
 	@Test
