@@ -54,6 +54,28 @@ class Moods {
 		return ST.userByTel(tel);
 	}
 
+	/** Uploads a work of the catalogue's song as the logged-in user, through the app's call; returns its id. */
+	static String uploadWork(String songId) throws Exception {
+		java.io.File f = java.io.File.createTempFile("work", ".mp3");
+		f.deleteOnExit();
+		java.io.FileOutputStream out = new java.io.FileOutputStream(f);
+		out.write(new byte[] { 1, 2, 3 });
+		out.close();
+		com.ss.zcl.model.net.SongsUploadWorksRequest r = new com.ss.zcl.model.net.SongsUploadWorksRequest();
+		r.setSong_id(songId);
+		r.setWorks_file(f);
+		Answer a = new Answer();
+		com.ss.zcl.http.SongsManager.uploadWorks(r, a);
+		return JSON.parseObject(a.await().content).getJSONObject("data").getString("id");
+	}
+
+	/** The logged-in user follows uid, through the app's call. */
+	static void follow(String uid) {
+		Answer a = new Answer();
+		AccountManager.follow(new com.ss.zcl.model.net.FollowRequest(uid), a);
+		a.await();
+	}
+
 	/** Logs in as the user with that number as the app does (the session the app's calls then carry). */
 	static void login(String tel) {
 		AccountLoginRequest login = new AccountLoginRequest();
