@@ -135,6 +135,28 @@ class Songs {
 		throw new AssertionError("no item " + name);
 	}
 
+	/** Clicks the view under root that shows exactly the text. */
+	static void tap(View root, String text) {
+		View v = withText(root, text);
+		assertNotNull(text + " in " + textIn(root), v);
+		v.performClick();
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	static String textIn(View v) {
 		StringBuilder sb = new StringBuilder();
 		collect(v, sb);
