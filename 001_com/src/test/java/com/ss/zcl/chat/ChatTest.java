@@ -1,12 +1,14 @@
 package com.ss.zcl.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
+import java.util.List;
 
 /** The chat: its login, a line chat both ways, messages while it is closed, offline ones, group messages, the blacklist. */
 @RunWith(AppTestRunner.class)
@@ -238,6 +242,75 @@ public class ChatTest {
 		for (int i = 0; i < 3; i++) {
 			long t = Chats.messages(chat).get(i).getTime().getTime();
 			assertTrue(t - sent[i] >= 0 && t - sent[i] < 500);
+		}
+	}
+
+	@Test
+	public void aFamousUsersMessageToAllFansReachesHerFansAtStartAndWhenTheFetchAlarmGoesOff() throws Exception {
+		JSONObject star = Chats.newFamous("星光");
+		JSONObject fan = Chats.newUser("星光粉");
+		Chats.line(fan, star);
+		AppDriver app = Chats.start(star.getString("tel"));
+		MingrenLineListActivity list = Chats.openLineList(app);
+		MingrenLineChatActivity all = Chats.open(app, Chats.listRow(list, "所有歌友"), MingrenLineChatActivity.class);
+		Chats.send(all, "今晚八点直播");
+		assertTrue(Chats.shows(app, all, "TEXT SEND_SUCCESS 今晚八点直播"));
+		List<JSONObject> sent = Chats.ST.table("groupmsgs");
+		JSONObject first = sent.get(sent.size() - 1);
+		assertEquals(star.getString("id"), first.getString("uid"));
+		all.finish();
+		app.run(1000);
+		assertEquals("今晚八点直播", ((TextView) Chats.listRow(list, "所有歌友").findViewById(R.id.tv_msg)).getText().toString());
+		Chats.closeAll();
+
+		app = Chats.start(fan.getString("tel"));
+		assertTrue(notified(app, "星光", "今晚八点直播"));
+		// a second one, fetched when the alarm the home set goes off
+		JSONObject second = (JSONObject) first.clone();
+		JSONObject content = JSON.parseObject(first.getString("content"));
+		content.put("msg", "直播改到九点");
+		second.put("content", content.toJSONString());
+		second.put("id", first.getIntValue("id") + 1000000);
+		Chats.ST.table("groupmsgs").add(second);
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		assertTrue(notified(app, "星光（2条新消息）", "直播改到九点"));
+	}
+
+	@Test
+	public void aFamousUserBlacklistsAFanFromTheirChatCannotWriteToHimThenTakesHimOff() throws Exception {
+		JSONObject star = Chats.newFamous("明星丙");
+		JSONObject fan = Chats.newUser("黑名单粉");
+		Chats.line(fan, star);
+		AppDriver app = Chats.start(star.getString("tel"));
+		Chats.Peer peer = new Chats.Peer(fan);
+		try {
+			peer.say(fan, star.getString("ofusername"), "签个名吧");
+			MingrenLineListActivity list = Chats.openLineList(app);
+			MingrenLineChatActivity chat = Chats.open(app, Chats.listRow(list, "黑名单粉"), MingrenLineChatActivity.class);
+			assertTrue(Chats.shows(app, chat, "TEXT RECEIVE_SUCCESS 签个名吧"));
+			Button blacklist = (Button) chat.findViewById(R.id.btn_blacklist);
+			assertTrue(blacklist.isShown());
+			assertEquals("加入黑名单", blacklist.getText().toString());
+
+			blacklist.performClick();
+			app.run(1500);
+			assertEquals("已加入黑名单", Chats.toast());
+			assertEquals("移出黑名单", blacklist.getText().toString());
+			assertTrue(Chats.ST.table("famousblacklist").toString().contains(fan.getString("id")));
+			Chats.send(chat, "不回");
+			assertEquals("TA在你的黑名单中，不能发送消息", Chats.toast());
+
+			blacklist.performClick();
+			app.run(1500);
+			assertEquals("已移出黑名单", Chats.toast());
+			assertEquals("加入黑名单", blacklist.getText().toString());
+			assertFalse(Chats.ST.table("famousblacklist").toString().contains(fan.getString("id")));
+			Chats.send(chat, "好的");
+			assertTrue(Chats.shows(app, chat, "TEXT SEND_SUCCESS 好的"));
+			assertEquals("1:好的\n", peer.texts());
+		} finally {
+			peer.close();
 		}
 	}
 

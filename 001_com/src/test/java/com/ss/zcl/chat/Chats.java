@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +30,10 @@ import com.ss.zcl.Constants;
 import com.ss.zcl.R;
 import com.ss.zcl.TestUtil.Answer;
 import com.ss.zcl.activity.FriendsHomeActivity;
+import com.ss.zcl.activity.MingrenHomePageActivity;
 import com.ss.zcl.activity.MingrenLineChatActivity;
+import com.ss.zcl.activity.MingrenLineListActivity;
+import com.ss.zcl.activity.MyHomeActivity;
 import com.ss.zcl.activity.MingrenZoneActivity;
 import com.ss.zcl.activity.MingrenZoneDetailActivity;
 import com.ss.zcl.activity.LoginActivity;
@@ -172,6 +177,40 @@ class Chats {
 		assertTrue(cls.getSimpleName() + ", top is " + app.top(), app.waitFor(cls, 8000));
 		app.run(1000);
 		return app.find(cls);
+	}
+
+	/** A new famous user (the gold one, authtype 3, who has the line list's group row). */
+	static JSONObject newFamous(String nick) {
+		JSONObject u = newUser(nick);
+		u.put("authtype", 3);
+		return u;
+	}
+
+	/** As a famous user, from the home: the floating sprite, my home, my famous home, its line button: my line list. */
+	static MingrenLineListActivity openLineList(AppDriver app) {
+		View sprite = app.top().findViewById(R.id.layout_sprite);
+		View touchArea = (View) sprite.getParent();
+		float x = sprite.getLeft() + sprite.getWidth() / 2f;
+		float y = sprite.getTop() + sprite.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		touchArea.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		touchArea.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		MyHomeActivity home = open(app, MyHomeActivity.class);
+		MingrenHomePageActivity famous = open(app, home.findViewById(R.id.layout_enter_famous_zone), MingrenHomePageActivity.class);
+		return open(app, famous.findViewById(R.id.btn_chat), MingrenLineListActivity.class);
+	}
+
+	/** The row of the line list whose name is the nick. */
+	static View listRow(MingrenLineListActivity list, String nick) {
+		ListView lv = (ListView) list.findViewById(R.id.lv);
+		for (int i = 0; i < lv.getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			TextView name = (TextView) row.findViewById(R.id.tv_name);
+			if (name != null && nick.equals(name.getText().toString())) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + nick);
 	}
 
 	/** The messages the chat lists, in order. */
