@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -89,6 +90,28 @@ public class WorksTest {
 		app.run(500);
 		assertEquals(play.getString(R.string.report_succeed), Songs.toast());
 		assertTrue(has("feedback", "type", "4", "oid", w.getString("id")));
+	}
+
+	@Test
+	public void shareAWorkToAPlatformForTheShareReward() {
+		AppDriver app = Songs.start("分享", false);
+		JSONObject w = work(singer("歌手丁"), "4", "我们的歌");
+		playFrom(app, app.top(), w);
+		int coins = ST.user(Songs.uid()).getIntValue("coin");
+		Songs.click(app, R.id.btn_forward);
+		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.oks_platform_grid);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (Songs.textIn(grid.getChildAt(i)).contains("新浪微博")) {
+				grid.performItemClick(grid.getChildAt(i), i, 0);
+			}
+		}
+		app.run(500);
+		Activity page = app.top();
+		assertTrue(AppDriver.textOf(page).contains("分享到新浪微博"));
+		page.findViewById(R.id.oks_edit_send).performClick();
+		app.run(1000);
+		assertTrue(has("shares", "uid", Songs.uid(), "type", "2", "opusid", w.getString("id")));
+		assertTrue(ST.user(Songs.uid()).getIntValue("coin") > coins);
 	}
 
 	@Test
