@@ -76,6 +76,36 @@ class Moods {
 		a.await();
 	}
 
+	/** Another user's phone: its own session with the server, posting forms as the app's client does. */
+	static class Phone {
+		private String cookie;
+
+		Phone(String tel) throws Exception {
+			post("login", "tel", tel, "pass", "123456");
+		}
+
+		JSONObject post(String endpoint, String... kv) throws Exception {
+			StringBuilder form = new StringBuilder();
+			for (int i = 0; i < kv.length; i += 2) {
+				form.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
+			}
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppServer.shared().apiUrl() + endpoint)
+					.openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			if (cookie != null) {
+				c.setRequestProperty("Cookie", cookie);
+			}
+			c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+			String set = c.getHeaderField("Set-Cookie");
+			if (set != null) {
+				cookie = set.split(";")[0];
+			}
+			java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+			return JSON.parseObject(in.hasNext() ? in.next() : "{}");
+		}
+	}
+
 	/** Logs in as the user with that number as the app does (the session the app's calls then carry). */
 	static void login(String tel) {
 		AccountLoginRequest login = new AccountLoginRequest();
