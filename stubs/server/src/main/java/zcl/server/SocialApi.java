@@ -270,21 +270,28 @@ class SocialApi {
 				row.put("tel", posted.trim());
 				JSONObject u = st.userByTel(tel);
 				if (u != null && !u.getString("id").equals(me.getString("id"))) {
-					// a member: the follow state both ways; the follow's id stands for the relation
+					// a member: the follow state both ways; one who follows me unanswered comes without
+					// states, with the follow's id (relid) for the app to accept it
 					JSONObject in = find(st.table("follows"), u.getString("id"), me.getString("id"));
+					boolean mine = follows(st, me.getString("id"), u.getString("id"));
 					row.put("uid", u.getString("id"));
 					row.put("nick", u.getString("nick"));
 					row.put("portrait", u.getString("portrait"));
 					row.put("authtype", u.getString("authtype"));
-					row.put("isFollow", follows(st, me.getString("id"), u.getString("id")) ? "1" : "0");
-					row.put("isFollowed", in != null ? "1" : "0");
+					if (mine || in == null) {
+						row.put("isFollow", mine ? "1" : "0");
+						row.put("isFollowed", in != null ? "1" : "0");
+					}
 					row.put("relid", in == null ? null : in.getString("id"));
 				} else if (u == null) {
-					// no account: invited once asked
+					// no account (empty follow states and nick): invited once asked
 					boolean invited = false;
 					for (JSONObject i : st.table("invites")) {
 						invited |= i.getString("uid").equals(me.getString("id")) && i.getString("tel").equals(tel);
 					}
+					row.put("nick", "");
+					row.put("isFollow", "");
+					row.put("isFollowed", "");
 					row.put("invited", invited ? "1" : "0");
 				} else {
 					continue;
