@@ -39,8 +39,10 @@ class DiscoveryApi {
 		item.put("uid", sender.getString("id"));
 		if (work != null) {
 			item.put("oaddtime", work.getLongValue("addtime"));
+			// the counts are not kept on the work: workView counts them
+			JSONObject view = SongsApi.workView(st, work, null);
 			for (String key : new String[] { "name", "lyric", "purelyric", "flower", "lnum", "repost" }) {
-				item.put(key, work.get(key));
+				item.put(key, view.get(key));
 			}
 		}
 		return item;

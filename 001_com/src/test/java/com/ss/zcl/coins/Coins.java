@@ -179,7 +179,8 @@ class Coins {
 		b.performClick();
 	}
 
-	private static String texts(View v) {
+	/** The texts a view shows and holds, one per line. */
+	static String texts(View v) {
 		StringBuilder sb = new StringBuilder();
 		collect(v, sb);
 		return sb.toString();
