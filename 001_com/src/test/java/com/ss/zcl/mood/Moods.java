@@ -179,6 +179,13 @@ class Moods {
 		throw new AssertionError("no row with " + text + " in " + textIn(lv));
 	}
 
+	/** A long press on the list's row that shows the text, as the list reports it to its listener. */
+	static void longPressItem(AbsListView lv, String text) {
+		View r = row(lv, text);
+		int pos = lv.getPositionForView(r);
+		assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, r, pos, lv.getItemIdAtPosition(pos)));
+	}
+
 	static String textIn(View v) {
 		StringBuilder sb = new StringBuilder();
 		collect(v, sb);

@@ -1,0 +1,118 @@
+package com.ss.zcl.mood;
+
+import static com.ss.zcl.mood.Moods.ST;
+import static com.ss.zcl.mood.Moods.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ss.zcl.AppDriver;
+import com.ss.zcl.AppTestRunner;
+import com.ss.zcl.R;
+import com.ss.zcl.activity.GetCoinActiivty;
+import com.ss.zcl.activity.MyHomeActivity;
+import com.ss.zcl.activity.ReceiveCoinActivity;
+import com.ss.zcl.activity.ReceiveForwardCommentsActivity;
+import com.ss.zcl.activity.ReceiveMessageFlowersActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import zcl.server.Store;
+
+/** The inbox on my home: the unread counters of each kind, their lists with deletes, the daily coin. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w320dp-h1600dp")
+public class InboxTest {
+
+	static int unread(String uid, int type) {
+		int n = 0;
+		for (JSONObject x : ST.table("notices")) {
+			if (x.getString("uid").equals(uid) && x.getIntValue("type") == type) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** My home's inbox tab. */
+	static AbsListView openInbox(AppDriver app) {
+		Moods.tapSprite(app);
+		MyHomeActivity home = open(app, MyHomeActivity.class);
+		home.findViewById(R.id.rbtn_interactive_information).performClick();
+		app.run(1000);
+		return (AbsListView) Moods.first(home.findViewById(R.id.fm_interactive_information), AbsListView.class);
+	}
+
+	/** The inbox tile that shows the text. */
+	static View tile(AbsListView grid, String text) {
+		View row = Moods.row(grid, text);
+		for (int id : new int[] { R.id.msg_max1, R.id.msg_max2 }) {
+			if (Moods.textIn(row.findViewById(id)).contains(text)) {
+				return row.findViewById(id);
+			}
+		}
+		throw new AssertionError(text);
+	}
+
+	@Test
+	public void theInboxCountsEachKindOpensItsListWithDeletesAndGivesAMemberTheDailyCoin() throws Exception {
+		JSONObject me = Moods.newUser("收件人小林");
+		me.put("memberend", Store.now() + 30 * 24 * 3600);
+		Moods.login(me.getString("tel"));
+		String work = Moods.uploadWork("1");
+		String mood = MoodTest.postMood("今天很开心");
+		JSONObject fan = Moods.newUser("热心听众");
+		Moods.Phone phone = new Moods.Phone(fan.getString("tel"));
+		phone.post("opusComment", "opus_id", work, "comment", "副歌很动人");
+		phone.post("opusComment", "opus_id", work, "flower", "2");
+		phone.post("moodInnComment", "mid", mood, "flowers", "3");
+		AppDriver app = Moods.start(me.getString("tel"));
+		int coins = ST.user(me.getString("id")).getIntValue("coin");
+
+		AbsListView grid = openInbox(app);
+		MessageTest.showsIn(app, grid, "收到");
+		String text = Moods.textIn(grid);
+		assertTrue(text, text.contains("收到1条评论"));
+		assertTrue(text, text.contains("收到1条留言"));
+		assertTrue(text, text.contains("收到2朵鲜花"));
+		assertTrue(text, text.contains("收到1条系统通知"));
+
+		// the comments list: the comment, deleted with a long press
+		tile(grid, "收到1条评论").performClick();
+		ReceiveForwardCommentsActivity comments = open(app, ReceiveForwardCommentsActivity.class);
+		assertTrue(Moods.shows(app, "副歌很动人"));
+		Moods.longPressItem((AbsListView) Moods.first(comments.getWindow().getDecorView(), AbsListView.class), "副歌很动人");
+		MoodTest.sheet(app, "确定");
+		assertEquals(0, unread(me.getString("id"), 7));
+		assertFalse(app.screenText().contains("副歌很动人"));
+		comments.finish();
+		app.run(500);
+		assertTrue(Moods.textIn(grid).contains("收到0条评论"));
+
+		// the mood flowers (a flower letter): deleted with a long press
+		tile(grid, "收到1条留言").performClick();
+		ReceiveMessageFlowersActivity letters = open(app, ReceiveMessageFlowersActivity.class);
+		assertTrue(Moods.shows(app, "热心听众"));
+		Moods.longPressItem((AbsListView) Moods.first(letters.getWindow().getDecorView(), AbsListView.class), "热心听众");
+		MoodTest.sheet(app, "确定");
+		assertEquals(0, unread(me.getString("id"), 4));
+		letters.finish();
+		app.run(500);
+
+		// the daily coin of a member, then its notice in the coins list
+		app.top().findViewById(R.id.hll_getcoin).performClick();
+		assertTrue(app.waitFor(GetCoinActiivty.class, 10000));
+		assertTrue(ST.user(me.getString("id")).getIntValue("coin") > coins);
+		app.top().finish();
+		app.run(1000);
+		tile(grid, "招财币消息").performClick();
+		open(app, ReceiveCoinActivity.class);
+		assertTrue(Moods.shows(app, "会员每日领取"));
+	}
+}
