@@ -228,13 +228,13 @@ class Famous {
 		shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(photo));
 	}
 
-	/** A public work of the user, playing the catalogue's first song. */
+	/** A public work of the user, sung to the catalogue's eighth song (清唱3分钟). */
 	static JSONObject work(String uid, String name) {
 		JSONObject w = new JSONObject();
 		w.put("id", ST.nextId());
 		w.put("uid", uid);
-		w.put("song_id", "1");
-		w.put("lyric_id", "1");
+		w.put("song_id", "8");
+		w.put("lyric_id", "8");
 		w.put("name", name);
 		w.put("firstchar", "A");
 		w.put("opus_url", AppServer.shared().catalogueFileUrl("song_1_y.mp3") + "?" + w.getString("id"));

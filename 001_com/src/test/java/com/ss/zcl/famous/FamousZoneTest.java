@@ -76,13 +76,6 @@ public class FamousZoneTest {
 	public void theBlocksListRecommendedAndMyFamousAndOpeningAZonesPhotosClearsItsNotices() {
 		JSONObject me = Famous.login("13919000002", "名人迷乙");
 		Famous.line(me, "501", 30);
-		JSONObject notice = new JSONObject();
-		notice.put("id", Famous.ST.nextId());
-		notice.put("uid", "501");
-		notice.put("toid", me.getString("id"));
-		notice.put("type", 2);
-		notice.put("isread", 0);
-		Famous.ST.table("famousmsgs").add(notice);
 		AppDriver app = Famous.start();
 		Famous.searchUser(app, Famous.search(app), "林小夏");
 		open(app, R.id.layout_enter_famous_zone, MingrenHomePageActivity.class);
@@ -90,6 +83,7 @@ public class FamousZoneTest {
 
 		// the famous bottom menu opens the zone with its blocks
 		MingrenZoneActivity zone = open(app, R.id.bottom_menu_private_page, MingrenZoneActivity.class);
+		JSONObject notice = FriendsTest.notice("501", me, 2); // a new photo while I look around
 		ViewGroup blocks = (ViewGroup) ((ViewGroup) zone.findViewById(R.id.layout_big_blocks)).getChildAt(0);
 		assertEquals(View.VISIBLE, zone.findViewById(R.id.layout_big_blocks).getVisibility());
 		assertEquals(Arrays.asList("林小夏", "陈子航"), nicks(open(app, blocks.getChildAt(1), MingrenZoneDetailActivity.class)));

@@ -108,7 +108,7 @@ public class FriendsTest {
 		ST.table("follows").add(r);
 	}
 
-	static void notice(String fid, JSONObject me, int type) {
+	static JSONObject notice(String fid, JSONObject me, int type) {
 		JSONObject n = new JSONObject();
 		n.put("id", ST.nextId());
 		n.put("uid", fid);
@@ -116,5 +116,6 @@ public class FriendsTest {
 		n.put("type", type);
 		n.put("isread", 0);
 		ST.table("famousmsgs").add(n);
+		return n;
 	}
 }

@@ -5,7 +5,7 @@ import static com.ss.zcl.famous.Famous.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -41,10 +41,12 @@ public class GlobalSearchTest {
 		search.findViewById(R.id.btn_search).performClick();
 		app.run(1500);
 		ListView works = (ListView) search.findViewById(R.id.lv_works);
-		assertEquals("春天的风", Famous.rows(works).get(0).getString("name"));
-		ViewGroup songWorks = (ViewGroup) row(works, 0).findViewById(R.id.layout_works);
-		assertTrue(Famous.withText(songWorks, "寻歌之作") != null);
-		SongsPlayActivity play = open(app, songWorks.getChildAt(0), SongsPlayActivity.class);
+		assertEquals("清唱3分钟", Famous.rows(works).get(0).getString("name"));
+		View found = Famous.withText(row(works, 0).findViewById(R.id.layout_works), "寻歌之作");
+		while (!found.hasOnClickListeners()) {
+			found = (View) found.getParent();
+		}
+		SongsPlayActivity play = open(app, found, SongsPlayActivity.class);
 		assertEquals(w.getString("id"), play.getIntent().getStringExtra("opusId"));
 		Famous.back(app);
 
