@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -23,18 +23,22 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ss.zcl.AppDriver;
-import com.ss.zcl.BaseActivity;
 import com.ss.zcl.AppTestRunner;
+import com.ss.zcl.BaseActivity;
 import com.ss.zcl.Constants;
 import com.ss.zcl.R;
-import com.ss.zcl.activity.LoginActivity;
+import com.ss.zcl.activity.FamousPayActivity;
 import com.ss.zcl.activity.GuidActivity;
+import com.ss.zcl.activity.LoginActivity;
 import com.ss.zcl.activity.MingrenLineChatActivity;
 import com.ss.zcl.activity.MingrenLineListActivity;
 import com.ss.zcl.activity.SingerFriendCircleActivity;
 import com.ss.zcl.activity.WelcomeActivity;
 import com.ss.zcl.util.chat.ChatDB;
 import com.ss.zcl.util.chat.XMPPManager;
+
+import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,8 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.FileOutputStream;
-import java.util.List;
+import zcl.server.Store;
 
 /** The chat: its login, a line chat both ways, messages while it is closed, offline ones, group messages, the blacklist. */
 @RunWith(AppTestRunner.class)
@@ -311,6 +314,41 @@ public class ChatTest {
 			assertEquals("1:好的\n", peer.texts());
 		} finally {
 			peer.close();
+		}
+	}
+
+	@Test
+	public void aBlacklistedFanIsToldSoAndAFanWhoseLineEndedIsOfferedANewOne() throws Exception {
+		JSONObject star = Chats.ST.user("501");
+		JSONObject blocked = Chats.newUser("被拉黑");
+		Chats.line(blocked, star);
+		JSONObject entry = new JSONObject();
+		entry.put("fid", "501");
+		entry.put("uid", blocked.getString("id"));
+		Chats.ST.table("famousblacklist").add(entry);
+		Chats.Peer lin = new Chats.Peer(star);
+		try {
+			AppDriver app = Chats.start(blocked.getString("tel"));
+			MingrenLineChatActivity chat = Chats.openChat(app, "林小夏");
+			Chats.send(chat, "为什么");
+			assertEquals("你在林小夏的黑名单中，不能发送消息", Chats.toast());
+			Chats.closeAll();
+
+			JSONObject ended = Chats.newUser("过期粉");
+			Chats.line(ended, star);
+			Chats.ST.table("lines").get(Chats.ST.table("lines").size() - 1).put("endtime", Store.now() - 60);
+			lin.say(star, ended.getString("ofusername"), "好久不见");
+			app = Chats.start(ended.getString("tel"));
+			assertTrue(notified(app, "林小夏", "好久不见"));
+			tapNotification();
+			chat = Chats.open(app, MingrenLineChatActivity.class);
+			assertEquals("专线剩余0天", ((TextView) chat.findViewById(R.id.tv_channel_left_day)).getText().toString());
+			Chats.send(chat, "我回来了");
+			Chats.choose("开通与TA的名人专线");
+			Chats.open(app, FamousPayActivity.class);
+			assertEquals("", lin.texts());
+		} finally {
+			lin.close();
 		}
 	}
 

@@ -14,8 +14,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,19 +30,20 @@ import com.ss.zcl.Constants;
 import com.ss.zcl.R;
 import com.ss.zcl.TestUtil.Answer;
 import com.ss.zcl.activity.FriendsHomeActivity;
+import com.ss.zcl.activity.LoginActivity;
 import com.ss.zcl.activity.MingrenHomePageActivity;
 import com.ss.zcl.activity.MingrenLineChatActivity;
 import com.ss.zcl.activity.MingrenLineListActivity;
-import com.ss.zcl.activity.MyHomeActivity;
 import com.ss.zcl.activity.MingrenZoneActivity;
 import com.ss.zcl.activity.MingrenZoneDetailActivity;
-import com.ss.zcl.activity.LoginActivity;
+import com.ss.zcl.activity.MyHomeActivity;
 import com.ss.zcl.activity.SingerFriendCircleActivity;
 import com.ss.zcl.activity.WelcomeActivity;
 import com.ss.zcl.http.AccountManager;
 import com.ss.zcl.model.net.AccountLoginRequest;
 import com.ss.zcl.model.net.AccountLoginResponse;
 import com.ss.zcl.model.net.AccountRegisterRequest;
+import com.ss.zcl.util.chat.ChatNotificationManager;
 import com.ss.zcl.util.chat.XMPPManager;
 import com.ss.zcl.util.chat.model.ChatMessage;
 
@@ -62,9 +63,8 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.MessageListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
-
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,8 +130,8 @@ class Chats {
 	}
 
 	/**
-	 * Closes the screens the test left open, as the end of the app's process would: the chat
-	 * keeps its open windows, which outlive a test in the JVM.
+	 * Closes the screens the test left open and its notification, as the end of the app's process
+	 * would: the chat's open windows and pending notices outlive a test in the JVM.
 	 */
 	static void closeAll() {
 		for (int i = 0; app != null && app.top() != null && i < 30; i++) {
@@ -139,6 +139,7 @@ class Chats {
 			app.run(100);
 		}
 		app = null;
+		ChatNotificationManager.getInstance().clearNotification();
 	}
 
 	static boolean chatLoggedIn(AppDriver app, final String ofusername) {
