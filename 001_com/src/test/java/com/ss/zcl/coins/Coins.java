@@ -122,6 +122,10 @@ class Coins {
 		return String.valueOf(((TextView) a.findViewById(id)).getText());
 	}
 
+	static String text(View v, int id) {
+		return String.valueOf(((TextView) v.findViewById(id)).getText());
+	}
+
 	/** Waits until the top screen shows the text. */
 	static boolean shows(final AppDriver app, final String text) {
 		return app.runUntil(new AppDriver.Until() {
