@@ -17,6 +17,7 @@ import com.ss.zcl.AppTestRunner;
 import com.ss.zcl.Constants;
 import com.ss.zcl.R;
 import com.ss.zcl.activity.SongsHomeActivity;
+import com.ss.zcl.activity.SongsFanListActivity;
 import com.ss.zcl.activity.SongsModifyLrcActivity;
 import com.ss.zcl.activity.SongsPlayActivity;
 import com.ss.zcl.activity.SongsRecordActivity;
@@ -149,7 +150,7 @@ public class RecordTest {
 	}
 
 	@Test
-	public void editTheLyricsCharacterByCharacterAndSingThatVersion() {
+	public void editTheLyricsCharacterByCharacterAndSendThatVersionToAFriend() {
 		AppDriver app = Songs.start("改词", false);
 		Songs.row(songRow(app, "我们的歌"), "我们的歌").findViewById(R.id.btn_change_sing).performClick();
 		SongsModifyLrcActivity edit = Songs.open(app, SongsModifyLrcActivity.class);
@@ -168,11 +169,21 @@ public class RecordTest {
 		Songs.type(rec, R.id.et_custom_song_name, "秋天");
 		waitForRecording(app, rec);
 		mixWhenTheAccompanimentEnds(app, rec);
+		// sent privately to a friend (we follow each other), chosen from the fan list
+		JSONObject friend = WorksTest.singer("知音");
+		SingersTest.follow(Songs.uid(), friend.getString("id"));
+		SingersTest.follow(friend.getString("id"), Songs.uid());
 		Songs.click(app, R.id.btn_upload);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_public).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_private).performClick();
+		SongsFanListActivity fans = Songs.open(app, SongsFanListActivity.class);
+		assertTrue(Songs.shows(app, "知音"));
+		Songs.row((ListView) fans.findViewById(R.id.lv), "知音").findViewById(R.id.btn_select).performClick();
+		fans.nvGetRightButton().performClick();
 		Songs.open(app, SongsPlayActivity.class);
 		JSONObject work = Songs.ST.table("works").get(Songs.ST.table("works").size() - 1);
 		assertEquals("我们的歌·秋天版", work.getString("name"));
+		assertEquals(friend.getString("id"), work.getString("to"));
+		assertTrue(WorksTest.has("notices", "uid", friend.getString("id"), "type", "6", "oid", work.getString("id")));
 		assertTrue(work.getString("purelyric").startsWith("男：秋天长长的街\n女：看过满天的星"));
 	}
 

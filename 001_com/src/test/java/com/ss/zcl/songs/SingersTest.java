@@ -97,7 +97,7 @@ public class SingersTest {
 		assertNotEquals(first, name.getText().toString());
 	}
 
-	private static void follow(String uid, String toid) {
+	static void follow(String uid, String toid) {
 		JSONObject r = new JSONObject();
 		r.put("id", Songs.ST.nextId());
 		r.put("uid", uid);
