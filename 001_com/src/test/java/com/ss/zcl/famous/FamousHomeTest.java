@@ -23,6 +23,7 @@ import com.ss.zcl.activity.MingrenHomePageActivity;
 import com.ss.zcl.activity.MingrenLineChatActivity;
 import com.ss.zcl.activity.MingrenLineListActivity;
 import com.ss.zcl.activity.MingrenMusicWorksActivity;
+import com.ss.zcl.activity.MoodPostNewActivity;
 import com.ss.zcl.activity.SongsPlayActivity;
 import com.ss.zcl.share.PlatformGridView;
 
@@ -73,6 +74,8 @@ public class FamousHomeTest {
 		account.findViewById(R.id.btn_friend_level_1).performClick();
 		app.run(1500);
 		assertEquals(Arrays.asList("王小麦"), Famous.column(Famous.rows((ListView) account.findViewById(R.id.listview)), "nick"));
+		Famous.back(app);
+		assertEquals("501", open(app, R.id.btn_mood, MoodPostNewActivity.class).getIntent().getStringExtra("uid"));
 		Famous.back(app);
 		assertTrue(Famous.withText(home.findViewById(R.id.btn_chat), "聊天列表") != null);
 		open(app, R.id.btn_chat, MingrenLineListActivity.class);

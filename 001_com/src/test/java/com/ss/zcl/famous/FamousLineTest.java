@@ -47,7 +47,13 @@ public class FamousLineTest {
 		FamousPayInfoActivity info = open(app, R.id.bt_submit_payment_orders, FamousPayInfoActivity.class);
 		assertTrue(text(info, R.id.famous_pay_title).contains("6个月"));
 
-		// Alipay answers unpaid: the order stays open, no line
+		// UnionPay and then Alipay answer unpaid: the order stays open, no line
+		info.findViewById(R.id.famous_pay_yinlian).performClick();
+		info.findViewById(R.id.btn_zhaocai_strategy).performClick();
+		app.run(2000);
+		assertEquals("用户取消了支付", Famous.toast());
+		assertFalse(lineOpen(me));
+		info.findViewById(R.id.famous_pay_zhifubao).performClick();
 		info.findViewById(R.id.btn_zhaocai_strategy).performClick();
 		app.run(2000);
 		assertEquals("用户中途取消支付操作", Famous.toast());
