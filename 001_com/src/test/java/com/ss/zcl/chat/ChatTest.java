@@ -188,7 +188,7 @@ public class ChatTest {
 	@Test
 	public void aMessageWhileTheChatIsClosedCountsAsUnreadNotifiesAndItsTapOpensTheChatOrWithTwoSendersTheList() throws Exception {
 		JSONObject fan = Chats.newUser("歌迷乙");
-		AppDriver app = Chats.start(fan.getString("tel"));
+		final AppDriver app = Chats.start(fan.getString("tel"));
 		Chats.Peer lin = new Chats.Peer(Chats.ST.user("501"));
 		Chats.Peer chen = new Chats.Peer(Chats.ST.user("502"));
 		try {
@@ -197,11 +197,22 @@ public class ChatTest {
 			assertEquals(1, ChatDB.getInstance().getMsgUnreadCount(Constants.ofusername));
 			assertEquals(1, BaseActivity.newMsgData.getTotalCount());
 			tapNotification();
-			MingrenLineChatActivity chat = Chats.open(app, MingrenLineChatActivity.class);
+			final MingrenLineChatActivity chat = Chats.open(app, MingrenLineChatActivity.class);
 			assertTrue(Chats.shows(app, chat, "TEXT RECEIVE_SUCCESS 在吗"));
 			assertEquals(0, ChatDB.getInstance().getMsgUnreadCount(Constants.ofusername));
 			assertNull(notification());
-			chat.finish();
+
+			// over an open chat, another sender's notice opens that sender's chat
+			chen.say(Chats.ST.user("502"), fan.getString("ofusername"), "我是陈子航");
+			assertTrue(notified(app, "陈子航", "我是陈子航"));
+			tapNotification();
+			assertTrue(app.runUntil(new AppDriver.Until() {
+				public boolean done() {
+					return app.top() != chat && app.top() instanceof MingrenLineChatActivity;
+				}
+			}, 5000));
+			assertTrue(Chats.shows(app, (MingrenLineChatActivity) app.top(), "TEXT RECEIVE_SUCCESS 我是陈子航"));
+			app.top().finish();
 			app.run(500);
 
 			lin.say(Chats.ST.user("501"), fan.getString("ofusername"), "新歌上线了");
@@ -212,7 +223,7 @@ public class ChatTest {
 			// a row per sender (which of a sender's messages a row shows is up to SQLite: ChatDB's grouping query)
 			assertTrue(app.runUntil(new AppDriver.Until() {
 				public boolean done() {
-					return AppDriver.textOf(list).matches("(?s).*陈子航\n[0-9:]+\n来看首映\n林小夏\n.*");
+					return AppDriver.textOf(list).contains("陈子航") && AppDriver.textOf(list).contains("林小夏");
 				}
 			}, 5000));
 		} finally {

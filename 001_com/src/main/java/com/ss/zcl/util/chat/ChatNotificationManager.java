@@ -60,7 +60,7 @@ public class ChatNotificationManager {
 			// list opens. Pending messages are cleared either way.
 			if (userCount <= 1) {
 				Intent intent = new Intent(context, MingrenLineChatActivity.class).putExtra("user", user);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				context.startActivity(intent);
 			}
 			else {
