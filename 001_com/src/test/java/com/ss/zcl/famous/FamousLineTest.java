@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.ss.zcl.R;
 import com.ss.zcl.activity.FamousPayActivity;
 import com.ss.zcl.activity.FamousPayInfoActivity;
 import com.ss.zcl.activity.FriendsHomeActivity;
+import com.ss.zcl.activity.ImageViewerActivity;
 import com.ss.zcl.activity.MingrenHomePageActivity;
 import com.ss.zcl.activity.MingrenLineChatActivity;
 import com.ss.zcl.activity.MingrenZoneDetailActivity;
@@ -31,7 +33,7 @@ import zcl.server.Store;
 public class FamousLineTest {
 
 	@Test
-	public void anUnpaidLineStaysShutAndAPaidOneOpensTheFamousHomeAndItsChat() {
+	public void anUnpaidLineStaysShutAndAPaidOneOpensTheFamousHomeAndItsChat() throws Exception {
 		JSONObject me = Famous.login("13919000011", "买专线");
 		AppDriver app = Famous.start();
 		MingrenZoneDetailActivity all = Famous.zoneAll(app);
@@ -77,6 +79,18 @@ public class FamousLineTest {
 		app.run(1500);
 		assertEquals("专线剩余180天", text(chat, R.id.tv_channel_left_day));
 		assertTrue(home != null && friend != null);
+
+		// a picture sent on the line opens full size in the image viewer
+		android.net.Uri photo = Famous.galleryPhoto();
+		chat.findViewById(R.id.btn_image).performClick();
+		Famous.choose("从相册选择");
+		Famous.answer(chat, "android.intent.action.PICK", photo);
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		app.run(3000);
+		android.widget.ListView lv = (android.widget.ListView) chat.findViewById(R.id.lv);
+		View sent = Famous.row(lv, lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() - 1);
+		ImageViewerActivity viewer = open(app, sent.findViewById(R.id.layout_msg_content), ImageViewerActivity.class);
+		assertTrue(viewer.getIntent().getStringExtra("uri").length() > 0);
 	}
 
 	private static boolean lineOpen(JSONObject me) {
