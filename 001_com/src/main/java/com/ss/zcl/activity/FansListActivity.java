@@ -71,9 +71,12 @@ public class FansListActivity extends BaseActivity implements PullRefreshListVie
 		mAdapter = new FansListAdapter(this);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(this);
-		mListView.setOnItemLongClickListener(this);
 
 		mUid = getIntent().getStringExtra(UID);
+		// Removing a fan by long-press is only offered on the current user's own fans list.
+		if (Constants.uid.equals(mUid)) {
+			mListView.setOnItemLongClickListener(this);
+		}
 		// This runs onRefresh, which loads page 1.
 		mListView.triggerRefresh(true);
 	}

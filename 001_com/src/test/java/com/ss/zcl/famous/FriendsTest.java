@@ -5,6 +5,7 @@ import static com.ss.zcl.famous.Famous.open;
 import static com.ss.zcl.famous.FamousLineTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -47,6 +48,7 @@ public class FriendsTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.navigation_focus_cance).getVisibility());
 		FansListActivity fans = open(app, R.id.ll_fans, FansListActivity.class);
 		assertEquals(Arrays.asList("歌友甲"), Famous.column(Famous.rows((ListView) fans.findViewById(R.id.listview)), "nick"));
+		assertNull(((ListView) fans.findViewById(R.id.listview)).getOnItemLongClickListener()); // no removing another's fans
 		Famous.back(app);
 		home.findViewById(R.id.navigation_focus_cance).performClick();
 		app.run(1500);
