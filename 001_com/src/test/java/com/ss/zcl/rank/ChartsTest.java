@@ -8,13 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.RingtoneManager;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -276,7 +271,7 @@ public class ChartsTest {
 		JSONObject old = Rank.work(me, "我的旧作", 2), mine = Rank.work(me, "我的新作", 1);
 		Rank.ringtone(me, old);
 		Rank.ringtone(me, mine);
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(Rank.Media.class, MediaStore.AUTHORITY);
 		AppDriver app = Rank.charts();
 
 		// my ringtones: the VIP days left, the newest first; set one on the phone, delete the other
@@ -290,8 +285,7 @@ public class ChartsTest {
 			}
 		}, 10000));
 		String file = new File(rings.getFilesDir(), "ringtone2.mp3").getAbsolutePath();
-		assertEquals(file, Media.rows.get(0).getAsString(MediaStore.MediaColumns.DATA));
-		assertEquals(Media.URI, RingtoneManager.getActualDefaultRingtoneUri(rings, RingtoneManager.TYPE_RINGTONE));
+		assertEquals(file, Rank.Media.data(RingtoneManager.getActualDefaultRingtoneUri(rings, RingtoneManager.TYPE_RINGTONE)));
 		longPressAndConfirm(app, rings, 2);
 		assertEquals(Arrays.asList("我的新作"), names(rings));
 		assertNull(ringtone(me, old));
@@ -303,37 +297,6 @@ public class ChartsTest {
 		longPressAndConfirm(app, works, 1);
 		assertEquals(Arrays.asList("我的旧作"), names(works));
 		assertEquals("1", mine.getString("isdel"));
-	}
-
-	/** The phone's media store, as far as setting a ringtone goes: it keeps the rows put in. */
-	public static class Media extends ContentProvider {
-		static final Uri URI = Uri.parse("content://media/external/audio/media/1");
-		static final List<ContentValues> rows = new ArrayList<ContentValues>();
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return new MatrixCursor(new String[] { MediaStore.Audio.Media._ID });
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			rows.add(values);
-			return URI;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/** A long press on the row at the list position, and 是 in the dialog it raises. */

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -102,6 +108,50 @@ class Rank {
 		r.put("opusid", w.getString("id"));
 		r.put("addtime", Store.now());
 		ST.table("ringtones").add(r);
+	}
+
+	/** The phone's media store, as far as the app uses it: the rows put in, each found again by its uri. */
+	public static class Media extends ContentProvider {
+		static final List<ContentValues> rows = new ArrayList<ContentValues>();
+
+		static Uri add(ContentValues row) {
+			rows.add(row);
+			return Uri.parse("content://media/external/media/" + rows.size());
+		}
+
+		/** The file the uri's row names. */
+		static String data(Uri uri) {
+			return rows.get(Integer.parseInt(uri.getLastPathSegment()) - 1).getAsString(MediaStore.MediaColumns.DATA);
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		/** The uri's row, if the uri names one; none for a search. */
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA });
+			if (uri.getLastPathSegment().matches("\\d+")) {
+				c.addRow(new Object[] { uri.getLastPathSegment(), data(uri) });
+			}
+			return c;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return add(values);
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** The app from its start, on the charts' hub reached through the bottom menu. */
