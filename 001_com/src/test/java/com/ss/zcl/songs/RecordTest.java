@@ -17,6 +17,7 @@ import com.ss.zcl.AppTestRunner;
 import com.ss.zcl.Constants;
 import com.ss.zcl.R;
 import com.ss.zcl.activity.SongsHomeActivity;
+import com.ss.zcl.activity.SongsCompetitionsActivity;
 import com.ss.zcl.activity.SongsFanListActivity;
 import com.ss.zcl.activity.SongsModifyLrcActivity;
 import com.ss.zcl.activity.SongsPlayActivity;
@@ -117,7 +118,7 @@ public class RecordTest {
 	}
 
 	@Test
-	public void mixTheRecordingWithTheAccompanimentAndPublishIt() {
+	public void mixTheRecordingWithTheAccompanimentAndEnterItInACompetition() {
 		AppDriver app = Songs.start("合成", true);
 		JSONObject me = Songs.ST.userByTel(Constants.userInfo.getTel());
 		final SongsRecordActivity rec = record(app, songRow(app, "草原之夜"), "草原之夜", R.id.btn_original_sing);
@@ -137,8 +138,25 @@ public class RecordTest {
 		assertTrue(Songs.dialogText().contains(rec.getString(R.string.join_memeber)));
 		ShadowDialog.getLatestDialog().dismiss();
 		me.put("memberend", memberend);
-		Songs.click(app, R.id.btn_upload);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_public).performClick();
+		// entered in the folk competition that takes an invite code
+		Songs.click(app, R.id.btn_join_activities);
+		SongsCompetitionsActivity competitions = Songs.open(app, SongsCompetitionsActivity.class);
+		ViewGroup tabs = (ViewGroup) competitions.findViewById(R.id.radio_group);
+		assertTrue(Songs.shows(app, "民间赛事"));
+		tabs.getChildAt(1).performClick();
+		// the rows show no names: the one by invitation is the folk tab's 校园歌手赛 (id 2)
+		String invited = rec.getString(R.string.invite_form_activity);
+		assertTrue(Songs.shows(app, invited));
+		ListView lv = (ListView) competitions.findViewById(R.id.lv);
+		Songs.row(lv, invited).findViewById(R.id.layout_operate).performClick();
+		Dialog code = ShadowDialog.getLatestDialog();
+		Songs.type(code.findViewById(R.id.et_input), "1234");
+		code.findViewById(R.id.btn_ok).performClick();
+		assertEquals(rec.getString(R.string.invite_code_is_error), ((EditText) code.findViewById(R.id.et_input)).getError().toString());
+		Songs.type(code.findViewById(R.id.et_input), "8888");
+		code.findViewById(R.id.btn_ok).performClick();
+		app.run(300);
+		competitions.nvGetRightButton().performClick();
 		Songs.open(app, SongsPlayActivity.class);
 		JSONObject work = Songs.ST.table("works").get(Songs.ST.table("works").size() - 1);
 		assertEquals(me.getString("id"), work.getString("uid"));
@@ -146,6 +164,7 @@ public class RecordTest {
 		assertEquals("草原之夜", work.getString("name"));
 		assertEquals("C", work.getString("firstchar"));
 		assertEquals("", work.getString("to"));
+		assertEquals("2", work.getString("competitions"));
 		assertTrue(app.screenText().contains("草原之夜"));
 	}
 

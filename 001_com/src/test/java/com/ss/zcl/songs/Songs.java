@@ -178,7 +178,11 @@ class Songs {
 	}
 
 	static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
+		type(screen.findViewById(id), text);
+	}
+
+	static void type(View field, String text) {
+		((TextView) field).setText(text);
 	}
 
 	/** The latest toast's text, cleared for the next check. */
