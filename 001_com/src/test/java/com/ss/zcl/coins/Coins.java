@@ -23,7 +23,14 @@ import com.ss.zcl.activity.LoginActivity;
 import com.ss.zcl.activity.SingerFriendCircleActivity;
 import com.ss.zcl.activity.WelcomeActivity;
 import com.ss.zcl.http.AccountManager;
+import com.loopj.android.http.RequestParams;
+import com.ss.zcl.http.APIClient;
 import com.ss.zcl.http.CommonManager;
+import com.ss.zcl.http.ZhaoCaiUserManager;
+import com.ss.zcl.model.net.FormOrderRequest;
+import com.ss.zcl.model.net.FormOrderResponse;
+import com.ss.zcl.model.net.PayGoodsRequest;
+import com.ss.zcl.model.net.PayGoodsResponse;
 import com.ss.zcl.model.net.AccountLoginRequest;
 import com.ss.zcl.model.net.AccountLoginResponse;
 import com.ss.zcl.model.net.AccountRegisterRequest;
@@ -58,8 +65,8 @@ class Coins {
 		return ST.userByTel(tel);
 	}
 
-	/** Starts the app from its launcher as that user, logged in as the app does, and waits for its home. */
-	static AppDriver start(JSONObject user) {
+	/** Logs in as that user with the app's own call and keeps the login as the app does. */
+	static void login(JSONObject user) {
 		AccountLoginRequest login = new AccountLoginRequest();
 		login.setTel(user.getString("tel"));
 		login.setPass("123456");
@@ -67,11 +74,39 @@ class Coins {
 		AccountManager.login(login, a);
 		a.await();
 		LoginActivity.saveLoginInfo(user.getString("tel"), JSON.parseObject(a.content, AccountLoginResponse.class).getUserInfo());
+	}
+
+	/** Starts the app from its launcher as that user and waits for its home. */
+	static AppDriver start(JSONObject user) {
+		login(user);
 		App.getPreferenceManager().setHasShownGuid(true);
 		AppDriver app = AppDriver.launch(WelcomeActivity.class);
 		assertTrue("home, top is " + app.top(), app.waitFor(SingerFriendCircleActivity.class, 20000));
 		app.run(300);
 		return app;
+	}
+
+	/**
+	 * The logged-in user orders months of membership through UnionPay with the calls the pay screens
+	 * make, and the payment service reports it paid.
+	 */
+	static void buyMembership(long months) {
+		PayGoodsRequest price = new PayGoodsRequest();
+		price.setItem(3);
+		price.setNum(months);
+		price.setToid("0");
+		Answer priced = new Answer();
+		ZhaoCaiUserManager.calPayment(price, priced);
+		FormOrderRequest form = new FormOrderRequest();
+		form.setToken(JSON.parseObject(priced.await().content, PayGoodsResponse.class).getCalPayment().getToken());
+		form.setType(1);
+		Answer formed = new Answer();
+		ZhaoCaiUserManager.formOrder(form, formed);
+		RequestParams paid = new RequestParams();
+		paid.put("tn", JSON.parseObject(formed.await().content, FormOrderResponse.class).getData());
+		Answer notified = new Answer();
+		APIClient.post("payNotify", paid, notified);
+		notified.await();
 	}
 
 	/** The user's record as the app's getUserInfo answers it (for the logged-in user). */

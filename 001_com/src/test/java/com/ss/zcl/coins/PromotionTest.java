@@ -32,12 +32,17 @@ public class PromotionTest {
 		first.put("referrer_phone", me.getString("tel"));
 		JSONObject second = Coins.newUser("二级会员");
 		second.put("referrer_phone", first.getString("tel"));
+		Coins.login(second);
+		Coins.buyMembership(2);
 		AppDriver app = Coins.start(me);
 		AccountTest.accountScreen(app);
+		// the rebate of the member that my member brought in: 5% of 6 yuan
+		click(app, R.id.btn_rebate_details);
+		assertTrue(Coins.lists(app, R.id.listview, "0.30\n二*会员的返利"));
 		open(app, R.id.navigation_right_button, PromotionListActivity.class);
 		assertTrue(Coins.lists(app, R.id.listview, "一级会员"));
 		click(app, R.id.rbtn_two_member_list);
-		assertTrue(Coins.lists(app, R.id.listview, "二*会员\n0.0\n一级会员"));
+		assertTrue(Coins.lists(app, R.id.listview, "二*会员\n6.0\n一级会员"));
 
 		// members only: a non-member is offered membership, and once paid the strategy opens
 		click(app, R.id.btn_zhaocai_strategy);
@@ -71,7 +76,7 @@ public class PromotionTest {
 		click(app, R.id.btn_confirm);
 		app.run(1000);
 		open(app, R.id.btn_goods_list, GoodsListActivity.class);
-		assertTrue(Coins.lists(app, R.id.listview, "3"));
+		assertTrue(Coins.lists(app, R.id.listview, "自己购买\n3\n"));
 		Coins.back(app);
 
 		Coins.tapSprite(app);
