@@ -135,10 +135,13 @@ class Songs {
 		throw new AssertionError("no item " + name);
 	}
 
-	/** Clicks the view under root that shows exactly the text. */
+	/** Clicks the view under root that shows exactly the text, or its nearest clickable parent. */
 	static void tap(View root, String text) {
 		View v = withText(root, text);
 		assertNotNull(text + " in " + textIn(root), v);
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
 		v.performClick();
 	}
 

@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -20,6 +21,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.ss.zcl.AppDriver;
 import com.ss.zcl.AppTestRunner;
 import com.ss.zcl.R;
+import com.ss.zcl.activity.DiscoveryActivity;
+import com.ss.zcl.activity.MyHomeActivity;
+import com.ss.zcl.activity.ReceivePrivateSongActivity;
 import com.ss.zcl.activity.SendingFlowersActivity;
 import com.ss.zcl.activity.SongsAdviceFeedbackActivity;
 import com.ss.zcl.activity.SongsCategoryActivity;
@@ -158,6 +162,38 @@ public class WorksTest {
 		Songs.row(lv, "歌手丙").performClick();
 		Songs.open(app, SongsPlayActivity.class);
 		assertTrue(Songs.shows(app, "歌手丙"));
+	}
+
+	@Test
+	public void aPrivateSongReceivedOpensFromTheInbox() {
+		JSONObject sender = singer("送歌人");
+		AppDriver app = Songs.start("收歌", false);
+		JSONObject w = work(sender, "2", "小河淌水·私房版");
+		w.put("to", Songs.uid());
+		JSONObject n = new JSONObject();
+		n.put("id", ST.nextId());
+		n.put("uid", Songs.uid());
+		n.put("type", 6);
+		n.put("fromid", sender.getString("id"));
+		n.put("oid", w.getString("id"));
+		n.put("name", w.getString("name"));
+		n.put("addtime", Store.now());
+		n.put("isread", 0);
+		ST.table("notices").add(n);
+		Songs.click(app, R.id.tab_discovery);
+		Songs.open(app, DiscoveryActivity.class);
+		Songs.click(app, R.id.btn_message_center);
+		Songs.open(app, MyHomeActivity.class);
+		assertTrue(Songs.shows(app, "私房歌"));
+		Songs.tap(app.top().getWindow().getDecorView(), "私房歌");
+		ReceivePrivateSongActivity inbox = Songs.open(app, ReceivePrivateSongActivity.class);
+		assertTrue(Songs.shows(app, "小河淌水·私房版"));
+		ListView lv = (ListView) inbox.findViewById(R.id.listview);
+		View row = Songs.row(lv, "小河淌水·私房版");
+		lv.performItemClick(row, lv.getPositionForView(row), 0);
+		SongsPlayActivity play = Songs.open(app, SongsPlayActivity.class);
+		assertTrue(Songs.shows(app, "送歌人"));
+		assertEquals(w.getString("id"), play.getIntent().getStringExtra("opusId"));
 	}
 
 	@Test
