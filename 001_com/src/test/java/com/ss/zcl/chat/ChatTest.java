@@ -32,6 +32,7 @@ import com.ss.zcl.activity.GuidActivity;
 import com.ss.zcl.activity.LoginActivity;
 import com.ss.zcl.activity.MingrenLineChatActivity;
 import com.ss.zcl.activity.MingrenLineListActivity;
+import com.ss.zcl.activity.SingerFriendActivity;
 import com.ss.zcl.activity.SingerFriendCircleActivity;
 import com.ss.zcl.activity.WelcomeActivity;
 import com.ss.zcl.util.chat.ChatDB;
@@ -292,26 +293,31 @@ public class ChatTest {
 	}
 
 	@Test
-	public void aFamousUserBlacklistsAFanFromTheirChatCannotWriteToHimThenTakesHimOff() throws Exception {
+	public void aFamousUserBlacklistsAFanInHerFansListCannotWriteToHimInTheirChatAndTakesHimOffThere() throws Exception {
 		JSONObject star = Chats.newFamous("明星丙");
 		JSONObject fan = Chats.newUser("黑名单粉");
 		Chats.line(fan, star);
 		AppDriver app = Chats.start(star.getString("tel"));
 		Chats.Peer peer = new Chats.Peer(fan);
 		try {
-			peer.say(fan, star.getString("ofusername"), "签个名吧");
 			MingrenLineListActivity list = Chats.openLineList(app);
-			MingrenLineChatActivity chat = Chats.open(app, Chats.listRow(list, "黑名单粉"), MingrenLineChatActivity.class);
-			assertTrue(Chats.shows(app, chat, "TEXT RECEIVE_SUCCESS 签个名吧"));
-			Button blacklist = (Button) chat.findViewById(R.id.btn_blacklist);
-			assertTrue(blacklist.isShown());
-			assertEquals("加入黑名单", blacklist.getText().toString());
-
-			blacklist.performClick();
+			SingerFriendActivity fans = Chats.open(app, list.findViewById(R.id.navigation_right_button), SingerFriendActivity.class);
+			ListView lv = (ListView) fans.findViewById(R.id.lv);
+			View row = Chats.withText(lv, "黑名单粉");
+			while (row.getParent() != lv) {
+				row = (View) row.getParent();
+			}
+			Button inList = (Button) row.findViewById(R.id.btn_blacklist);
+			assertEquals("加入黑名单", inList.getText().toString());
+			inList.performClick();
 			app.run(1500);
 			assertEquals("已加入黑名单", Chats.toast());
-			assertEquals("移出黑名单", blacklist.getText().toString());
 			assertTrue(Chats.ST.table("famousblacklist").toString().contains(fan.getString("id")));
+
+			MingrenLineChatActivity chat = Chats.open(app, row, MingrenLineChatActivity.class);
+			Button blacklist = (Button) chat.findViewById(R.id.btn_blacklist);
+			assertTrue(blacklist.isShown());
+			assertEquals("移出黑名单", blacklist.getText().toString());
 			Chats.send(chat, "不回");
 			assertEquals("TA在你的黑名单中，不能发送消息", Chats.toast());
 
