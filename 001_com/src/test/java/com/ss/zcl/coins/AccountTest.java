@@ -15,12 +15,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.ss.zcl.AppDriver;
 import com.ss.zcl.AppTestRunner;
 import com.ss.zcl.R;
+import com.ss.zcl.TestUtil.Answer;
 import com.ss.zcl.activity.CashWithdrawalsActivity;
 import com.ss.zcl.activity.DiscoveryActivity;
 import com.ss.zcl.activity.MyHomeActivity;
 import com.ss.zcl.activity.SingerFriendCircleActivity;
 import com.ss.zcl.activity.ZhaoCaiBuygoods;
 import com.ss.zcl.activity.ZhaocaiAccountActivity;
+import com.ss.zcl.http.ZhaoCaiUserManager;
+import com.ss.zcl.model.net.ShopByScoreRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +64,12 @@ public class AccountTest {
 		JSONObject friend = Coins.newUser("收会员的");
 		JSONObject me = Coins.newUser("花现金的");
 		me.put("cash", 50.0);
-		me.put("coin", 0);
+		me.put("coin", 100);
+		// 100 points spent on a bottle, with the app's own call
+		Coins.login(me);
+		Answer spent = new Answer();
+		ZhaoCaiUserManager.shopByScore(new ShopByScoreRequest(1, 1), spent);
+		spent.await();
 		AppDriver app = Coins.start(me);
 		ZhaocaiAccountActivity account = accountScreen(app);
 		assertEquals("50.00", text(account, R.id.tv_revenue_mouth));
@@ -92,6 +100,8 @@ public class AccountTest {
 		click(app, R.id.btn_points_account);
 		click(app, R.id.btn_revenue_breakdown);
 		assertTrue(Coins.lists(app, R.id.listview, "现金兑换招财币"));
+		click(app, R.id.btn_details_of_expenditures);
+		assertTrue(Coins.lists(app, R.id.listview, "积分兑换漂流瓶1个"));
 	}
 
 	@Test
