@@ -15,6 +15,7 @@ import com.ss.zcl.AppTestRunner;
 import com.ss.zcl.R;
 import com.ss.zcl.activity.FriendsHomeActivity;
 import com.ss.zcl.activity.GlobalSearchActivity;
+import com.ss.zcl.activity.SongsListenToOthersActivity;
 import com.ss.zcl.activity.SongsPlayActivity;
 import com.ss.zcl.model.UserInfo;
 
@@ -49,6 +50,21 @@ public class GlobalSearchTest {
 		SongsPlayActivity play = open(app, found, SongsPlayActivity.class);
 		assertEquals(w.getString("id"), play.getIntent().getStringExtra("opusId"));
 		Famous.back(app);
+		// more works than the row shows: listen to the others
+		for (int i = 0; i < 3; i++) {
+			Famous.work(me.getString("id"), "寻歌之作" + i);
+		}
+		search.findViewById(R.id.btn_search).performClick();
+		app.run(1500);
+		open(app, row(works, 0).findViewById(R.id.btn_more), SongsListenToOthersActivity.class);
+		assertEquals("8", app.top().getIntent().getStringExtra("originalId"));
+		Famous.back(app);
+		// a song without works offers to sing it
+		input.setText("Sunny");
+		search.findViewById(R.id.btn_search).performClick();
+		app.run(1500);
+		assertEquals("Sunny Day", Famous.rows(works).get(0).getString("name"));
+		assertTrue(Famous.withText(row(works, 0).findViewById(R.id.layout_works), "原唱暂无歌词") != null);
 
 		FriendsHomeActivity home = Famous.searchUser(app, search, "王小麦");
 		assertEquals("513", ((UserInfo) home.getIntent().getSerializableExtra(FriendsHomeActivity.USER_INFO)).getId());
