@@ -18,6 +18,8 @@ import com.ss.zcl.activity.MyHomeActivity;
 import com.ss.zcl.activity.ReceiveCoinActivity;
 import com.ss.zcl.activity.ReceiveForwardCommentsActivity;
 import com.ss.zcl.activity.ReceiveMessageFlowersActivity;
+import com.ss.zcl.adapter.InterInfoGridAdapter;
+import com.ss.zcl.model.InterInfoItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,5 +116,36 @@ public class InboxTest {
 		tile(grid, "招财币消息").performClick();
 		open(app, ReceiveCoinActivity.class);
 		assertTrue(Moods.shows(app, "会员每日领取"));
+	}
+
+	@Test
+	public void eachTileShowsTheCountOfItsKindAndATapClearsOnlyThatTileAndOpensItsList() {
+		android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(
+				android.support.v4.app.FragmentActivity.class).setup().get();
+		java.util.List<InterInfoItem> items = new java.util.ArrayList<InterInfoItem>();
+		int[] types = { 1, 9, 2, 10, 7, 4, 5, 6, 8 };
+		double[] nums = { 0, 0, 1, 2.5, 3, 1, 0, 0, 0.5 };
+		for (int i = 0; i < types.length; i++) {
+			items.add(new InterInfoItem(types[i], nums[i]));
+		}
+		InterInfoGridAdapter grid = new InterInfoGridAdapter(host, items);
+		android.widget.FrameLayout parent = new android.widget.FrameLayout(host);
+		assertEquals(5, grid.getCount());
+		View row1 = grid.getView(1, null, parent);
+		assertEquals("收到2.5朵鲜花", ((android.widget.TextView) row1.findViewById(R.id.msg_count2)).getText().toString());
+		assertEquals(View.VISIBLE, row1.findViewById(R.id.msg_banner2).getVisibility());
+		View row2 = grid.getView(2, null, parent);
+		assertEquals("收到3条评论", ((android.widget.TextView) row2.findViewById(R.id.msg_count1)).getText().toString());
+		assertEquals("收到1条留言", ((android.widget.TextView) row2.findViewById(R.id.msg_count2)).getText().toString());
+		View row4 = grid.getView(4, null, parent);
+		assertEquals("收到0.5条系统通知", ((android.widget.TextView) row4.findViewById(R.id.msg_count1)).getText().toString());
+		assertEquals(View.INVISIBLE, row4.findViewById(R.id.msg_banner1).getVisibility());
+		assertEquals(View.GONE, row4.findViewById(R.id.msg_max2).getVisibility());
+
+		row2.findViewById(R.id.msg_max1).performClick();
+		assertEquals(0, items.get(4).getNum(), 0);
+		assertEquals(1, items.get(5).getNum(), 0);
+		assertEquals(ReceiveForwardCommentsActivity.class.getName(),
+				org.robolectric.Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 	}
 }

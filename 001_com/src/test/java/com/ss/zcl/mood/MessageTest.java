@@ -35,7 +35,9 @@ public class MessageTest {
 
 	/** From the feed: the friend's avatar on his post opens his page. */
 	static FriendsHomeActivity openFriend(AppDriver app, String work) {
-		MicroblogTest.openFeed(app);
+		if (!(app.top() instanceof MyMicroblogActivity)) {
+			MicroblogTest.openFeed(app);
+		}
 		assertTrue(shows(app, work));
 		Moods.row(MicroblogTest.feed(app), work).findViewById(R.id.iv_user_avatar).performClick();
 		return open(app, FriendsHomeActivity.class);
@@ -63,6 +65,13 @@ public class MessageTest {
 		Moods.login(me.getString("tel"));
 		Moods.follow(singer.getString("id"));
 		String mine = Moods.uploadWork("2");
+		ST.user(me.getString("id")).put("memberend", zcl.server.Store.now() + 24 * 3600);
+		com.ss.zcl.model.net.SongsSetRingtoneRequest ring = new com.ss.zcl.model.net.SongsSetRingtoneRequest();
+		ring.setOpusid(othersWork);
+		ring.setSource(1);
+		com.ss.zcl.TestUtil.Answer a = new com.ss.zcl.TestUtil.Answer();
+		com.ss.zcl.http.SongsManager.setRingtone(ring, a);
+		a.await();
 		AppDriver app = Moods.start(me.getString("tel"));
 
 		FriendsHomeActivity friend = openFriend(app, "春天的风");
@@ -82,6 +91,14 @@ public class MessageTest {
 		MoodTest.sheet(app, "删除");
 		assertEquals("1", MicroblogTest.work(mine).getString("isdel"));
 		assertFalse(Moods.textIn(works).contains("小河淌水"));
+		// my ringtones: the one I set, deleted with a long press
+		home.findViewById(R.id.hrl_ring).performClick();
+		View rings = home.findViewById(R.id.lv_ring);
+		assertTrue(showsIn(app, rings, "小星星"));
+		Moods.longPressItem((AbsListView) rings, "小星星");
+		MoodTest.sheet(app, "删除");
+		assertFalse(ST.table("ringtones").toString().contains("\"" + othersWork + "\""));
+		assertFalse(Moods.textIn(rings).contains("小星星"));
 	}
 
 	@Test
@@ -129,7 +146,7 @@ public class MessageTest {
 	}
 
 	@Test
-	public void theInteractionTabBlacklistsAFriendWhoseMessagesAreThenRefused() throws Exception {
+	public void theInteractionTabBlacklistsAFriendWhoseMessagesAreThenRefusedUntilRemoved() throws Exception {
 		JSONObject friend = Moods.newUser("烦人精");
 		Moods.Phone phone = new Moods.Phone(friend.getString("tel"));
 		Moods.login(friend.getString("tel"));
@@ -143,11 +160,12 @@ public class MessageTest {
 		FriendsHomeActivity page = openFriend(app, "清唱1分钟");
 		app.run(1000);
 		page.findViewById(R.id.hb_add_to_blacklist).performClick();
-		app.run(1000);
-		assertEquals("-1", String.valueOf(phone.post("sendMsg", "toid", me.getString("id"), "content", "在吗", "type", "0")
-				.getIntValue("status") == 0 ? -1 : 1));
+		assertTrue(shows(app, "移出黑名单"));
+		JSONObject refused = phone.post("sendMsg", "toid", me.getString("id"), "content", "在吗", "type", "0");
+		assertEquals(0, refused.getIntValue("status"));
+		assertEquals("对方已将你加入黑名单", refused.getString("message"));
 		page.findViewById(R.id.hb_add_to_blacklist).performClick();
-		app.run(1000);
+		assertTrue(shows(app, "加入黑名单"));
 		assertEquals(1, phone.post("sendMsg", "toid", me.getString("id"), "content", "在吗", "type", "0").getIntValue("status"));
 	}
 }

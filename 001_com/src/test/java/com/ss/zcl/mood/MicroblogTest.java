@@ -138,6 +138,7 @@ public class MicroblogTest {
 		dot(Moods.row(feed(app), "我们的歌"), R.id.btn_comment);
 		SendingFlowersActivity send = open(app, SendingFlowersActivity.class);
 		Moods.click(app, R.id.btn_round_confirm);
+		assertEquals("说几句祝贺的话吧", Moods.toast());
 		assertEquals(coins, ST.user(me.getString("id")).getIntValue("coin"));
 		((EditText) send.findViewById(R.id.et_sendmessage)).setText("支持阿明");
 		((EditText) send.findViewById(R.id.send_song_flower_count)).setText("2");

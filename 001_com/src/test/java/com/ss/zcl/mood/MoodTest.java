@@ -21,7 +21,9 @@ import com.ss.zcl.activity.MoodMessageActivity;
 import com.ss.zcl.activity.MoodPostNewActivity;
 import com.ss.zcl.activity.MyHomeActivity;
 import com.ss.zcl.http.MingrenManager;
+import com.ss.zcl.model.MoodFlower;
 import com.ss.zcl.model.net.MoodPublishRequest;
+import com.ss.zcl.util.MoodPostUtil;
 import com.ss.zcl.model.net.ReplyMoodRequest;
 
 import android.app.Activity;
@@ -358,5 +360,26 @@ public class MoodTest {
 		sheet(app, "收藏图片");
 		assertEquals("图片已收藏", Moods.toast());
 		assertEquals(1, camera.list().length);
+	}
+
+	static MoodFlower flower(String uid, String nick, int count) {
+		MoodFlower f = new MoodFlower();
+		f.setUid(uid);
+		f.setUnick(nick);
+		f.setCount(count);
+		return f;
+	}
+
+	@Test
+	public void theFlowerLineSumsEachGiversFlowersInTheOrderFirstGivenAndInvitesFlowersWhenThereAreNone() {
+		android.content.Context c = RuntimeEnvironment.getApplication();
+		List<MoodFlower> flowers = new java.util.ArrayList<MoodFlower>();
+		flowers.add(flower("1", "阿紫", 2));
+		flowers.add(flower("2", "小白", 1));
+		flowers.add(flower("1", "阿紫", 3));
+		assertEquals("   阿紫5朵, 小白1朵", MoodPostUtil.getFlowerCharSequence(c, null, flowers).toString());
+		assertEquals(2, flowers.get(0).getCount());
+		assertEquals("   快来送花吧", MoodPostUtil.getFlowerCharSequence(c, null, new java.util.ArrayList<MoodFlower>()).toString());
+		assertEquals("   快来送花吧", MoodPostUtil.getFlowerCharSequence(c, null, null).toString());
 	}
 }
