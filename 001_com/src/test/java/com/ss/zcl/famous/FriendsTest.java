@@ -22,6 +22,7 @@ import com.ss.zcl.activity.FansListActivity;
 import com.ss.zcl.activity.FollowListActivity;
 import com.ss.zcl.activity.FriendsHomeActivity;
 import com.ss.zcl.activity.GlobalSearchActivity;
+import com.ss.zcl.activity.PersonalDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,13 @@ public class FriendsTest {
 		FansListActivity fans = open(app, R.id.ll_fans, FansListActivity.class);
 		assertEquals(Arrays.asList("歌友甲"), Famous.column(Famous.rows((ListView) fans.findViewById(R.id.listview)), "nick"));
 		assertNull(((ListView) fans.findViewById(R.id.listview)).getOnItemLongClickListener()); // no removing another's fans
+		Famous.back(app);
+		home.findViewById(R.id.rbtn_list_of_works).performClick();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.fm_list_of_works).getVisibility());
+		home.findViewById(R.id.rbtn_forwarding).performClick();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.fm_forwarding).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.fm_list_of_works).getVisibility());
+		open(app, R.id.bottom_layout, PersonalDetailsActivity.class);
 		Famous.back(app);
 		home.findViewById(R.id.navigation_focus_cance).performClick();
 		app.run(1500);
