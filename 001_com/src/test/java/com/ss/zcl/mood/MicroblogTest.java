@@ -146,7 +146,12 @@ public class MicroblogTest {
 			send.findViewById(R.id.layout_repost_to_weibo_same_time).performClick();
 		}
 		Moods.click(app, R.id.btn_round_confirm);
-		assertTrue(app.waitFor(MyMicroblogActivity.class, 10000));
+		final AppDriver driver = app;
+		assertTrue(app.runUntil(new AppDriver.Until() {
+			public boolean done() {
+				return driver.find(SendingFlowersActivity.class) == null;
+			}
+		}, 10000));
 		assertEquals(coins - 2, ST.user(me.getString("id")).getIntValue("coin"));
 		JSONObject repost = last("reposts");
 		assertEquals(work, repost.getString("opusid"));
