@@ -899,7 +899,7 @@ public class MingrenLineChatActivity extends BaseActivity implements
 			}
 			break;
 		case REQUEST_CODE_BUY_CHANNEL:
-			MingrenZoneDetailActivity.checkUserInfoToLoginXMPPServer(this,
+			Runnable refresh =
 					new Runnable() {
 						@Override
 						public void run() {
@@ -910,11 +910,19 @@ public class MingrenLineChatActivity extends BaseActivity implements
 							if (!TextUtils.isEmpty(owner_ofusername)) {
 								chatDB.setMsgToRead(owner_ofusername,
 										user.getOfusername());
+								adapter.getMsges().clear();
 								loadMsges(0);
 								getChannelLeftDay();
 							}
 						}
-					});
+					};
+			// That check runs refresh only when it logs in again, so a chat logged in already
+			// refreshes here.
+			MingrenZoneDetailActivity.checkUserInfoToLoginXMPPServer(this, refresh);
+			if (!TextUtils.isEmpty(Constants.ofusername) && !TextUtils.isEmpty(Constants.ofuserpasswd)
+					&& manager.isConnected()) {
+				handler.post(refresh);
+			}
 			break;
 		default:
 			super.onActivityResult(requestCode, resultCode, data);

@@ -28,6 +28,7 @@ import com.ss.zcl.BaseActivity;
 import com.ss.zcl.Constants;
 import com.ss.zcl.R;
 import com.ss.zcl.activity.FamousPayActivity;
+import com.ss.zcl.activity.FamousPayInfoActivity;
 import com.ss.zcl.activity.GuidActivity;
 import com.ss.zcl.activity.LoginActivity;
 import com.ss.zcl.activity.MingrenLineChatActivity;
@@ -47,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import totem.util.alipay.MobileSecurePayer;
 
 import zcl.server.Store;
 
@@ -335,7 +338,7 @@ public class ChatTest {
 	}
 
 	@Test
-	public void aBlacklistedFanIsToldSoAndAFanWhoseLineEndedIsOfferedANewOne() throws Exception {
+	public void aBlacklistedFanIsToldSoAndAFanWhoseLineEndedRenewsItFromTheChatAndWritesOn() throws Exception {
 		JSONObject star = Chats.ST.user("501");
 		JSONObject blocked = Chats.newUser("被拉黑");
 		Chats.line(blocked, star);
@@ -362,8 +365,23 @@ public class ChatTest {
 			assertEquals("专线剩余0天", ((TextView) chat.findViewById(R.id.tv_channel_left_day)).getText().toString());
 			Chats.send(chat, "我回来了");
 			Chats.choose("开通与TA的名人专线");
-			Chats.open(app, FamousPayActivity.class);
+			FamousPayActivity pay = Chats.open(app, FamousPayActivity.class);
 			assertEquals("", lin.texts());
+			// paid: back in the chat, the line is open
+			FamousPayInfoActivity info = Chats.open(app, pay.findViewById(R.id.bt_submit_payment_orders), FamousPayInfoActivity.class);
+			MobileSecurePayer.answerPaidForTests(true);
+			try {
+				info.findViewById(R.id.btn_zhaocai_strategy).performClick();
+				assertTrue(app.waitFor(MingrenLineChatActivity.class, 10000));
+			} finally {
+				MobileSecurePayer.answerPaidForTests(false);
+			}
+			app.run(2000);
+			assertEquals("专线剩余30天", ((TextView) chat.findViewById(R.id.tv_channel_left_day)).getText().toString());
+			assertEquals("TEXT RECEIVE_SUCCESS 好久不见\n", Chats.shown(chat));
+			Chats.send(chat, "我回来了");
+			assertTrue(Chats.shows(app, chat, "TEXT SEND_SUCCESS 我回来了"));
+			assertEquals("1:我回来了\n", lin.texts());
 		} finally {
 			lin.close();
 		}
