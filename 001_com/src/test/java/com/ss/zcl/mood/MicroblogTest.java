@@ -115,6 +115,17 @@ public class MicroblogTest {
 		assertEquals(work, report.getString("oid"));
 		assertEquals("侵犯版权", report.getString("text"));
 
+		// my reply deleted with a long press
+		android.view.ViewGroup comments = (android.view.ViewGroup) Moods.row(feed(app), "春天的风").findViewById(R.id.layout_comment);
+		for (int i = 0; i < comments.getChildCount(); i++) {
+			if (Moods.textIn(comments.getChildAt(i)).contains("唱得真好")) {
+				assertTrue(comments.getChildAt(i).performLongClick());
+			}
+		}
+		MoodTest.sheet(app, "删除");
+		assertFalse(ST.table("comments").toString().contains("唱得真好"));
+		assertFalse(Moods.textIn(Moods.row(feed(app), "春天的风")).contains("唱得真好"));
+
 		// my own post deleted with a long press
 		assertTrue(Moods.row(feed(app), "小河淌水").findViewById(R.id.layout_content).performLongClick());
 		MoodTest.sheet(app, "确定");
