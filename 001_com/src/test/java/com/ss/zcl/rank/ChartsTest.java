@@ -82,12 +82,12 @@ public class ChartsTest {
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		AppDriver app = Rank.charts();
-		assertEquals(Arrays.asList("热歌", "暖歌"), names(Rank.tap(app, "周最热", RankWeekBestProductionActivity.class)).subList(0, 2));
-		assertFalse(names(app.top()).contains("上周歌"));
+		String[] mine = { "热歌", "暖歌", "上周歌" };
+		assertEquals(Arrays.asList("热歌", "暖歌"), Rank.only(names(Rank.tap(app, "周最热", RankWeekBestProductionActivity.class)), mine));
 		Rank.back(app);
-		assertEquals("热歌", names(Rank.tap(app, "月最热", RankMonthBestProductionActivity.class)).get(0));
+		assertEquals("热歌", Rank.only(names(Rank.tap(app, "月最热", RankMonthBestProductionActivity.class)), mine).get(0));
 		Rank.back(app);
-		assertEquals("热歌", names(Rank.tap(app, "年最热", RankAllBestProductionActivity.class)).get(0));
+		assertEquals("热歌", Rank.only(names(Rank.tap(app, "年最热", RankAllBestProductionActivity.class)), mine).get(0));
 		Rank.back(app);
 		assertEquals("最新歌", names(Rank.tap(app, "最新作品", RankNewProductionActivity.class)).get(0));
 		Rank.back(app);
@@ -98,17 +98,17 @@ public class ChartsTest {
 		// the recommended chart: ten a page, the next page appended, a refresh back to the first page
 		RankProducereCommendActivity rec = Rank.tap(app, "推荐作品", RankProducereCommendActivity.class);
 		List<String> first = names(rec);
-		assertEquals(Arrays.asList("热歌", "上周歌", "暖歌"), first.subList(0, 3));
+		assertEquals(Arrays.asList("热歌", "上周歌", "暖歌"), Rank.only(first, mine));
 		assertEquals(10, first.size());
 		ListView list = (ListView) rec.findViewById(R.id.listview);
 		((totem.widget.PullRefreshListView) list).getLoadMoreView().performClick();
 		app.run(1500);
 		assertTrue(names(rec).size() > 10);
 		assertEquals(first, names(rec).subList(0, 10));
-		Rank.did("flowers", newest, 9500, 0);
+		Rank.did("flowers", newest, 1000000, 0);
 		((totem.widget.PullRefreshListView) list).triggerRefresh(true);
 		app.run(1500);
-		assertEquals(Arrays.asList("最新歌", "热歌"), names(rec).subList(0, 2));
+		assertEquals("最新歌", names(rec).get(0));
 		assertEquals(10, names(rec).size());
 
 		// 摇歌 plays the rows in order (each play is a listen the server keeps); a shake skips one
@@ -179,6 +179,7 @@ public class ChartsTest {
 	public void singerChartsRankSingersAndFollowFromARowOrFromTheSingersHome() {
 		JSONObject girl = Rank.login("13917000003", "歌后丙", false);
 		girl.put("gender", "2");
+		girl.put("addtime", girl.getLongValue("addtime") - Rank.DAY);
 		Rank.did("flowers", Rank.work(girl, "丙的歌", 40), 9700, 0);
 		JSONObject me = Rank.login("13917000004", "歌手丁", false);
 		Rank.did("flowers", Rank.work(me, "丁的歌", 40), 9600, 0);
@@ -189,31 +190,32 @@ public class ChartsTest {
 				{ "月最热", "歌后丙" }, { "年最热", "歌后丙" }, { "炽手歌手", null } };
 		for (String[] chart : charts) {
 			List<String> nicks = nicks(Rank.tap(app, chart[0], android.app.Activity.class));
-			assertEquals(chart[0], chart[1] == null ? true : chart[1], chart[1] == null ? nicks.contains("歌后丙") : nicks.get(0));
+			assertEquals(chart[0], chart[1] == null ? true : chart[1], chart[1] == null ? nicks.contains("歌后丙") : Rank.only(nicks, "歌后丙", "歌手丁").get(0));
 			assertFalse(chart[0], "最萌女嗓".equals(chart[0]) && nicks.contains("歌手丁"));
 			Rank.back(app);
 		}
 
 		// the week chart: follow the first row, unfollow it, then follow from the singer's home
 		RankSingerWeekBestActivity week = Rank.tap(app, "周最热", RankSingerWeekBestActivity.class);
-		assertEquals(Arrays.asList("歌后丙", "歌手丁"), nicks(week).subList(0, 2));
+		assertEquals(Arrays.asList("歌后丙", "歌手丁"), Rank.only(nicks(week), "歌后丙", "歌手丁"));
 		ListView list = (ListView) week.findViewById(R.id.listview);
-		list.getChildAt(1).findViewById(R.id.ranking_singer_item_bt).performClick();
+		int her = nicks(week).indexOf("歌后丙");
+		Rank.row(list, her).findViewById(R.id.ranking_singer_item_bt).performClick();
 		app.run(1000);
 		assertTrue(follows(me, girl));
-		assertEquals(1, Rank.rows(week, R.id.listview).get(0).getIntValue("attention"));
-		list.getChildAt(1).findViewById(R.id.ranking_singer_item_bt).performClick();
+		assertEquals(1, Rank.rows(week, R.id.listview).get(her).getIntValue("attention"));
+		Rank.row(list, her).findViewById(R.id.ranking_singer_item_bt).performClick();
 		app.run(1000);
 		assertFalse(follows(me, girl));
-		assertEquals(0, Rank.rows(week, R.id.listview).get(0).getIntValue("attention"));
-		list.performItemClick(list.getChildAt(1), 1, 0);
+		assertEquals(0, Rank.rows(week, R.id.listview).get(her).getIntValue("attention"));
+		list.performItemClick(Rank.row(list, her), her + 1, 0);
 		assertTrue(app.waitFor(FriendsHomeActivity.class, 5000));
 		app.run(1500);
 		app.top().findViewById(R.id.navigation_add_focus).performClick();
 		app.run(1500);
 		assertTrue(follows(me, girl));
 		Rank.back(app);
-		assertEquals(1, Rank.rows(week, R.id.listview).get(0).getIntValue("attention"));
+		assertEquals(1, Rank.rows(week, R.id.listview).get(her).getIntValue("attention"));
 	}
 
 	@Test
@@ -247,7 +249,7 @@ public class ChartsTest {
 		AppDriver app = Rank.charts();
 		RankMonthBestProductionActivity month = Rank.tap(app, "月最热", RankMonthBestProductionActivity.class);
 		ListView list = (ListView) month.findViewById(R.id.listview);
-		list.getChildAt(1).findViewById(R.id.btn_add).performClick();
+		Rank.row(list, names(month).indexOf("彩铃歌")).findViewById(R.id.btn_add).performClick();
 		app.run(1000);
 		assertEquals(Arrays.asList("开通会员才能设为彩铃", "立即开通会员", "暂不开通"), sheetTexts());
 		Rank.choose(app, "立即开通会员");
@@ -258,11 +260,12 @@ public class ChartsTest {
 		JSONObject member = Rank.login("13917000007", "会员庚", true);
 		month = Rank.tap(app, "月最热", RankMonthBestProductionActivity.class);
 		list = (ListView) month.findViewById(R.id.listview);
-		list.getChildAt(1).findViewById(R.id.btn_add).performClick();
+		int row = names(month).indexOf("彩铃歌");
+		Rank.row(list, row).findViewById(R.id.btn_add).performClick();
 		app.run(1000);
 		assertEquals("设置成功", Rank.toast());
 		assertNotNull(ringtone(member, work));
-		assertEquals(1, Rank.rows(month, R.id.listview).get(0).getIntValue("attion_status"));
+		assertEquals(1, Rank.rows(month, R.id.listview).get(row).getIntValue("attion_status"));
 	}
 
 	@Test

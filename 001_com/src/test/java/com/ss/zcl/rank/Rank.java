@@ -217,6 +217,18 @@ class Rank {
 		return rows;
 	}
 
+	/** The row view showing the data at index (0 for the first row under the header). */
+	static View row(ListView list, int index) {
+		return list.getChildAt(index + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+	}
+
+	/** Those of the values that are among mine, in their order (other tests' rows left out). */
+	static List<String> only(List<String> values, String... mine) {
+		List<String> kept = new ArrayList<String>(values);
+		kept.retainAll(java.util.Arrays.asList(mine));
+		return kept;
+	}
+
 	/** The values of the key in the rows. */
 	static List<String> column(List<JSONObject> rows, String key) {
 		List<String> values = new ArrayList<String>();
