@@ -17,7 +17,10 @@ import com.ss.zcl.activity.GetCoinActiivty;
 import com.ss.zcl.activity.MyHomeActivity;
 import com.ss.zcl.activity.ReceiveCoinActivity;
 import com.ss.zcl.activity.ReceiveForwardCommentsActivity;
+import com.ss.zcl.activity.ReceiveFlowerActivity;
 import com.ss.zcl.activity.ReceiveMessageFlowersActivity;
+import com.ss.zcl.activity.ReceivePrivateSongActivity;
+import com.ss.zcl.activity.ReceiveSystemNotificationsActivity;
 import com.ss.zcl.adapter.InterInfoGridAdapter;
 import com.ss.zcl.model.InterInfoItem;
 
@@ -116,6 +119,39 @@ public class InboxTest {
 		tile(grid, "招财币消息").performClick();
 		open(app, ReceiveCoinActivity.class);
 		assertTrue(Moods.shows(app, "会员每日领取"));
+	}
+
+	@Test
+	public void thePrivateSongsSystemNoticesAndFlowersListsShowTheirNoticesAndAPrivateSongIsDeleted() throws Exception {
+		JSONObject me = Moods.newUser("私房歌听众");
+		Moods.login(me.getString("tel"));
+		String work = Moods.uploadWork("2");
+		JSONObject singer = Moods.newUser("私房歌手");
+		Moods.login(singer.getString("tel"));
+		Moods.uploadWork("6", me.getString("id"));
+		new Moods.Phone(singer.getString("tel")).post("opusComment", "opus_id", work, "flower", "4");
+		AppDriver app = Moods.start(me.getString("tel"));
+		AbsListView grid = openInbox(app);
+		assertTrue(MessageTest.showsIn(app, grid, "收到1首私房歌"));
+
+		tile(grid, "收到1首私房歌").performClick();
+		ReceivePrivateSongActivity songs = open(app, ReceivePrivateSongActivity.class);
+		assertTrue(Moods.shows(app, "私房歌手"));
+		Moods.longPressItem((AbsListView) Moods.first(songs.getWindow().getDecorView(), AbsListView.class), "私房歌手");
+		MoodTest.sheet(app, "确定");
+		assertEquals(0, unread(me.getString("id"), 6));
+		songs.finish();
+		app.run(500);
+
+		tile(grid, "系统通知").performClick();
+		open(app, ReceiveSystemNotificationsActivity.class);
+		assertTrue(Moods.shows(app, "欢迎加入"));
+		app.top().finish();
+		app.run(500);
+
+		tile(grid, "收到1朵鲜花").performClick();
+		open(app, ReceiveFlowerActivity.class);
+		assertTrue(Moods.shows(app, "小河淌水"));
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A friend's page (works, forwards, the interaction tab with its blacklist), my works, private messages. */
 @RunWith(AppTestRunner.class)
@@ -111,8 +112,8 @@ public class MessageTest {
 		phone.post("follow", "toid", me.getString("id"));
 		Moods.login(me.getString("tel"));
 		Moods.follow(friend.getString("id"));
+		ST.user(me.getString("id")).put("coin", 1);
 		AppDriver app = Moods.start(me.getString("tel"));
-		int coins = ST.user(me.getString("id")).getIntValue("coin");
 
 		FriendsHomeActivity page = openFriend(app, "Sunny Day");
 		app.run(1000);
@@ -124,8 +125,16 @@ public class MessageTest {
 		View send = Moods.findText(dialog.findViewById(R.id.chat_edit_bar), "发送");
 		send.performClick();
 		app.run(1000);
-		assertEquals(coins - 1, ST.user(me.getString("id")).getIntValue("coin"));
+		assertEquals(0, ST.user(me.getString("id")).getIntValue("coin"));
 		assertEquals("周末一起唱歌吗", MicroblogTest.last("msgs").getString("content"));
+		// no coin left: the next is refused before any call, with the offer to buy coins
+		int sent = ST.table("msgs").size();
+		input.setText("再问一次");
+		send.performClick();
+		app.run(500);
+		assertTrue(Moods.textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的招财币数量不够"));
+		ShadowDialog.getLatestDialog().dismiss();
+		assertEquals(sent, ST.table("msgs").size());
 
 		// her answer comes with a push of type 4
 		phone.post("sendMsg", "toid", me.getString("id"), "content", "好啊", "type", "0");

@@ -56,6 +56,11 @@ class Moods {
 
 	/** Uploads a work of the catalogue's song as the logged-in user, through the app's call; returns its id. */
 	static String uploadWork(String songId) throws Exception {
+		return uploadWork(songId, null);
+	}
+
+	/** A work sent to the users of the given ids only (a private song), or public when to is null. */
+	static String uploadWork(String songId, String to) throws Exception {
 		java.io.File f = java.io.File.createTempFile("work", ".mp3");
 		f.deleteOnExit();
 		java.io.FileOutputStream out = new java.io.FileOutputStream(f);
@@ -64,6 +69,7 @@ class Moods {
 		com.ss.zcl.model.net.SongsUploadWorksRequest r = new com.ss.zcl.model.net.SongsUploadWorksRequest();
 		r.setSong_id(songId);
 		r.setWorks_file(f);
+		r.setType(to);
 		Answer a = new Answer();
 		com.ss.zcl.http.SongsManager.uploadWorks(r, a);
 		return JSON.parseObject(a.await().content).getJSONObject("data").getString("id");
