@@ -97,6 +97,12 @@ class MoodApi {
 					rows.add(0, v);
 				}
 			}
+			if (rows.isEmpty()) {
+				// the feed shows its empty text on this message, and no list
+				JSONObject none = AppServer.answer(1, "没有发表过心情");
+				none.put("hasmore", 0);
+				return none;
+			}
 			JSONObject a = AppServer.ok();
 			a.put("data", Store.page(rows, c.getInt("pageindex", 1), c.getInt("pagesize", 20), a));
 			return a;
