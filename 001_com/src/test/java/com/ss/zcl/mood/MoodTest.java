@@ -209,11 +209,9 @@ public class MoodTest {
 
 	@Test
 	public void publishingAMoodWithTextAnEmojiAndAPhotoPutsItAtTheHeadOfTheFeedAndAnEmptyOneIsCaughtFirst() throws Exception {
-		Moods.login("13800000503");
-		postMood("昨天的心情");
 		AppDriver app = Moods.start("13800000503");
 		MoodPostNewActivity feed = openMyMoods(app);
-		assertTrue(shows(app, "昨天的心情"));
+		assertTrue(shows(app, "你还没有发表心情"));
 		feed.findViewById(R.id.btn_publish_mood).performClick();
 		MoodPublishActivity pub = open(app, MoodPublishActivity.class);
 		int before = moodsOf("503").size();
@@ -244,6 +242,7 @@ public class MoodTest {
 		app.run(1000);
 		AbsListView list = (AbsListView) feed.findViewById(R.id.new_listView);
 		assertTrue(Moods.textIn(list.getChildAt(1)).contains("新歌上线"));
+		assertFalse(app.screenText().contains("你还没有发表心情"));
 	}
 
 	@Test
