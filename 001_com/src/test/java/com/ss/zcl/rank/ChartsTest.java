@@ -16,7 +16,6 @@ import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -353,19 +352,7 @@ public class ChartsTest {
 	private static List<String> sheet(AppDriver app, android.app.Activity chart) {
 		chart.findViewById(R.id.navigation_title_textView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		app.run(1500);
-		List<String> items = new ArrayList<String>();
-		collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), items);
-		return items;
-	}
-
-	private static void collect(View v, List<String> items) {
-		if (v instanceof Button) {
-			items.add(((Button) v).getText().toString());
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), items);
-			}
-		}
+		return sheetTexts();
 	}
 
 	private static String text(android.app.Activity a, int id) {

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -118,6 +119,7 @@ public class CompetitionsTest {
 		assertTrue(app.waitFor(RankEventActivity.class, 5000));
 		app.run(2000);
 		Activity event = app.top();
+		assertEquals(View.VISIBLE, event.findViewById(R.id.radio_linear).getVisibility());
 		assertEquals(Arrays.asList("赛曲本月", "赛曲上月"), Rank.column(Rank.rows(event, R.id.listview_total), "name").subList(0, 2));
 		assertEquals("距离结束还有", ((TextView) event.findViewById(R.id.texttime1)).getText().toString());
 		event.findViewById(R.id.rank_type_month).performClick();
