@@ -22,6 +22,7 @@ import com.ss.zcl.AppDriver;
 import com.ss.zcl.AppTestRunner;
 import com.ss.zcl.R;
 import com.ss.zcl.activity.DiscoveryActivity;
+import com.ss.zcl.activity.GetCoinActiivty;
 import com.ss.zcl.activity.MyHomeActivity;
 import com.ss.zcl.activity.ReceivePrivateSongActivity;
 import com.ss.zcl.activity.SendingFlowersActivity;
@@ -97,8 +98,8 @@ public class WorksTest {
 	}
 
 	@Test
-	public void shareAWorkToAPlatformForTheShareReward() {
-		AppDriver app = Songs.start("分享", false);
+	public void shareAWorkToAPlatformForTheRewardAndRepostItInTheApp() {
+		final AppDriver app = Songs.start("分享", false);
 		JSONObject w = work(singer("歌手丁"), "4", "我们的歌");
 		playFrom(app, app.top(), w);
 		int coins = ST.user(Songs.uid()).getIntValue("coin");
@@ -116,6 +117,23 @@ public class WorksTest {
 		app.run(1000);
 		assertTrue(has("shares", "uid", Songs.uid(), "type", "2", "opusid", w.getString("id")));
 		assertTrue(ST.user(Songs.uid()).getIntValue("coin") > coins);
+		// the reward is shown over the player
+		Songs.open(app, GetCoinActiivty.class).finish();
+		app.run(300);
+
+		// reposted inside the app, with a word
+		Songs.click(app, R.id.btn_forward);
+		grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.oks_platform_grid);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		SendingFlowersActivity repost = Songs.open(app, SendingFlowersActivity.class);
+		Songs.type(repost, R.id.et_sendmessage, "推荐给大家");
+		Songs.click(app, R.id.btn_round_confirm);
+		assertTrue(app.runUntil(new AppDriver.Until() {
+			public boolean done() {
+				return app.find(SendingFlowersActivity.class) == null;
+			}
+		}, 5000));
+		assertTrue(has("reposts", "uid", Songs.uid(), "opusid", w.getString("id"), "comment", "推荐给大家"));
 	}
 
 	@Test
