@@ -239,10 +239,6 @@ public class WithdrawInfoSettingsFragment extends Fragment
                         } ).show ();
                     }
                 }
-                else if ( mActivity != null )
-                {
-                    mActivity.showToast ( response.getMessage () );
-                }
 
                 super.onSuccess ( statusCode, content );
             }

@@ -133,7 +133,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void amountsNotInHundredsAreCaughtBeforeAnyCallAndRefusalsAreShownOrOfferBuyingWithMoney() {
+	public void amountsNotInHundredsAreCaughtBeforeAnyCallAndARefusedExchangeOffersBuyingWithMoney() {
 		JSONObject me = Coins.newUser("百元规则");
 		me.put("cash", 150.0);
 		me.put("coin", 0);
@@ -153,12 +153,6 @@ public class AccountTest {
 		type(app, R.id.et_credit, "");
 		click(app, R.id.btn_confirm);
 		assertEquals("请输入提现金额", Coins.toast());
-		assertEquals(withdrawals, ST.table("withdrawals").size());
-		// in hundreds but more than the cash: the server's refusal is shown
-		type(app, R.id.et_credit, "200");
-		click(app, R.id.btn_confirm);
-		app.run(1000);
-		assertEquals("现金余额不足", Coins.toast());
 		assertEquals(withdrawals, ST.table("withdrawals").size());
 		assertEquals(150.0, me.getDoubleValue("cash"), 0.001);
 		Coins.back(app);
