@@ -160,18 +160,30 @@ public class ChartsTest {
 		assertFalse(names(week).contains("上周冠军"));
 		Rank.back(app);
 
-		// the singers' year chart: last year through "更多"
+		// the works' and the singers' year charts: last year through "更多"
+		String lastYear = (Calendar.getInstance().get(Calendar.YEAR) - 1) + "年";
+		RankAllBestProductionActivity works = Rank.tap(app, "年最热", RankAllBestProductionActivity.class);
+		sheet(app, works);
+		Rank.choose(app, "更多");
+		assertTrue(app.waitFor(RankProductionGetTimeListActivity.class, 5000));
+		app.run(1000);
+		ListView years = (ListView) app.top().findViewById(R.id.rank_singer_get_time_lv);
+		years.performItemClick(years.getChildAt(1), 1, 0);
+		assertTrue(app.waitFor(RankAllBestProductionActivity.class, 5000));
+		app.run(1500);
+		assertEquals(lastYear, text(works, R.id.rank_rich_time));
+		Rank.back(app);
 		Rank.tap(app, "歌手", RankMainActivity.class);
 		RankSingerFireAllActivity year = Rank.tap(app, "年最热", RankSingerFireAllActivity.class);
 		sheet(app, year);
 		Rank.choose(app, "更多");
 		assertTrue(app.waitFor(RankSingerGetTimeListActivity.class, 5000));
 		app.run(1000);
-		ListView years = (ListView) app.top().findViewById(R.id.rank_singer_get_time_lv);
+		years = (ListView) app.top().findViewById(R.id.rank_singer_get_time_lv);
 		years.performItemClick(years.getChildAt(1), 1, 0);
 		assertTrue(app.waitFor(RankSingerFireAllActivity.class, 5000));
 		app.run(1500);
-		assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 1) + "年", text(year, R.id.rank_rich_time));
+		assertEquals(lastYear, text(year, R.id.rank_rich_time));
 	}
 
 	@Test

@@ -139,6 +139,27 @@ public class CompetitionsTest {
 		stars.findViewById(R.id.rank_event_type_search).performClick();
 		app.run(1500);
 		assertEquals(Arrays.asList("年度好声音大赛"), names(stars));
+		// a search's next page keeps its words: 21 old competitions of a name, twenty a page
+		for (int i = 0; i < 21; i++) {
+			JSONObject old = new JSONObject();
+			old.put("id", ST.nextId());
+			old.put("flag", "1");
+			old.put("name", "星光赛" + i);
+			old.put("banners", Arrays.asList());
+			old.put("stime", Store.now() - 400 * Rank.DAY);
+			ST.table("competitions").add(old);
+		}
+		((EditText) stars.findViewById(R.id.rank_event_type_edit)).setText("星光");
+		stars.findViewById(R.id.rank_event_type_search).performClick();
+		app.run(1500);
+		assertEquals(20, names(stars).size());
+		((totem.widget.PullRefreshListView) stars.findViewById(R.id.rank_event_type_listview)).getLoadMoreView().performClick();
+		app.run(1500);
+		assertEquals(21, names(stars).size());
+		assertEquals(21, new java.util.HashSet<String>(names(stars)).size());
+		for (String name : names(stars)) {
+			assertTrue(name, name.startsWith("星光赛"));
+		}
 	}
 
 	@Test
