@@ -574,9 +574,6 @@ public class MoodPostNewActivity extends BaseActivity implements PostPullRefresh
                     showToast(R.string.data_format_error);
                     return;
                 }
-                if (response.getStatus() != 1) {
-                    showToast(response.getMessage());
-                }
                 if (response.isSuccess()) {
                     // The mood is not removed from the list; it is marked with isdel "1" and the
                     // adapter is refreshed.
@@ -686,9 +683,6 @@ public class MoodPostNewActivity extends BaseActivity implements PostPullRefresh
                     showToast(R.string.data_format_error);
                     return;
                 }
-                if (response.getStatus() != 1) {
-                    showToast(response.getMessage());
-                }
                 if (response.isSuccess()) {
                     // The comment is removed from the in-memory list of the mood it was shown
                     // under, and the adapter is then refreshed.
@@ -788,9 +782,6 @@ public class MoodPostNewActivity extends BaseActivity implements PostPullRefresh
                     LogUtil.w(e);
                     showToast(R.string.data_format_error);
                     return;
-                }
-                if (response.getStatus() != 1) {
-                    showToast(response.getMessage());
                 }
                 if (response.isSuccess()) {
                     MoodComment moodComment = new MoodComment();
