@@ -59,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
@@ -246,13 +247,15 @@ public class MoodTest {
 	}
 
 	@Test
-	public void theOwnerCommentsRepliesDeletesACommentAndAMoodAndGivesFlowersUntilHerCoinsRunOut() {
+	public void theOwnerCommentsRepliesDeletesACommentAndAMoodAndGivesFlowersUntilHerCoinsRunOut() throws Exception {
 		Moods.login("13800000501");
 		String old = postMood("旧心情");
 		String mid = postMood("周末去唱歌");
 		JSONObject fan = Moods.newUser("阿杰");
 		Moods.login(fan.getString("tel"));
 		comment(mid, "带上我");
+		Moods.Phone fanPhone = new Moods.Phone(fan.getString("tel"));
+		String gone = fanPhone.post("moodInnComment", "mid", mid, "comment", "算了不去了").getString("data");
 		AppDriver app = Moods.start("13800000501");
 		MoodPostNewActivity feed = openMyMoods(app);
 		AbsListView list = (AbsListView) feed.findViewById(R.id.new_listView);
@@ -285,7 +288,15 @@ public class MoodTest {
 		assertTrue(fanComment.performLongClick());
 		sheet(app, "删除");
 		assertFalse(Moods.textIn(list).contains("带上我"));
-		assertEquals(2, commentsOn(mid));
+		assertEquals(3, commentsOn(mid));
+
+		// a comment its writer deleted meanwhile: the refusal is told once
+		fanPhone.post("delMoodComment", "cid", gone);
+		ShadowToast.reset();
+		assertTrue(commentRow(list, "周末去唱歌", "算了不去了").performLongClick());
+		sheet(app, "删除");
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals("评论不存在", ShadowToast.getTextOfLatestToast());
 
 		// flowers: two, then with no coins left the coin offer
 		row = Moods.row(list, "周末去唱歌");
