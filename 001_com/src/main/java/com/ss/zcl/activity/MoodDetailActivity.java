@@ -289,10 +289,6 @@ public class MoodDetailActivity extends BaseActivity implements PullRefreshListV
 					showToast(R.string.data_format_error);
 					return;
 				}
-				// The server message is shown for every status except 1.
-				if (res.getStatus() != 1) {
-					showToast(res.getMessage());
-				}
 				if (res.isSuccess()) {
 					// The new comment is built locally so it appears without reloading. addtime is
 					// in seconds, so 5000 ms becomes 5, and the cid is taken from the response's
