@@ -356,6 +356,20 @@ public class MoodTest {
 		assertTrue(shows(app, "真美"));
 		assertTrue(shows(app, "海风3朵"));
 
+		// a reply after the mood was deleted from her other phone: the refusal is told once
+		new Moods.Phone("13800000502").post("moodDel", "mid", mid);
+		View head = Moods.first(detail.getWindow().getDecorView(), com.ss.zcl.widget.MoodDetailMoodView.class);
+		head.findViewById(R.id.btn_dot).performClick();
+		head.findViewById(R.id.btn_comment).performClick();
+		app.run(100);
+		MessageInputBarActivity bar = open(app, MessageInputBarActivity.class);
+		((EditText) bar.findViewById(R.id.et_input)).setText("还在吗");
+		ShadowToast.reset();
+		click(app, R.id.btn_send);
+		app.run(1000);
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals("心情不存在", ShadowToast.getTextOfLatestToast());
+
 		detail.findViewById(R.id.iv_pic_large).performClick();
 		MoodImagesShowAndCollectActivity viewer = open(app, MoodImagesShowAndCollectActivity.class);
 		app.run(2000);
