@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ss.zcl.AppDriver;
@@ -68,6 +69,9 @@ public class WorksTest {
 		AppDriver app = Songs.start("听众", false);
 		JSONObject owner = singer("歌手甲");
 		JSONObject w = work(owner, "1", "春天的风");
+		// the song downloaded first: Robolectric hands a broadcast queued before unregisterReceiver on to the
+		// record screen's download listener, which then unregisters twice
+		RecordTest.songRow(app, "春天的风");
 		SongsPlayActivity play = playFrom(app, app.top(), w);
 		assertTrue(Songs.shows(app, "歌手甲"));
 		assertTrue(app.screenText().contains("春天的风"));
@@ -95,6 +99,11 @@ public class WorksTest {
 		app.run(500);
 		assertEquals(play.getString(R.string.report_succeed), Songs.toast());
 		assertTrue(has("feedback", "type", "4", "oid", w.getString("id")));
+
+		// "I sing it too": the work's song (getSongInfo) opens for recording
+		Songs.click(app, R.id.btn_i_also_sing);
+		SongsRecordActivity rec = Songs.open(app, SongsRecordActivity.class);
+		assertEquals("春天的风", ((TextView) rec.findViewById(R.id.tv_name_song)).getText().toString());
 	}
 
 	@Test
