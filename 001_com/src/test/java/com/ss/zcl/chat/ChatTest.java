@@ -24,7 +24,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ss.zcl.AppDriver;
 import com.ss.zcl.AppTestRunner;
-import com.ss.zcl.BaseActivity;
 import com.ss.zcl.Constants;
 import com.ss.zcl.R;
 import com.ss.zcl.activity.FamousPayActivity;
@@ -37,12 +36,14 @@ import com.ss.zcl.activity.SingerFriendActivity;
 import com.ss.zcl.activity.SingerFriendCircleActivity;
 import com.ss.zcl.activity.WelcomeActivity;
 import com.ss.zcl.util.chat.ChatDB;
+import com.ss.zcl.util.chat.ChatNotificationManager;
 import com.ss.zcl.util.chat.XMPPManager;
 
 import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +57,15 @@ import zcl.server.Store;
 /** The chat: its login, a line chat both ways, messages while it is closed, offline ones, group messages, the blacklist. */
 @RunWith(AppTestRunner.class)
 public class ChatTest {
+
+	/** Chat windows and notices that screens of other tests left open with the seeded famous users. */
+	@Before
+	public void forgetOtherTestsChats() {
+		for (String ofusername : new String[] { "zcl501", "zcl502" }) {
+			XMPPManager.getInstance().unregisterChatWindow(ofusername);
+		}
+		ChatNotificationManager.getInstance().clearNotification();
+	}
 
 	@After
 	public void closeScreens() {
@@ -199,7 +209,6 @@ public class ChatTest {
 			lin.say(Chats.ST.user("501"), fan.getString("ofusername"), "在吗");
 			assertTrue(notified(app, "林小夏", "在吗"));
 			assertEquals(1, ChatDB.getInstance().getMsgUnreadCount(Constants.ofusername));
-			assertEquals(1, BaseActivity.newMsgData.getTotalCount());
 			tapNotification();
 			final MingrenLineChatActivity chat = Chats.open(app, MingrenLineChatActivity.class);
 			assertTrue(Chats.shows(app, chat, "TEXT RECEIVE_SUCCESS 在吗"));

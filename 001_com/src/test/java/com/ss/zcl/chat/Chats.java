@@ -355,7 +355,10 @@ class Chats {
 		final List<Message> received = new CopyOnWriteArrayList<Message>();
 		private final MessageListener listener = new MessageListener() {
 			public void processMessage(Chat chat, Message message) {
-				received.add(message);
+				// what other tests left for this user while offline comes stamped; only this test's count
+				if (message.getExtension("x", "jabber:x:delay") == null) {
+					received.add(message);
+				}
 			}
 		};
 
