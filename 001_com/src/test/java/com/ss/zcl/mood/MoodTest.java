@@ -308,6 +308,7 @@ public class MoodTest {
 		app.run(1000);
 		assertEquals("送花成功", Moods.toast());
 		assertTrue(Moods.textIn(list).contains("林小夏2朵"));
+		int coins = ST.user("501").getIntValue("coin");
 		ST.user("501").put("coin", 0);
 		row = Moods.row(list, "周末去唱歌");
 		row.findViewById(R.id.btn_dot).performClick();
@@ -318,6 +319,7 @@ public class MoodTest {
 		app.run(1000);
 		sheet(app, "立即开通");
 		assertTrue(app.waitFor(ZhaoCaiBuygoods.class, 5000));
+		ST.user("501").put("coin", coins);
 		app.top().finish();
 		app.run(500);
 
