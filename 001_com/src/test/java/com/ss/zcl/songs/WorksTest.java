@@ -66,7 +66,7 @@ public class WorksTest {
 
 	@Test
 	public void playAWorkFollowItsSingerCommentAndReportIt() {
-		AppDriver app = Songs.start("听众", false);
+		final AppDriver app = Songs.start("听众", false);
 		JSONObject owner = singer("歌手甲");
 		JSONObject w = work(owner, "1", "春天的风");
 		// the song downloaded first: Robolectric hands a broadcast queued before unregisterReceiver on to the
@@ -75,6 +75,13 @@ public class WorksTest {
 		SongsPlayActivity play = playFrom(app, app.top(), w);
 		assertTrue(Songs.shows(app, "歌手甲"));
 		assertTrue(app.screenText().contains("春天的风"));
+		// it plays at once, and the listen is counted
+		final String id = w.getString("id");
+		assertTrue(app.runUntil(new AppDriver.Until() {
+			public boolean done() {
+				return has("listens", "opusid", id);
+			}
+		}, 5000));
 
 		Songs.click(app, R.id.btn_attention);
 		app.run(500);
