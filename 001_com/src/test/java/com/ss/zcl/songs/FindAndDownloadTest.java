@@ -107,6 +107,26 @@ public class FindAndDownloadTest {
 		app.run(300);
 		assertTrue(Songs.dialogText().contains("清唱3分钟"));
 		ShadowDialog.getLatestDialog().dismiss();
+		assertEquals(LocalSongState.NONE, LocalSong4RecordManager.getInstance().getSongState((Song4Record) Songs.item(lv, "清唱3分钟")));
+		// another members-only song downloads, but singing it is offered with membership
+		Songs.type(home, R.id.et_keywords, "草原");
+		Songs.click(app, R.id.btn_search);
+		app.run(1000);
+		final Song4Record members = (Song4Record) Songs.item(lv, "草原之夜");
+		Songs.row(lv, "草原之夜").findViewById(R.id.btn_operate).performClick();
+		assertTrue(app.runUntil(new AppDriver.Until() {
+			public boolean done() {
+				return LocalSong4RecordManager.getInstance().getSongState(members) == LocalSongState.DOWNLOADED;
+			}
+		}, 15000));
+		app.run(300);
+		Songs.row(lv, "草原之夜").findViewById(R.id.btn_operate).performClick();
+		app.run(300);
+		Songs.row(lv, "草原之夜").findViewById(R.id.btn_original_sing).performClick();
+		app.run(300);
+		assertTrue(Songs.dialogText().contains("草原之夜"));
+		assertEquals(home, app.top());
+		ShadowDialog.getLatestDialog().dismiss();
 
 		home.nvGetRightButton().performClick();
 		SongsSelectedActivity mine = Songs.open(app, SongsSelectedActivity.class);
