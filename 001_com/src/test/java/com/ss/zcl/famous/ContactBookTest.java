@@ -47,8 +47,8 @@ public class ContactBookTest {
 		Famous.login("13919000074", "丙友");
 		JSONObject wang = Famous.login("13919000075", "丁友");
 		JSONObject me = Famous.login("13919000071", "通讯录主");
-		relate(zhang, me);
-		relate(me, wang);
+		Famous.follow(zhang, me);
+		Famous.follow(me, wang);
 		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
 		AppDriver app = Famous.start();
 		Famous.myHome(app);
@@ -78,7 +78,7 @@ public class ContactBookTest {
 		JSONObject friend = Famous.login("13919000082", "好友甲");
 		JSONObject blocked = Famous.login("13919000083", "拉黑乙");
 		JSONObject me = Famous.login("13919000081", "名单主");
-		relate(me, friend);
+		Famous.follow(me, friend);
 		JSONObject b = new JSONObject();
 		b.put("id", ST.nextId());
 		b.put("uid", me.getString("id"));
@@ -108,14 +108,6 @@ public class ContactBookTest {
 		assertEquals(0, lv.getCount());
 	}
 
-	private static void relate(JSONObject a, JSONObject b) {
-		JSONObject r = new JSONObject();
-		r.put("id", ST.nextId());
-		r.put("uid", a.getString("id"));
-		r.put("toid", b.getString("id"));
-		r.put("addtime", Store.now());
-		ST.table("follows").add(r);
-	}
 
 	/** The phone's contacts provider: the numbers of CONTACTS as ContactsContract's phones. */
 	public static class Contacts extends ContentProvider {

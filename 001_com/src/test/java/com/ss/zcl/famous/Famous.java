@@ -35,7 +35,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ss.zcl.App;
 import com.ss.zcl.AppDriver;
-import com.ss.zcl.TestUtil;
 import com.ss.zcl.TestUtil.Answer;
 import com.ss.zcl.activity.LoginActivity;
 import com.ss.zcl.activity.SingerFriendCircleActivity;
@@ -273,6 +272,16 @@ class Famous {
 		return false;
 	}
 
+	/** a follows b. */
+	static void follow(JSONObject a, JSONObject b) {
+		JSONObject r = new JSONObject();
+		r.put("id", ST.nextId());
+		r.put("uid", a.getString("id"));
+		r.put("toid", b.getString("id"));
+		r.put("addtime", Store.now());
+		ST.table("follows").add(r);
+	}
+
 	/** uid holds a line to fid for the days (negative: it ended). */
 	static void line(JSONObject u, String fid, long days) {
 		JSONObject l = new JSONObject();
@@ -359,9 +368,5 @@ class Famous {
 		String t = ShadowToast.getTextOfLatestToast();
 		ShadowToast.reset();
 		return t;
-	}
-
-	static void idle() {
-		TestUtil.idle(20);
 	}
 }

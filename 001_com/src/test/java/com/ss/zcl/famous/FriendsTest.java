@@ -77,8 +77,8 @@ public class FriendsTest {
 		JSONObject fan = Famous.login("13919000064", "粉丝丙");
 		JSONObject star = Famous.login("13919000065", "偶像丁");
 		JSONObject me = Famous.login("13919000063", "歌友戊");
-		relate(fan, me);
-		relate(me, star);
+		Famous.follow(fan, me);
+		Famous.follow(me, star);
 		AppDriver app = Famous.start();
 		Famous.myHome(app);
 		FansListActivity fans = open(app, R.id.ll_fans, FansListActivity.class);
@@ -109,14 +109,6 @@ public class FriendsTest {
 		return Famous.has("follows", a.getString("id"), "toid", b.getString("id"));
 	}
 
-	private static void relate(JSONObject a, JSONObject b) {
-		JSONObject r = new JSONObject();
-		r.put("id", ST.nextId());
-		r.put("uid", a.getString("id"));
-		r.put("toid", b.getString("id"));
-		r.put("addtime", Store.now());
-		ST.table("follows").add(r);
-	}
 
 	static JSONObject notice(String fid, JSONObject me, int type) {
 		JSONObject n = new JSONObject();
