@@ -43,6 +43,13 @@ public class FamousLineTest {
 		((EditText) pay.findViewById(R.id.et_quantity)).setText("3");
 		app.run(1500);
 		assertEquals("合计：30.00元", text(pay, R.id.tv_count_pice));
+		// no months: the server's refusal in place of the price, and no order
+		((EditText) pay.findViewById(R.id.et_quantity)).setText("");
+		app.run(1500);
+		assertEquals("请输入购买数量", text(pay, R.id.tv_play));
+		pay.findViewById(R.id.bt_submit_payment_orders).performClick();
+		app.run(1500);
+		assertTrue(app.top() == pay);
 		pay.findViewById(R.id.rbtn_recommend_2).performClick();
 		app.run(1500);
 		assertEquals("合计：60.00元", text(pay, R.id.tv_count_pice));
