@@ -42,6 +42,7 @@ import com.ss.zcl.util.chat.XMPPManager;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,8 +92,8 @@ public class ChatTest {
 		login.findViewById(R.id.btn_login).performClick();
 		assertTrue(app.waitFor(SingerFriendCircleActivity.class, 10000));
 		assertTrue(Chats.chatLoggedIn(app, u.getString("ofusername")));
-		assertEquals(u.getString("ofusername") + "@127.0.0.1/Smack", XMPPManager.getInstance().getConnection() == null ? null
-				: ((org.jivesoftware.smack.XMPPConnection) XMPPManager.getInstance().getConnection()).getUser());
+		assertEquals(u.getString("ofusername") + "@127.0.0.1/Smack",
+				((XMPPConnection) XMPPManager.getInstance().getConnection()).getUser());
 
 		// the network goes, then comes back
 		network(false);
@@ -103,6 +104,7 @@ public class ChatTest {
 		Constants.logout();
 		assertTrue(Chats.chatLoggedIn(app, null));
 	}
+
 	@Test
 	public void aFanSendsTextVoiceAndAPictureOnHerLineTheFamousUserGetsThemAndHisReplyShows() throws Exception {
 		JSONObject fan = Chats.newUser("小粉丝");
