@@ -74,7 +74,7 @@ public class ChatTest {
 	}
 
 	@Test
-	public void loggingInLogsTheChatInTheNetworkComingAndGoingLogsItInAndOutAndLoggingOutEndsIt() {
+	public void loggingInLogsTheChatInTheNetworkAndUnlockingLogItInAgainAndLoggingOutEndsIt() {
 		JSONObject u = Chats.newUser("聊天甲");
 		if (Constants.hasLogin()) {
 			Constants.logout();
@@ -95,11 +95,16 @@ public class ChatTest {
 		assertEquals(u.getString("ofusername") + "@127.0.0.1/Smack",
 				((XMPPConnection) XMPPManager.getInstance().getConnection()).getUser());
 
-		// the network goes, then comes back
+		// the network goes, then comes back; unlocking the phone logs in too
 		network(false);
 		assertTrue(Chats.chatLoggedIn(app, null));
 		network(true);
 		assertTrue(Chats.chatLoggedIn(app, u.getString("ofusername")));
+		network(false);
+		assertTrue(Chats.chatLoggedIn(app, null));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		assertTrue(Chats.chatLoggedIn(app, u.getString("ofusername")));
+		network(true);
 
 		Constants.logout();
 		assertTrue(Chats.chatLoggedIn(app, null));
