@@ -16,7 +16,8 @@ import zcl.server.AppServer;
  * point at it) before any app class loads, and the server's classes are shared between the
  * tests and the app rather than loaded again inside Robolectric's sandbox. Each test starts the
  * app as a fresh process would: App.onCreate runs its first-start setup (preferences, the saved
- * user, the image loader, the chat service) against that test's fresh storage.
+ * user, the image loader, the chat service) against that test's fresh storage, the preferences
+ * singleton made again on it.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -30,6 +31,9 @@ public class AppTestRunner extends RobolectricTestRunner {
 		Field app = sandbox.bootstrappedClass(App.class).getDeclaredField("app");
 		app.setAccessible(true);
 		app.set(null, null);
+		Field prefs = sandbox.bootstrappedClass(PreferencesManager.class).getDeclaredField("instance");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
 		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 

@@ -192,23 +192,23 @@ public class ChartsTest {
 		girl.put("gender", "2");
 		girl.put("addtime", girl.getLongValue("addtime") - Rank.DAY);
 		Rank.did("flowers", Rank.work(girl, "丙的歌", 40), 9700, 0);
-		JSONObject me = Rank.login("13917000004", "歌手丁", false);
+		JSONObject me = Rank.login("13917000004", "男歌手丁", false);
 		Rank.did("flowers", Rank.work(me, "丁的歌", 40), 9600, 0);
 		AppDriver app = Rank.charts();
 		Rank.tap(app, "歌手", RankMainActivity.class);
 		// each chart's first singer; the popular one (by fans) only lists them
-		String[][] charts = { { "推荐歌手", "歌后丙" }, { "最萌女嗓", "歌后丙" }, { "最酷男声", "歌手丁" }, { "最新加入", "歌手丁" },
+		String[][] charts = { { "推荐歌手", "歌后丙" }, { "最萌女嗓", "歌后丙" }, { "最酷男声", "男歌手丁" }, { "最新加入", "男歌手丁" },
 				{ "月最热", "歌后丙" }, { "年最热", "歌后丙" }, { "炽手歌手", null } };
 		for (String[] chart : charts) {
 			List<String> nicks = nicks(Rank.tap(app, chart[0], android.app.Activity.class));
-			assertEquals(chart[0], chart[1] == null ? true : chart[1], chart[1] == null ? nicks.contains("歌后丙") : Rank.only(nicks, "歌后丙", "歌手丁").get(0));
-			assertFalse(chart[0], "最萌女嗓".equals(chart[0]) && nicks.contains("歌手丁"));
+			assertEquals(chart[0], chart[1] == null ? true : chart[1], chart[1] == null ? nicks.contains("歌后丙") : Rank.only(nicks, "歌后丙", "男歌手丁").get(0));
+			assertFalse(chart[0], "最萌女嗓".equals(chart[0]) && nicks.contains("男歌手丁"));
 			Rank.back(app);
 		}
 
 		// the week chart: follow the first row, unfollow it, then follow from the singer's home
 		RankSingerWeekBestActivity week = Rank.tap(app, "周最热", RankSingerWeekBestActivity.class);
-		assertEquals(Arrays.asList("歌后丙", "歌手丁"), Rank.only(nicks(week), "歌后丙", "歌手丁"));
+		assertEquals(Arrays.asList("歌后丙", "男歌手丁"), Rank.only(nicks(week), "歌后丙", "男歌手丁"));
 		ListView list = (ListView) week.findViewById(R.id.listview);
 		int her = nicks(week).indexOf("歌后丙");
 		Rank.row(list, her).findViewById(R.id.ranking_singer_item_bt).performClick();
