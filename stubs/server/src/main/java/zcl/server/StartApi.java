@@ -68,14 +68,12 @@ class StartApi {
 			a.put("data", data);
 			return a;
 		});
+		// a guest has no messages
 		s.on("isHaveMsg", c -> {
 			JSONObject u = c.user();
-			if (u == null) {
-				return AppServer.notLoggedIn();
-			}
 			int count = 0;
 			for (JSONObject n : st.table("notices")) {
-				if (u.getString("id").equals(n.getString("uid")) && n.getIntValue("isread") == 0) {
+				if (u != null && u.getString("id").equals(n.getString("uid")) && n.getIntValue("isread") == 0) {
 					count++;
 				}
 			}

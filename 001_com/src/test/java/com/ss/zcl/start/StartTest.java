@@ -1,6 +1,7 @@
 package com.ss.zcl.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,11 +10,14 @@ import android.app.Activity;
 import com.ss.zcl.AppDriver;
 import com.ss.zcl.AppTestRunner;
 import com.ss.zcl.R;
+import com.ss.zcl.TestUtil;
 import com.ss.zcl.activity.GetShowBootPicActiivty;
 import com.ss.zcl.activity.GuidActivity;
 import com.ss.zcl.activity.RankEventActivity;
 import com.ss.zcl.activity.SingerFriendCircleActivity;
 import com.ss.zcl.activity.WelcomeActivity;
+import com.ss.zcl.http.AppLogoutManager;
+import com.ss.zcl.model.net.AppLogoutRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,10 @@ public class StartTest {
 
 	@Test
 	public void loggedOutTheGuideCoversTheHomeWhichListsTheServersSingers() {
+		// a guest: the server keeps no session of an earlier test's login
+		TestUtil.Answer out = new TestUtil.Answer();
+		AppLogoutManager.AppLogout(new AppLogoutRequest(), out);
+		out.await();
 		final AppDriver app = AppDriver.launch(WelcomeActivity.class);
 		assertTrue(app.waitFor(GuidActivity.class, 30000));
 		final SingerFriendCircleActivity home = app.find(SingerFriendCircleActivity.class);
@@ -34,6 +42,12 @@ public class StartTest {
 				return app.top() == home && AppDriver.textOf(home).contains("林小夏");
 			}
 		}, 15000));
+		// a guest has no messages, so looking around asks for no login
+		assertFalse(app.runUntil(new AppDriver.Until() {
+			public boolean done() {
+				return home.isShowingNoLoginDialog;
+			}
+		}, 3000));
 	}
 
 	@Test
