@@ -322,6 +322,13 @@ class RankApi {
 			}
 			JSONObject v = singerRow(st, u, best, viewer);
 			v.put("works", best == null ? 0 : 1);
+			if (best == null) {
+				// no public work yet: the rows' work fields stand empty, its flowers at 0
+				for (String key : new String[] { "opusid", "opusname", "opus_url", "lyric", "lyric_id", "song_id", "firstchar", "lnum", "repost" }) {
+					v.put(key, "");
+				}
+				v.put("flower", "0");
+			}
 			v.put("useraddtime", u.getLongValue("addtime"));
 			rows.add(v);
 		}

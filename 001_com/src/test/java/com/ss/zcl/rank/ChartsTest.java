@@ -230,6 +230,16 @@ public class ChartsTest {
 	}
 
 	@Test
+	public void aJustRegisteredMemberWithoutWorksHeadsTheNewestSingers() {
+		Rank.login("13917000014", "新会员己", false);
+		AppDriver app = Rank.charts();
+		Rank.tap(app, "歌手", RankMainActivity.class);
+		android.app.Activity chart = Rank.tap(app, "最新加入", android.app.Activity.class);
+		assertEquals("新会员己", nicks(chart).get(0));
+		assertTrue(AppDriver.textOf(chart).contains("新会员己"));
+	}
+
+	@Test
 	public void wealthChartsPutTheRichestFirst() {
 		JSONObject u = Rank.login("13917000005", "富翁戊", false);
 		u.put("rebate", 99999.0);
