@@ -7,7 +7,8 @@
  * 1 VIP, 2 coins, 3 flowers on works, 4 flowers on moods, 5 drift bottles, 6 private songs,
  * 7 forwards and comments, 8 system notices (from the catalogue's "sysnotices"), 9 cash,
  * 10 flowers (the notices of types 3 and 4 again, read apart: "read10"). Other areas add theirs
- * with MessageApi.notice. interInfo counts the unread ones, msgCenter lists a type and marks it read.
+ * with MessageApi.notice. interInfo counts the unread ones (for 10, their flowers), msgCenter lists a
+ * type and marks it read.
  */
 package zcl.server;
 
@@ -317,7 +318,7 @@ class MessageApi {
 						info.put(COUNTERS[type - 1], info.getIntValue(COUNTERS[type - 1]) + 1);
 					}
 					if ((type == 3 || type == 4) && n.getIntValue("read10") == 0) {
-						info.put(COUNTERS[9], info.getIntValue(COUNTERS[9]) + 1);
+						info.put(COUNTERS[9], info.getIntValue(COUNTERS[9]) + flowerRow(st, n).getIntValue("num"));
 					}
 				}
 			}

@@ -85,7 +85,7 @@ public class InboxTest {
 		String text = Moods.textIn(grid);
 		assertTrue(text, text.contains("收到1条评论"));
 		assertTrue(text, text.contains("收到1条留言"));
-		assertTrue(text, text.contains("收到2朵鲜花"));
+		assertTrue(text, text.contains("收到5朵鲜花"));
 		assertTrue(text, text.contains("收到1条系统通知"));
 
 		// the comments list: the comment, deleted with a long press
@@ -149,7 +149,7 @@ public class InboxTest {
 		app.top().finish();
 		app.run(500);
 
-		tile(grid, "收到1朵鲜花").performClick();
+		tile(grid, "收到4朵鲜花").performClick();
 		open(app, ReceiveFlowerActivity.class);
 		assertTrue(Moods.shows(app, "小河淌水"));
 	}
