@@ -3,6 +3,8 @@ package com.ss.zcl;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import com.ss.zcl.util.ListenRecordManager;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +19,7 @@ import zcl.server.AppServer;
  * tests and the app rather than loaded again inside Robolectric's sandbox. Each test starts the
  * app as a fresh process would: App.onCreate runs its first-start setup (preferences, the saved
  * user, the image loader, the chat service) against that test's fresh storage, the preferences
- * singleton made again on it.
+ * and kept-listens singletons made again on it.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -31,9 +33,11 @@ public class AppTestRunner extends RobolectricTestRunner {
 		Field app = sandbox.bootstrappedClass(App.class).getDeclaredField("app");
 		app.setAccessible(true);
 		app.set(null, null);
-		Field prefs = sandbox.bootstrappedClass(PreferencesManager.class).getDeclaredField("instance");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
+		for (Class<?> singleton : new Class<?>[] { PreferencesManager.class, ListenRecordManager.class }) {
+			Field instance = sandbox.bootstrappedClass(singleton).getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 

@@ -111,7 +111,56 @@ public class ListenRecordManager {
 		});
 	}
 	
+	/**
+	 * Uploads the stored counts, unless an upload of them is running or none are stored. A success
+	 * takes the sent counts off the stored ones; a server rejection or a network failure keeps them.
+	 */
 	public void uploadRecord() {
+		final JSONObject jObj = getUploadJsonObject();
+		if (isUploadingRecord || jObj.isEmpty()) {
+			return;
+		}
+		isUploadingRecord = true;
+		AddListenRecordRequest request = new AddListenRecordRequest();
+		request.setCountstr(jObj.toJSONString());
+		CommonManager.addListenRecord(request, new AsyncHttpResponseHandler() {
+			@Override
+			public void onFinish() {
+				super.onFinish();
+				isUploadingRecord = false;
+			}
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				super.onSuccess(statusCode, content);
+				AddListenRecordResponse response = null;
+				try {
+					response = JSON.parseObject(content, AddListenRecordResponse.class);
+				} catch (Exception e) {
+					LogUtil.w(e);
+					LogUtil.d("上传保存的播放次数：失败（数据格式错误）");
+					return;
+				}
+				if (response.isSuccess()) {
+					LogUtil.d("上传保存的播放次数：成功");
+					for (String key : jObj.keySet()) {
+						int left = listenRecord.get(key) - jObj.getInteger(key);
+						if (left > 0) {
+							listenRecord.put(key, left);
+						} else {
+							listenRecord.remove(key);
+						}
+					}
+					saveToFile();
+				} else {
+					LogUtil.d("上传保存的播放次数：失败（" + response.getMessage() + "）");
+				}
+			}
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				LogUtil.d("上传保存的播放次数：失败（网络问题）");
+			}
+		});
 	}
 
 	private void saveToFile() {

@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ss.zcl.App;
 import com.ss.zcl.AppDriver;
 import com.ss.zcl.AppTestRunner;
 import com.ss.zcl.R;
@@ -23,6 +24,8 @@ import com.ss.zcl.activity.SendingFlowersActivity;
 import com.ss.zcl.widget.AdDisplayer;
 
 import java.util.List;
+
+import totem.util.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,5 +177,33 @@ public class MicroblogTest {
 				return AppDriver.textOf(feed).contains("支持阿明");
 			}
 		}, 10000));
+	}
+
+	@Test
+	public void listensKeptAfterAFailedUploadAreSentWhenTheFeedOpens() throws Exception {
+		JSONObject me = Moods.newUser("听众小周");
+		Moods.login(me.getString("tel"));
+		final String work = Moods.uploadWork("1");
+		// what a failed upload leaves in the app's file
+		FileUtil.writeFile(App.getCurrentApp(), "song_listen_record", "{\"" + work + "\":3}");
+		AppDriver app = Moods.start(me.getString("tel"));
+		openFeed(app);
+		assertTrue(app.runUntil(new AppDriver.Until() {
+			public boolean done() {
+				return listens(work) == 3;
+			}
+		}, 5000));
+		app.run(500);
+		assertFalse(FileUtil.readFile(App.getCurrentApp(), "song_listen_record").contains(work));
+	}
+
+	static int listens(String work) {
+		int n = 0;
+		for (JSONObject l : ST.table("listens")) {
+			if (work.equals(l.getString("opusid"))) {
+				n += l.getIntValue("count");
+			}
+		}
+		return n;
 	}
 }
