@@ -16,6 +16,8 @@ public class PostPullRefreshListView extends PullRefreshListView {
 	private static final long SPRING_BACK_FRAME = 16;
 
 	private View mHeadView;
+	/** The params the head had when added: the list marks on them that the head is a header. */
+	private ViewGroup.LayoutParams mHeadParams;
 	private int mHeadHeight;
 
 	public PostPullRefreshListView(Context context) {
@@ -36,16 +38,24 @@ public class PostPullRefreshListView extends PullRefreshListView {
 	 */
 	public void initHeadView(View headView) {
 		mHeadView = headView;
+		mHeadParams = headView.getLayoutParams();
 		addHeaderView(headView, null, false);
 		onHeadViewHeightChanged();
 	}
 
 	/**
 	 * Call after giving the head new layout params: the list takes their height as the head's
-	 * resting height.
+	 * resting height. The head goes back on the params it was added with, sized as the new ones,
+	 * so that the list never takes it for a row to recycle.
 	 */
 	public void onHeadViewHeightChanged() {
 		ViewGroup.LayoutParams lp = mHeadView.getLayoutParams();
+		if (mHeadParams != null && lp != null && lp != mHeadParams) {
+			mHeadParams.width = lp.width;
+			mHeadParams.height = lp.height;
+			mHeadView.setLayoutParams(mHeadParams);
+			lp = mHeadParams;
+		}
 		if (lp != null && lp.height >= 0) {
 			mHeadHeight = lp.height;
 		} else {

@@ -22,7 +22,11 @@ import com.ss.zcl.activity.MoodPostNewActivity;
 import com.ss.zcl.activity.MyHomeActivity;
 import com.ss.zcl.http.MingrenManager;
 import com.ss.zcl.model.MoodFlower;
+import com.ss.zcl.adapter.MoodPostAdapter;
+import com.ss.zcl.model.net.MoodPostRequest;
+import com.ss.zcl.model.net.MoodPostResponse;
 import com.ss.zcl.model.net.MoodPublishRequest;
+import com.ss.zcl.model.net.MoodinnCenterMsgResponse;
 import com.ss.zcl.util.MoodPostUtil;
 import com.ss.zcl.model.net.ReplyMoodRequest;
 
@@ -150,6 +154,36 @@ public class MoodTest {
 		open(app, MoodMessageActivity.class);
 		assertTrue(shows(app, "好听极了"));
 		assertEquals(0, unreadMoodMessages("502"));
+	}
+
+	@Test
+	public void theNewMessageBarAndTheFirstMoodsArrivingInOneTurnBothShow() throws Exception {
+		JSONObject star = Moods.newUser("新晋名人");
+		star.put("authtype", 3);
+		AppDriver app = Moods.start(star.getString("tel"));
+		MoodPostNewActivity feed = openMyMoods(app);
+		postMood("我的第一条心情");
+		MoodPostRequest r = new MoodPostRequest();
+		r.setPageindex(1);
+		r.setPagesize(20);
+		r.setUid(star.getString("id"));
+		Answer a = new Answer();
+		MingrenManager.getMoodPost(r, a);
+		MoodPostResponse moods = JSON.parseObject(a.await().content, MoodPostResponse.class);
+
+		// the bar's answer and the first page's in one turn of the looper, before the list lays out
+		MoodinnCenterMsgResponse.Data news = new MoodinnCenterMsgResponse.Data();
+		news.setNum(2);
+		java.lang.reflect.Method bar = MoodPostNewActivity.class.getDeclaredMethod("showNewMsgCountLayout", MoodinnCenterMsgResponse.Data.class);
+		bar.setAccessible(true);
+		bar.invoke(feed, news);
+		android.widget.ListView list = (android.widget.ListView) feed.findViewById(R.id.new_listView);
+		MoodPostAdapter adapter = (MoodPostAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		adapter.getList().addAll(moods.getList());
+		adapter.notifyDataSetChanged();
+		app.run(500);
+		assertTrue(shows(app, "我的第一条心情"));
+		assertTrue(shows(app, "2条新消息"));
 	}
 
 	/** A picture on the phone (the server's catalogue avatar, a real PNG). */
