@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,10 +23,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app as Android would under Robolectric: the activities and services it starts are
@@ -334,6 +340,51 @@ public class AppDriver {
 		}
 	}
 
+	/** Clicks the view with the id on the top screen, then lets a moment pass. */
+	public void click(int id) {
+		View v = top().findViewById(id);
+		Assert.assertNotNull("view on " + top(), v);
+		Assert.assertTrue(v.performClick());
+		run(300);
+	}
+
+	/** Waits until the top screen shows the text. */
+	public boolean shows(final String text) {
+		return runUntil(new Until() {
+			public boolean done() {
+				return screenText().contains(text);
+			}
+		}, 10000);
+	}
+
+	/** Taps the floating sprite of the top screen (it opens my home), then lets a moment pass. */
+	public void tapSprite() {
+		View sprite = top().findViewById(R.id.layout_sprite);
+		View touchArea = (View) sprite.getParent();
+		float x = sprite.getLeft() + sprite.getWidth() / 2f;
+		float y = sprite.getTop() + sprite.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		touchArea.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		touchArea.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		run(300);
+	}
+
+	/** The latest toast's text, cleared for the next check. */
+	public static String toast() {
+		String t = ShadowToast.getTextOfLatestToast();
+		ShadowToast.reset();
+		return t;
+	}
+
+	/** Taps the view with the text in the latest dialog (an ActionSheet or a prompt); the caller lets time pass. */
+	public static void choose(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		Assert.assertNotNull(d);
+		View b = findText(d.getWindow().getDecorView(), text);
+		Assert.assertNotNull(text, b);
+		b.performClick();
+	}
+
 	/** Clicks the first shown view of the top screen whose text is the given text. */
 	public void clickText(String text) {
 		View v = findText(top().getWindow().getDecorView(), text);
@@ -343,7 +394,8 @@ public class AppDriver {
 		v.performClick();
 	}
 
-	private static View findText(View v, String text) {
+	/** The first shown view under v whose text, trimmed, is the given text. */
+	public static View findText(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}

@@ -6,9 +6,17 @@ import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
 
-/** Shared helpers of the tests: waiting for the app server stand-in's answers. */
+import org.robolectric.RuntimeEnvironment;
+
+import zcl.server.AppServer;
+
+/** Shared helpers of the tests: waiting for the app server stand-in's answers, a picture on the phone. */
 public class TestUtil {
 
 	/** A handler that keeps the answer and the looper it arrived on. */
@@ -55,5 +63,20 @@ public class TestUtil {
 			Thread.currentThread().interrupt();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A picture on the phone (the server's catalogue avatar, a real PNG). */
+	public static File photo() throws IOException {
+		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo_" + System.nanoTime() + ".png");
+		InputStream in = AppServer.class.getResourceAsStream("files/avatar_501.png");
+		FileOutputStream out = new FileOutputStream(f);
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			out.write(buf, 0, n);
+		}
+		out.close();
+		in.close();
+		return f;
 	}
 }

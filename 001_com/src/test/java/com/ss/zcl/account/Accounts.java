@@ -26,8 +26,6 @@ import com.ss.zcl.model.net.AccountRegisterRequest;
 import com.ss.zcl.model.net.AccountRegisterResponse;
 import com.ss.zcl.model.net.CommonGetUserInfoRequest;
 
-import org.robolectric.shadows.ShadowToast;
-
 /** Steps the account tests share: the app started logged out, or as a user the server knows. */
 class Accounts {
 
@@ -123,12 +121,5 @@ class Accounts {
 
 	static void click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
-	}
-
-	/** The latest toast's text, cleared for the next check. */
-	static String toast() {
-		String t = ShadowToast.getTextOfLatestToast();
-		ShadowToast.reset();
-		return t;
 	}
 }

@@ -3,7 +3,7 @@ package com.ss.zcl.account;
 import static com.ss.zcl.account.Accounts.PASS;
 import static com.ss.zcl.account.Accounts.click;
 import static com.ss.zcl.account.Accounts.errorOf;
-import static com.ss.zcl.account.Accounts.toast;
+import static com.ss.zcl.AppDriver.toast;
 import static com.ss.zcl.account.Accounts.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,7 +1,7 @@
 package com.ss.zcl.account;
 
 import static com.ss.zcl.account.Accounts.click;
-import static com.ss.zcl.account.Accounts.toast;
+import static com.ss.zcl.AppDriver.toast;
 import static com.ss.zcl.account.Accounts.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +13,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -158,13 +156,7 @@ public class ProfileTest {
 
 	/** Logged in, from the home: a tap on the floating sprite opens my home. */
 	private static void openMyHome(AppDriver app) {
-		View sprite = app.top().findViewById(R.id.layout_sprite);
-		View layer = (View) sprite.getParent();
-		float x = sprite.getLeft() + sprite.getWidth() / 2f;
-		float y = sprite.getTop() + sprite.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		app.tapSprite();
 		assertTrue(app.waitFor(MyHomeActivity.class, 10000));
 		app.run(1500);
 	}

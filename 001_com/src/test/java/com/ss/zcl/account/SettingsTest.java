@@ -1,7 +1,7 @@
 package com.ss.zcl.account;
 
 import static com.ss.zcl.account.Accounts.click;
-import static com.ss.zcl.account.Accounts.toast;
+import static com.ss.zcl.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

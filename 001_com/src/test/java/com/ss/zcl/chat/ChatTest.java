@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ss.zcl.AppDriver;
 import com.ss.zcl.AppTestRunner;
+import com.ss.zcl.TestUtil;
 import com.ss.zcl.Constants;
 import com.ss.zcl.R;
 import com.ss.zcl.activity.FamousPayActivity;
@@ -143,7 +144,7 @@ public class ChatTest {
 			// a picture from the gallery, shown before it goes
 			chat.findViewById(R.id.btn_image).performClick();
 			Chats.choose("从相册选择");
-			Chats.pickFromGallery(chat, Chats.photo());
+			Chats.pickFromGallery(chat, TestUtil.photo());
 			AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 			confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			assertTrue(Chats.shows(app, chat, "IMAGE SEND_SUCCESS"));
@@ -173,7 +174,7 @@ public class ChatTest {
 			assertTrue(Chats.chatLoggedIn(app, null));
 			Chats.send(chat, "这条发不出去");
 			assertTrue(Chats.shows(app, chat, "TEXT SEND_FAILED 这条发不出去"));
-			assertEquals("你还没有登录", Chats.toast());
+			assertEquals("你还没有登录", AppDriver.toast());
 			assertEquals("", famous.texts());
 
 			// the failed row offers a resend; the chat has logged in again meanwhile
@@ -330,7 +331,7 @@ public class ChatTest {
 			assertEquals("加入黑名单", inList.getText().toString());
 			inList.performClick();
 			app.run(1500);
-			assertEquals("已加入黑名单", Chats.toast());
+			assertEquals("已加入黑名单", AppDriver.toast());
 			assertTrue(Chats.ST.table("famousblacklist").toString().contains(fan.getString("id")));
 
 			MingrenLineChatActivity chat = Chats.open(app, row, MingrenLineChatActivity.class);
@@ -338,11 +339,11 @@ public class ChatTest {
 			assertTrue(blacklist.isShown());
 			assertEquals("移出黑名单", blacklist.getText().toString());
 			Chats.send(chat, "不回");
-			assertEquals("TA在你的黑名单中，不能发送消息", Chats.toast());
+			assertEquals("TA在你的黑名单中，不能发送消息", AppDriver.toast());
 
 			blacklist.performClick();
 			app.run(1500);
-			assertEquals("已移出黑名单", Chats.toast());
+			assertEquals("已移出黑名单", AppDriver.toast());
 			assertEquals("加入黑名单", blacklist.getText().toString());
 			assertFalse(Chats.ST.table("famousblacklist").toString().contains(fan.getString("id")));
 			Chats.send(chat, "好的");
@@ -367,7 +368,7 @@ public class ChatTest {
 			AppDriver app = Chats.start(blocked.getString("tel"));
 			MingrenLineChatActivity chat = Chats.openChat(app, "林小夏");
 			Chats.send(chat, "为什么");
-			assertEquals("你在林小夏的黑名单中，不能发送消息", Chats.toast());
+			assertEquals("你在林小夏的黑名单中，不能发送消息", AppDriver.toast());
 			Chats.closeAll();
 
 			JSONObject ended = Chats.newUser("过期粉");

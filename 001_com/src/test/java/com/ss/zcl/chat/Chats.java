@@ -13,9 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -49,7 +47,6 @@ import com.ss.zcl.util.chat.model.ChatMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -64,10 +61,8 @@ import org.jivesoftware.smack.MessageListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import zcl.server.AppServer;
 import zcl.server.Store;
@@ -189,13 +184,7 @@ class Chats {
 
 	/** As a famous user, from the home: the floating sprite, my home, my famous home, its line button: my line list. */
 	static MingrenLineListActivity openLineList(AppDriver app) {
-		View sprite = app.top().findViewById(R.id.layout_sprite);
-		View touchArea = (View) sprite.getParent();
-		float x = sprite.getLeft() + sprite.getWidth() / 2f;
-		float y = sprite.getTop() + sprite.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		touchArea.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		touchArea.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		app.tapSprite();
 		MyHomeActivity home = open(app, MyHomeActivity.class);
 		MingrenHomePageActivity famous = open(app, home.findViewById(R.id.layout_enter_famous_zone), MingrenHomePageActivity.class);
 		return open(app, famous.findViewById(R.id.btn_chat), MingrenLineListActivity.class);
@@ -272,27 +261,6 @@ class Chats {
 			}
 		}
 		return null;
-	}
-
-	static String toast() {
-		String t = ShadowToast.getTextOfLatestToast();
-		ShadowToast.reset();
-		return t;
-	}
-
-	/** A picture on the phone (the server's catalogue avatar, a real PNG). */
-	static File photo() throws IOException {
-		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo_" + System.nanoTime() + ".png");
-		InputStream in = AppServer.class.getResourceAsStream("files/avatar_501.png");
-		FileOutputStream out = new FileOutputStream(f);
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		out.close();
-		in.close();
-		return f;
 	}
 
 	/** The gallery answers the screen's pick with the picture: the media store gives the file's path. */

@@ -45,7 +45,7 @@ public class AccountTest {
 		me.put("coin", 1200);
 		me.put("rebate", 8.5);
 		AppDriver app = Coins.start(me);
-		Coins.tapSprite(app);
+		app.tapSprite();
 		assertTrue(app.waitFor(MyHomeActivity.class, 8000));
 		click(app, R.id.rbtn_zhaocai_account);
 		app.run(1500);
@@ -79,7 +79,7 @@ public class AccountTest {
 		assertEquals("3", text(account, R.id.et_cash_num));
 		click(app, R.id.btn_confirm);
 		app.run(1500);
-		assertEquals("兑换成功！", Coins.toast());
+		assertEquals("兑换成功！", AppDriver.toast());
 		assertEquals(300, me.getIntValue("coin"));
 		assertEquals(47.0, me.getDoubleValue("cash"), 0.001);
 
@@ -91,7 +91,7 @@ public class AccountTest {
 		assertEquals("6", text(account, R.id.et_cash_num));
 		click(app, R.id.btn_confirm);
 		app.run(1500);
-		assertEquals("兑换成功！", Coins.toast());
+		assertEquals("兑换成功！", AppDriver.toast());
 		assertEquals(1, friend.getIntValue("ismember"));
 		assertEquals(41.0, me.getDoubleValue("cash"), 0.001);
 
@@ -118,7 +118,7 @@ public class AccountTest {
 		type(app, R.id.et_credit, "100");
 		click(app, R.id.btn_confirm);
 		app.run(1500);
-		Coins.choose("确定");
+		AppDriver.choose("确定");
 		app.run(1000);
 		assertTrue(w.isFinishing());
 		assertEquals(50.0, me.getDoubleValue("cash"), 0.001);
@@ -148,11 +148,11 @@ public class AccountTest {
 		for (String amount : new String[] { "250", "0", "100.5", "abc" }) {
 			type(app, R.id.et_credit, amount);
 			click(app, R.id.btn_confirm);
-			assertEquals(amount, "提现金额只能是百元的整数倍", Coins.toast());
+			assertEquals(amount, "提现金额只能是百元的整数倍", AppDriver.toast());
 		}
 		type(app, R.id.et_credit, "");
 		click(app, R.id.btn_confirm);
-		assertEquals("请输入提现金额", Coins.toast());
+		assertEquals("请输入提现金额", AppDriver.toast());
 		assertEquals(withdrawals, ST.table("withdrawals").size());
 		assertEquals(150.0, me.getDoubleValue("cash"), 0.001);
 		Coins.back(app);
@@ -161,7 +161,7 @@ public class AccountTest {
 		type(app, R.id.tv_coin_num, "250");
 		assertEquals("", text(account, R.id.et_cash_num));
 		click(app, R.id.btn_confirm);
-		assertEquals("数量必须是100的整数倍！", Coins.toast());
+		assertEquals("数量必须是100的整数倍！", AppDriver.toast());
 		assertEquals(0, me.getIntValue("coin"));
 		assertEquals(150.0, me.getDoubleValue("cash"), 0.001);
 
@@ -170,7 +170,7 @@ public class AccountTest {
 		click(app, R.id.btn_confirm);
 		app.run(1500);
 		assertTrue(Coins.dialogText().contains("现金余额不足"));
-		Coins.choose("现金购买");
+		AppDriver.choose("现金购买");
 		assertTrue(app.waitFor(ZhaoCaiBuygoods.class, 5000));
 		assertEquals("购买招财币", text(app.top(), R.id.navigation_title_textView));
 		assertEquals(150.0, me.getDoubleValue("cash"), 0.001);

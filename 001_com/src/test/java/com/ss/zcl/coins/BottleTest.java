@@ -74,7 +74,7 @@ public class BottleTest {
 		work(me, "海上的歌");
 		me.put("coin", 150);
 		AppDriver app = Coins.start(me);
-		Coins.tapSprite(app);
+		app.tapSprite();
 		assertTrue(app.waitFor(MyHomeActivity.class, 8000));
 		click(app, R.id.rbtn_list_of_works);
 		app.run(1000);
@@ -101,7 +101,7 @@ public class BottleTest {
 		app.run(1500);
 		assertTrue(Coins.dialogText(), Coins.dialogText().contains("招财币不足"));
 		assertFalse(d.isFinishing());
-		Coins.choose("立即开通");
+		AppDriver.choose("立即开通");
 		assertTrue(app.waitFor(ZhaoCaiBuygoods.class, 5000));
 	}
 
@@ -121,7 +121,7 @@ public class BottleTest {
 		sent.await();
 
 		AppDriver app = Coins.start(me);
-		Coins.tapSprite(app);
+		app.tapSprite();
 		assertTrue(app.waitFor(MyHomeActivity.class, 8000));
 		click(app, R.id.rbtn_interactive_information);
 		app.run(1000);
@@ -152,7 +152,7 @@ public class BottleTest {
 		assertTrue(app.waitFor(ReceiveMusicDriftingActivity.class, 5000));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
-		Coins.choose("确定");
+		AppDriver.choose("确定");
 		app.run(1500);
 		assertFalse(Coins.listText(app, R.id.listview).contains("捡到的朋友听一听"));
 		for (JSONObject n : ST.table("notices")) {

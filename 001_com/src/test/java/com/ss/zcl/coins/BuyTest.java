@@ -75,7 +75,7 @@ public class BuyTest {
 
 		click(app, R.id.btn_zhaocai_strategy);
 		app.run(1500);
-		assertEquals("用户取消了支付", Coins.toast());
+		assertEquals("用户取消了支付", AppDriver.toast());
 		assertTrue(app.top() == pay);
 		assertEquals(1, lastOrder(me).getIntValue("state"));
 		assertEquals(0, Coins.userInfo().getIntValue("ismember"));
@@ -87,7 +87,7 @@ public class BuyTest {
 		} finally {
 			UPPayAssistEx.answerPaidForTests(false);
 		}
-		assertEquals("支付成功", Coins.toast());
+		assertEquals("支付成功", AppDriver.toast());
 		assertNull(app.find(ZhaoCaiBuygoods.class));
 		assertEquals(2, lastOrder(me).getIntValue("state"));
 		assertEquals(1, Coins.userInfo().getIntValue("ismember"));
@@ -99,7 +99,7 @@ public class BuyTest {
 		JSONObject me = Coins.newUser("买币");
 		me.put("coin", 0);
 		AppDriver app = Coins.start(me);
-		Coins.tapSprite(app);
+		app.tapSprite();
 		assertTrue(app.waitFor(MyHomeActivity.class, 8000));
 		click(app, R.id.rbtn_zhaocai_account);
 		Activity home = app.top();
@@ -130,14 +130,14 @@ public class BuyTest {
 		// the Alipay app answers cancelled: its message, nothing credited, the screen stays
 		click(app, R.id.btn_zhaocai_strategy);
 		app.run(1500);
-		assertEquals("用户中途取消支付操作", Coins.toast());
+		assertEquals("用户中途取消支付操作", AppDriver.toast());
 		assertTrue(app.top() == pay);
 
 		// UnionPay's failure
 		Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
 		result.setAccessible(true);
 		result.invoke(pay, UPPayAssistEx.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("pay_result", "fail"));
-		assertEquals("支付失败", Coins.toast());
+		assertEquals("支付失败", AppDriver.toast());
 		assertFalse(pay.isFinishing());
 
 		// the Alipay web page: the order's page in the web view; its callback address refreshes the account

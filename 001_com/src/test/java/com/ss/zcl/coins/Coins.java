@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -17,7 +15,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ss.zcl.App;
 import com.ss.zcl.AppDriver;
-import com.ss.zcl.R;
 import com.ss.zcl.TestUtil.Answer;
 import com.ss.zcl.activity.LoginActivity;
 import com.ss.zcl.activity.SingerFriendCircleActivity;
@@ -37,7 +34,6 @@ import com.ss.zcl.model.net.AccountRegisterRequest;
 import com.ss.zcl.model.net.CommonGetUserInfoRequest;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import zcl.server.AppServer;
 import zcl.server.Store;
@@ -116,18 +112,6 @@ class Coins {
 		return JSON.parseObject(a.await().content).getJSONObject("data");
 	}
 
-	/** Taps the floating sprite of the top screen (it opens my home). */
-	static void tapSprite(AppDriver app) {
-		View sprite = app.top().findViewById(R.id.layout_sprite);
-		View touchArea = (View) sprite.getParent();
-		float x = sprite.getLeft() + sprite.getWidth() / 2f;
-		float y = sprite.getTop() + sprite.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		touchArea.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		touchArea.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		app.run(300);
-	}
-
 	/** Clicks the view and waits for the screen it opens. */
 	static <T extends Activity> T open(AppDriver app, View v, Class<T> cls) {
 		assertNotNull(cls.getSimpleName(), v);
@@ -176,13 +160,6 @@ class Coins {
 		app.run(1000);
 	}
 
-	/** The latest toast's text, cleared for the next check. */
-	static String toast() {
-		String t = ShadowToast.getTextOfLatestToast();
-		ShadowToast.reset();
-		return t;
-	}
-
 	/** The texts of the rows the list (found by id on the top screen) binds, headers and footers left out. */
 	static String listText(AppDriver app, int id) {
 		ListView list = (ListView) app.top().findViewById(id);
@@ -209,15 +186,6 @@ class Coins {
 		return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
 	}
 
-	/** Taps the view with the text in the latest dialog; the caller lets time pass. */
-	static void choose(String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertNotNull(d);
-		View b = withText(d.getWindow().getDecorView(), text);
-		assertNotNull(text, b);
-		b.performClick();
-	}
-
 	/** The texts a view shows and holds, one per line. */
 	static String texts(View v) {
 		StringBuilder sb = new StringBuilder();
@@ -234,23 +202,5 @@ class Coins {
 				collect(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
-	}
-
-	private static View withText(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -68,7 +68,7 @@ public class DiscoveryTest {
 		DiscoveryActivity d = discovery(app);
 		d.findViewById(R.id.btn_account).performClick();
 		assertTrue(app.waitFor(GuidActivity.class, 5000));
-		assertEquals("你还没有登录", Coins.toast());
+		assertEquals("你还没有登录", AppDriver.toast());
 		app.run(500);
 		app.clickText("登录");
 		assertTrue(app.waitFor(LoginActivity.class, 5000));

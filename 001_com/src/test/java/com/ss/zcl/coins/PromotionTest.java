@@ -47,7 +47,7 @@ public class PromotionTest {
 		// members only: a non-member is offered membership, and once paid the strategy opens
 		click(app, R.id.btn_zhaocai_strategy);
 		assertTrue(Coins.dialogText().contains("只有会员才能查看招财攻略"));
-		Coins.choose("开通会员");
+		AppDriver.choose("开通会员");
 		assertTrue(app.waitFor(ZhaoCaiBuygoods.class, 5000));
 		app.run(1000);
 		open(app, R.id.btn_pay, ZhaoCaiPayInfoActivity.class);
@@ -79,7 +79,7 @@ public class PromotionTest {
 		assertTrue(Coins.lists(app, R.id.listview, "自己购买\n3\n"));
 		Coins.back(app);
 
-		Coins.tapSprite(app);
+		app.tapSprite();
 		assertTrue(app.waitFor(MyHomeActivity.class, 8000));
 		int coins = me.getIntValue("coin");
 		click(app, R.id.hll_getcoin);

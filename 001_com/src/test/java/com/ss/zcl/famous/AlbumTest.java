@@ -50,7 +50,7 @@ public class AlbumTest {
 		assertEquals(6, lv.getCount()); // the add tile, four photos, the empty tile
 
 		row(lv, 5).findViewById(R.id.hiv_pic).performClick();
-		Famous.choose("从相册选择");
+		AppDriver.choose("从相册选择");
 		Famous.answer(album, "android.intent.action.PICK", photo);
 		Famous.answer(album, "com.android.camera.action.CROP", null);
 		app.run(3000);
@@ -59,7 +59,7 @@ public class AlbumTest {
 
 		// a sixth needs membership
 		row(lv, 6).findViewById(R.id.hiv_pic).performClick();
-		Famous.choose("立即开通会员");
+		AppDriver.choose("立即开通会员");
 		assertTrue(app.waitFor(ZhaoCaiBuygoods.class, 5000));
 		Famous.back(app);
 
@@ -72,7 +72,7 @@ public class AlbumTest {
 		assertEquals(6, lv.getCount());
 
 		album.findViewById(R.id.ly_head_view).performLongClick();
-		Famous.choose("从相册选择");
+		AppDriver.choose("从相册选择");
 		Famous.answer(album, "android.intent.action.PICK", photo);
 		Famous.answer(album, "com.android.camera.action.CROP", null);
 		app.run(3000);
@@ -95,14 +95,14 @@ public class AlbumTest {
 		GridView grid = (GridView) manager.findViewById(R.id.grid_view);
 		assertEquals(10, grid.getCount()); // nine photos and the add tile
 		grid.performItemClick(null, 9, 9);
-		Famous.choose("从相册选择");
+		AppDriver.choose("从相册选择");
 		Famous.answer(manager, "android.intent.action.PICK", photo);
 		Famous.answer(manager, "com.android.camera.action.CROP", null);
 		app.run(3000);
 		assertEquals(10, Famous.picIds(uid).size());
 		assertEquals(11, grid.getCount());
 		grid.performItemClick(null, 10, 10);
-		assertEquals("相册照片已达上限", Famous.toast());
+		assertEquals("相册照片已达上限", AppDriver.toast());
 
 		PicInfo third = (PicInfo) grid.getItemAtPosition(2);
 		grid.performItemClick(null, 0, 0);

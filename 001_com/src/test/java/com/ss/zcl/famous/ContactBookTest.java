@@ -68,7 +68,7 @@ public class ContactBookTest {
 		ContactBookInviteActivite invite = open(app, row(lv, 4).findViewById(R.id.contact_book_from_phone_bt), ContactBookInviteActivite.class);
 		invite.findViewById(R.id.btn_invite).performClick();
 		assertTrue(app.waitFor(ContactBookFromPhone.class, 5000));
-		assertEquals("邀请已发送", Famous.toast());
+		assertEquals("邀请已发送", AppDriver.toast());
 		assertTrue(Famous.has("invites", me.getString("id"), "tel", "13919000176"));
 		assertEquals("1", Famous.rows(lv).get(4).getString("invited"));
 	}

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -48,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import zcl.server.AppServer;
 import zcl.server.Store;
@@ -332,41 +329,8 @@ class Famous {
 		return a.getView(position + list.getHeaderViewsCount(), null, list);
 	}
 
-	static View withText(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Taps the view with the text in the latest dialog (an ActionSheet or a prompt); the caller lets time pass. */
-	static void choose(String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertNotNull(d);
-		View b = withText(d.getWindow().getDecorView(), text);
-		assertNotNull(text, b);
-		b.performClick();
-	}
-
 	/** Taps the view with the id in the latest dialog. */
 	static void chooseId(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-	}
-
-	static String toast() {
-		String t = ShadowToast.getTextOfLatestToast();
-		ShadowToast.reset();
-		return t;
 	}
 }

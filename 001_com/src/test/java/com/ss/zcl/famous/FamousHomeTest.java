@@ -54,11 +54,11 @@ public class FamousHomeTest {
 				MingrenHomePageActivity.class);
 		String background = ST.user("501").getString("background");
 		home.findViewById(R.id.iv_background).performLongClick();
-		Famous.choose("从相册选择");
+		AppDriver.choose("从相册选择");
 		Famous.answer(home, "android.intent.action.PICK", photo);
 		Famous.answer(home, "com.android.camera.action.CROP", null);
 		app.run(3000);
-		assertEquals("上传成功", Famous.toast());
+		assertEquals("上传成功", AppDriver.toast());
 		assertNotEquals(background, ST.user("501").getString("background"));
 
 		home.findViewById(R.id.navigation_right_button).performClick();
@@ -77,7 +77,7 @@ public class FamousHomeTest {
 		Famous.back(app);
 		assertEquals("501", open(app, R.id.btn_mood, MoodPostNewActivity.class).getIntent().getStringExtra("uid"));
 		Famous.back(app);
-		assertTrue(Famous.withText(home.findViewById(R.id.btn_chat), "聊天列表") != null);
+		assertTrue(AppDriver.findText(home.findViewById(R.id.btn_chat), "聊天列表") != null);
 		open(app, R.id.btn_chat, MingrenLineListActivity.class);
 	}
 
@@ -122,7 +122,7 @@ public class FamousHomeTest {
 		MingrenHomePageActivity home = open(app, Famous.zoneRow(all, "陈子航").findViewById(R.id.btn_mingren_line),
 				MingrenHomePageActivity.class);
 		home.findViewById(R.id.btn_pics).performClick();
-		Famous.choose("开通与TA的名人专线");
+		AppDriver.choose("开通与TA的名人专线");
 		assertTrue(app.waitFor(FamousPayActivity.class, 5000));
 	}
 }

@@ -60,12 +60,12 @@ public class FamousLineTest {
 		info.findViewById(R.id.famous_pay_yinlian).performClick();
 		info.findViewById(R.id.btn_zhaocai_strategy).performClick();
 		app.run(2000);
-		assertEquals("用户取消了支付", Famous.toast());
+		assertEquals("用户取消了支付", AppDriver.toast());
 		assertFalse(lineOpen(me));
 		info.findViewById(R.id.famous_pay_zhifubao).performClick();
 		info.findViewById(R.id.btn_zhaocai_strategy).performClick();
 		app.run(2000);
-		assertEquals("用户中途取消支付操作", Famous.toast());
+		assertEquals("用户中途取消支付操作", AppDriver.toast());
 		assertTrue(app.top() == info);
 		assertFalse(lineOpen(me));
 
@@ -90,7 +90,7 @@ public class FamousLineTest {
 		// a picture sent on the line opens full size in the image viewer
 		android.net.Uri photo = Famous.galleryPhoto();
 		chat.findViewById(R.id.btn_image).performClick();
-		Famous.choose("从相册选择");
+		AppDriver.choose("从相册选择");
 		Famous.answer(chat, "android.intent.action.PICK", photo);
 		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
 		app.run(3000);

@@ -40,10 +40,10 @@ public class FamousPhotosTest {
 		assertEquals(before.size(), count(photos));
 
 		photos.findViewById(R.id.btn_cameara).performClick();
-		Famous.choose("从相册选择");
+		AppDriver.choose("从相册选择");
 		Famous.answer(photos, "android.intent.action.PICK", photo);
 		app.run(3000);
-		assertEquals("上传成功", Famous.toast());
+		assertEquals("上传成功", AppDriver.toast());
 		List<String> after = mirrors();
 		assertEquals(before.size() + 1, after.size());
 		assertEquals(after.size(), count(photos));
@@ -57,7 +57,7 @@ public class FamousPhotosTest {
 		app.run(2000);
 		display.findViewById(R.id.btn_save).performClick();
 		app.run(2000);
-		assertEquals("保存成功", Famous.toast());
+		assertEquals("保存成功", AppDriver.toast());
 		assertEquals(1, Famous.Gallery.saved.size());
 		display.findViewById(R.id.navigation_right_button).performClick();
 		Famous.chooseId(R.id.dialog_ok_btn);

@@ -44,7 +44,7 @@ public class FriendsTest {
 		assertEquals("歌友乙", text(home, R.id.tv_name));
 		home.findViewById(R.id.navigation_add_focus).performClick();
 		app.run(1500);
-		assertEquals("关注成功", Famous.toast());
+		assertEquals("关注成功", AppDriver.toast());
 		assertTrue(follows(me, friend));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.navigation_focus_cance).getVisibility());
 		FansListActivity fans = open(app, R.id.ll_fans, FansListActivity.class);
@@ -60,7 +60,7 @@ public class FriendsTest {
 		Famous.back(app);
 		home.findViewById(R.id.navigation_focus_cance).performClick();
 		app.run(1500);
-		assertEquals("已取消关注", Famous.toast());
+		assertEquals("已取消关注", AppDriver.toast());
 		assertFalse(follows(me, friend));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.navigation_add_focus).getVisibility());
 		Famous.back(app);
@@ -86,7 +86,7 @@ public class FriendsTest {
 		assertEquals(Arrays.asList("粉丝丙"), Famous.column(Famous.rows(lv), "nick"));
 		Famous.row(lv, 0).findViewById(R.id.hiv_option).performClick();
 		app.run(1500);
-		assertEquals("操作成功", Famous.toast());
+		assertEquals("操作成功", AppDriver.toast());
 		assertTrue(follows(me, fan));
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
 		Famous.chooseId(R.id.dialog_ok_btn);

@@ -43,7 +43,7 @@ public class GlobalSearchTest {
 		app.run(1500);
 		ListView works = (ListView) search.findViewById(R.id.lv_works);
 		assertEquals("清唱3分钟", Famous.rows(works).get(0).getString("name"));
-		View found = Famous.withText(row(works, 0).findViewById(R.id.layout_works), "寻歌之作");
+		View found = AppDriver.findText(row(works, 0).findViewById(R.id.layout_works), "寻歌之作");
 		while (!found.hasOnClickListeners()) {
 			found = (View) found.getParent();
 		}
@@ -64,7 +64,7 @@ public class GlobalSearchTest {
 		search.findViewById(R.id.btn_search).performClick();
 		app.run(1500);
 		assertEquals("Sunny Day", Famous.rows(works).get(0).getString("name"));
-		assertTrue(Famous.withText(row(works, 0).findViewById(R.id.layout_works), "原唱暂无歌词") != null);
+		assertTrue(AppDriver.findText(row(works, 0).findViewById(R.id.layout_works), "原唱暂无歌词") != null);
 
 		FriendsHomeActivity home = Famous.searchUser(app, search, "王小麦");
 		assertEquals("513", ((UserInfo) home.getIntent().getSerializableExtra(FriendsHomeActivity.USER_INFO)).getId());

@@ -50,7 +50,7 @@ public class SingerFriendTest {
 		assertEquals("加入黑名单", block.getText().toString());
 		block.performClick();
 		app.run(1500);
-		assertEquals("已加入黑名单", Famous.toast());
+		assertEquals("已加入黑名单", AppDriver.toast());
 		assertTrue(blocked(a));
 		block = (Button) row(lv, 0).findViewById(R.id.btn_blacklist);
 		assertEquals("移出黑名单", block.getText().toString());

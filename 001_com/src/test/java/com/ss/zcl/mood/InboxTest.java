@@ -47,7 +47,7 @@ public class InboxTest {
 
 	/** My home's inbox tab. */
 	static AbsListView openInbox(AppDriver app) {
-		Moods.tapSprite(app);
+		app.tapSprite();
 		MyHomeActivity home = open(app, MyHomeActivity.class);
 		home.findViewById(R.id.rbtn_interactive_information).performClick();
 		app.run(1000);
@@ -91,7 +91,7 @@ public class InboxTest {
 		// the comments list: the comment, deleted with a long press
 		tile(grid, "收到1条评论").performClick();
 		ReceiveForwardCommentsActivity comments = open(app, ReceiveForwardCommentsActivity.class);
-		assertTrue(Moods.shows(app, "副歌很动人"));
+		assertTrue(app.shows("副歌很动人"));
 		Moods.longPressItem((AbsListView) Moods.first(comments.getWindow().getDecorView(), AbsListView.class), "副歌很动人");
 		MoodTest.sheet(app, "确定");
 		assertEquals(0, unread(me.getString("id"), 7));
@@ -103,7 +103,7 @@ public class InboxTest {
 		// the mood flowers (a flower letter): deleted with a long press
 		tile(grid, "收到1条留言").performClick();
 		ReceiveMessageFlowersActivity letters = open(app, ReceiveMessageFlowersActivity.class);
-		assertTrue(Moods.shows(app, "热心听众"));
+		assertTrue(app.shows("热心听众"));
 		Moods.longPressItem((AbsListView) Moods.first(letters.getWindow().getDecorView(), AbsListView.class), "热心听众");
 		MoodTest.sheet(app, "确定");
 		assertEquals(0, unread(me.getString("id"), 4));
@@ -118,7 +118,7 @@ public class InboxTest {
 		app.run(1000);
 		tile(grid, "招财币消息").performClick();
 		open(app, ReceiveCoinActivity.class);
-		assertTrue(Moods.shows(app, "会员每日领取"));
+		assertTrue(app.shows("会员每日领取"));
 	}
 
 	@Test
@@ -136,7 +136,7 @@ public class InboxTest {
 
 		tile(grid, "收到1首私房歌").performClick();
 		ReceivePrivateSongActivity songs = open(app, ReceivePrivateSongActivity.class);
-		assertTrue(Moods.shows(app, "私房歌手"));
+		assertTrue(app.shows("私房歌手"));
 		Moods.longPressItem((AbsListView) Moods.first(songs.getWindow().getDecorView(), AbsListView.class), "私房歌手");
 		MoodTest.sheet(app, "确定");
 		assertEquals(0, unread(me.getString("id"), 6));
@@ -145,13 +145,13 @@ public class InboxTest {
 
 		tile(grid, "系统通知").performClick();
 		open(app, ReceiveSystemNotificationsActivity.class);
-		assertTrue(Moods.shows(app, "欢迎加入"));
+		assertTrue(app.shows("欢迎加入"));
 		app.top().finish();
 		app.run(500);
 
 		tile(grid, "收到4朵鲜花").performClick();
 		open(app, ReceiveFlowerActivity.class);
-		assertTrue(Moods.shows(app, "小河淌水"));
+		assertTrue(app.shows("小河淌水"));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.ss.zcl.mood;
 
 import static com.ss.zcl.mood.Moods.ST;
 import static com.ss.zcl.mood.Moods.open;
-import static com.ss.zcl.mood.Moods.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +38,7 @@ public class MessageTest {
 		if (!(app.top() instanceof MyMicroblogActivity)) {
 			MicroblogTest.openFeed(app);
 		}
-		assertTrue(shows(app, work));
+		assertTrue(app.shows(work));
 		Moods.row(MicroblogTest.feed(app), work).findViewById(R.id.iv_user_avatar).performClick();
 		return open(app, FriendsHomeActivity.class);
 	}
@@ -83,7 +82,7 @@ public class MessageTest {
 		friend.finish();
 		app.run(500);
 
-		Moods.tapSprite(app);
+		app.tapSprite();
 		MyHomeActivity home = open(app, MyHomeActivity.class);
 		home.findViewById(R.id.rbtn_list_of_works).performClick();
 		View works = home.findViewById(R.id.listview);
@@ -141,10 +140,10 @@ public class MessageTest {
 		Intent push = new Intent("com.baidu.android.pushservice.action.MESSAGE");
 		push.putExtra("message_string", "{\"type\":\"4\",\"title\":\"新私信\",\"description\":\"好啊\"}");
 		RuntimeEnvironment.getApplication().sendBroadcast(push);
-		assertTrue(shows(app, "好啊"));
+		assertTrue(app.shows("好啊"));
 		// and the next without one, by the 30 s poll
 		phone.post("sendMsg", "toid", me.getString("id"), "content", "几点见", "type", "0");
-		assertTrue(shows(app, "几点见"));
+		assertTrue(app.shows("几点见"));
 
 		// a long press deletes a message (for me only)
 		Moods.findText(dialog.getWindow().getDecorView(), "好啊").performLongClick();
@@ -169,12 +168,12 @@ public class MessageTest {
 		FriendsHomeActivity page = openFriend(app, "清唱1分钟");
 		app.run(1000);
 		page.findViewById(R.id.hb_add_to_blacklist).performClick();
-		assertTrue(shows(app, "移出黑名单"));
+		assertTrue(app.shows("移出黑名单"));
 		JSONObject refused = phone.post("sendMsg", "toid", me.getString("id"), "content", "在吗", "type", "0");
 		assertEquals(0, refused.getIntValue("status"));
 		assertEquals("对方已将你加入黑名单", refused.getString("message"));
 		page.findViewById(R.id.hb_add_to_blacklist).performClick();
-		assertTrue(shows(app, "加入黑名单"));
+		assertTrue(app.shows("加入黑名单"));
 		assertEquals(1, phone.post("sendMsg", "toid", me.getString("id"), "content", "在吗", "type", "0").getIntValue("status"));
 	}
 }

@@ -2,7 +2,6 @@ package com.ss.zcl.mood;
 
 import static com.ss.zcl.mood.Moods.ST;
 import static com.ss.zcl.mood.Moods.open;
-import static com.ss.zcl.mood.Moods.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +63,7 @@ public class MicroblogTest {
 
 	/** The home's ad opens its event; the bottom menu opens the feed. */
 	static MyMicroblogActivity openFeed(AppDriver app) {
-		Moods.click(app, R.id.tab_weibo);
+		app.click(R.id.tab_weibo);
 		return open(app, MyMicroblogActivity.class);
 	}
 
@@ -87,15 +86,15 @@ public class MicroblogTest {
 		app.run(500);
 
 		openFeed(app);
-		assertTrue(shows(app, "春天的风"));
-		assertTrue(shows(app, "小河淌水"));
+		assertTrue(app.shows("春天的风"));
+		assertTrue(app.shows("小河淌水"));
 
 		// a reply to the singer under his work
 		Moods.row(feed(app), "春天的风").findViewById(R.id.layout_repost_info).performClick();
 		MessageInputBarActivity bar = open(app, MessageInputBarActivity.class);
 		((EditText) bar.findViewById(R.id.et_input)).setText("唱得真好");
-		Moods.click(app, R.id.btn_send);
-		assertTrue(shows(app, "唱得真好"));
+		app.click(R.id.btn_send);
+		assertTrue(app.shows("唱得真好"));
 		JSONObject c = last("comments");
 		assertEquals(work, c.getString("opusid"));
 		assertEquals(me.getString("id"), c.getString("uid"));
@@ -106,7 +105,7 @@ public class MicroblogTest {
 		((EditText) give.findViewById(R.id.et_input)).setText("3");
 		give.findViewById(R.id.btn_ok).performClick();
 		app.run(1000);
-		assertEquals("送花成功", Moods.toast());
+		assertEquals("送花成功", AppDriver.toast());
 		assertEquals(3, last("flowers").getIntValue("count"));
 		assertTrue(Moods.textIn(Moods.row(feed(app), "春天的风")).contains("听众小王3朵"));
 
@@ -146,20 +145,20 @@ public class MicroblogTest {
 		Moods.follow(singer.getString("id"));
 		AppDriver app = Moods.start(me.getString("tel"));
 		openFeed(app);
-		assertTrue(shows(app, "我们的歌"));
+		assertTrue(app.shows("我们的歌"));
 		int coins = ST.user(me.getString("id")).getIntValue("coin");
 
 		dot(Moods.row(feed(app), "我们的歌"), R.id.btn_comment);
 		SendingFlowersActivity send = open(app, SendingFlowersActivity.class);
-		Moods.click(app, R.id.btn_round_confirm);
-		assertEquals("说几句祝贺的话吧", Moods.toast());
+		app.click(R.id.btn_round_confirm);
+		assertEquals("说几句祝贺的话吧", AppDriver.toast());
 		assertEquals(coins, ST.user(me.getString("id")).getIntValue("coin"));
 		((EditText) send.findViewById(R.id.et_sendmessage)).setText("支持阿明");
 		((EditText) send.findViewById(R.id.send_song_flower_count)).setText("2");
 		if (!send.findViewById(R.id.chk_repost_to_weibo).isSelected()) {
 			send.findViewById(R.id.layout_repost_to_weibo_same_time).performClick();
 		}
-		Moods.click(app, R.id.btn_round_confirm);
+		app.click(R.id.btn_round_confirm);
 		final AppDriver driver = app;
 		assertTrue(app.runUntil(new AppDriver.Until() {
 			public boolean done() {

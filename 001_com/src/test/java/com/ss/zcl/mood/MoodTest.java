@@ -1,9 +1,7 @@
 package com.ss.zcl.mood;
 
 import static com.ss.zcl.mood.Moods.ST;
-import static com.ss.zcl.mood.Moods.click;
 import static com.ss.zcl.mood.Moods.open;
-import static com.ss.zcl.mood.Moods.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ss.zcl.AppDriver;
 import com.ss.zcl.AppTestRunner;
+import com.ss.zcl.TestUtil;
 import com.ss.zcl.R;
 import com.ss.zcl.TestUtil.Answer;
 import com.ss.zcl.activity.MingrenHomePageActivity;
@@ -51,11 +50,7 @@ import com.ss.zcl.activity.ZhaoCaiBuygoods;
 import totem.util.FileListToUpload;
 import totem.widget.ImageViewerImageView;
 
-import zcl.server.AppServer;
-
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -120,11 +115,11 @@ public class MoodTest {
 
 	/** As the famous user: my home, the famous zone, its mood button. */
 	static MoodPostNewActivity openMyMoods(AppDriver app) {
-		Moods.tapSprite(app);
+		app.tapSprite();
 		open(app, MyHomeActivity.class);
-		click(app, R.id.layout_enter_famous_zone);
+		app.click(R.id.layout_enter_famous_zone);
 		open(app, MingrenHomePageActivity.class);
-		click(app, R.id.btn_mood);
+		app.click(R.id.btn_mood);
 		return open(app, MoodPostNewActivity.class);
 	}
 
@@ -148,11 +143,11 @@ public class MoodTest {
 		AppDriver app = Moods.start("13800000502");
 
 		MoodPostNewActivity feed = openMyMoods(app);
-		assertTrue(shows(app, "今天录了新歌"));
-		assertTrue(shows(app, unreadMoodMessages("502") + "条新消息"));
+		assertTrue(app.shows("今天录了新歌"));
+		assertTrue(app.shows(unreadMoodMessages("502") + "条新消息"));
 		feed.findViewById(R.id.layout_new_msg_count).performClick();
 		open(app, MoodMessageActivity.class);
-		assertTrue(shows(app, "好听极了"));
+		assertTrue(app.shows("好听极了"));
 		assertEquals(0, unreadMoodMessages("502"));
 	}
 
@@ -182,23 +177,8 @@ public class MoodTest {
 		adapter.getList().addAll(moods.getList());
 		adapter.notifyDataSetChanged();
 		app.run(500);
-		assertTrue(shows(app, "我的第一条心情"));
-		assertTrue(shows(app, "2条新消息"));
-	}
-
-	/** A picture on the phone (the server's catalogue avatar, a real PNG). */
-	static File photo() throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo_" + System.nanoTime() + ".png");
-		InputStream in = AppServer.class.getResourceAsStream("files/avatar_501.png");
-		FileOutputStream out = new FileOutputStream(f);
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		out.close();
-		in.close();
-		return f;
+		assertTrue(app.shows("我的第一条心情"));
+		assertTrue(app.shows("2条新消息"));
 	}
 
 	/** The gallery answers the pick with a picture: its row in the media store gives the file's path. */
@@ -246,26 +226,26 @@ public class MoodTest {
 	public void publishingAMoodWithTextAnEmojiAndAPhotoPutsItAtTheHeadOfTheFeedAndAnEmptyOneIsCaughtFirst() throws Exception {
 		AppDriver app = Moods.start("13800000503");
 		MoodPostNewActivity feed = openMyMoods(app);
-		assertTrue(shows(app, "你还没有发表心情"));
+		assertTrue(app.shows("你还没有发表心情"));
 		feed.findViewById(R.id.btn_publish_mood).performClick();
 		MoodPublishActivity pub = open(app, MoodPublishActivity.class);
 		int before = moodsOf("503").size();
 
 		pub.nvGetRightButton().performClick();
 		app.run(500);
-		assertEquals("请输入心情内容或添加图片", Moods.toast());
+		assertEquals("请输入心情内容或添加图片", AppDriver.toast());
 		assertEquals(before, moodsOf("503").size());
 
 		EditText text = (EditText) pub.findViewById(R.id.edit_content);
 		text.setText("新歌上线");
 		text.setSelection(text.length());
-		click(app, R.id.input_face);
+		app.click(R.id.input_face);
 		GridView faces = (GridView) ((android.view.ViewGroup) pub.findViewById(R.id.layout_face)).getChildAt(0);
 		faces.performItemClick(null, 0, 0);
 		GridView grid = (GridView) pub.findViewById(R.id.publich_gridview);
 		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
 		tapInDialog("从相册选择");
-		pickFromGallery(pub, photo());
+		pickFromGallery(pub, TestUtil.photo());
 		app.run(500);
 		assertEquals(2, grid.getAdapter().getCount());
 
@@ -293,7 +273,7 @@ public class MoodTest {
 		AppDriver app = Moods.start("13800000501");
 		MoodPostNewActivity feed = openMyMoods(app);
 		AbsListView list = (AbsListView) feed.findViewById(R.id.new_listView);
-		assertTrue(shows(app, "带上我"));
+		assertTrue(app.shows("带上我"));
 
 		// a comment of my own through the dot's comment button
 		View row = Moods.row(list, "周末去唱歌");
@@ -302,8 +282,8 @@ public class MoodTest {
 		app.run(100);
 		MessageInputBarActivity bar = open(app, MessageInputBarActivity.class);
 		((EditText) bar.findViewById(R.id.et_input)).setText("好呀");
-		click(app, R.id.btn_send);
-		assertTrue(shows(app, "好呀"));
+		app.click(R.id.btn_send);
+		assertTrue(app.shows("好呀"));
 		// a reply to the fan's comment: tapping it
 		View fanComment = commentRow(list, "周末去唱歌", "带上我");
 		fanComment.performClick();
@@ -311,8 +291,8 @@ public class MoodTest {
 		bar = open(app, MessageInputBarActivity.class);
 		assertEquals("回复阿杰", String.valueOf(((EditText) bar.findViewById(R.id.et_input)).getHint()));
 		((EditText) bar.findViewById(R.id.et_input)).setText("一起去");
-		click(app, R.id.btn_send);
-		assertTrue(shows(app, "回复"));
+		app.click(R.id.btn_send);
+		assertTrue(app.shows("回复"));
 		JSONObject reply = last("moodcomments");
 		assertEquals(fan.getString("id"), reply.getString("touid"));
 		assertEquals("一起去", reply.getString("comment"));
@@ -340,7 +320,7 @@ public class MoodTest {
 		((EditText) give.findViewById(R.id.et_input)).setText("2");
 		give.findViewById(R.id.btn_ok).performClick();
 		app.run(1000);
-		assertEquals("送花成功", Moods.toast());
+		assertEquals("送花成功", AppDriver.toast());
 		assertTrue(Moods.textIn(list).contains("林小夏2朵"));
 		int coins = ST.user("501").getIntValue("coin");
 		ST.user("501").put("coin", 0);
@@ -370,7 +350,7 @@ public class MoodTest {
 		MoodPublishRequest r = new MoodPublishRequest();
 		r.setContent("海边的照片");
 		FileListToUpload pics = new FileListToUpload();
-		pics.add(photo());
+		pics.add(TestUtil.photo());
 		r.setList(pics);
 		Answer a = new Answer();
 		MingrenManager.publishMood(r, a);
@@ -386,11 +366,11 @@ public class MoodTest {
 		fa.await();
 		AppDriver app = Moods.start("13800000502");
 		MoodPostNewActivity feed = openMyMoods(app);
-		assertTrue(shows(app, "海边的照片"));
+		assertTrue(app.shows("海边的照片"));
 		Moods.row((AbsListView) feed.findViewById(R.id.new_listView), "海边的照片").performClick();
 		MoodDetailActivity detail = open(app, MoodDetailActivity.class);
-		assertTrue(shows(app, "真美"));
-		assertTrue(shows(app, "海风3朵"));
+		assertTrue(app.shows("真美"));
+		assertTrue(app.shows("海风3朵"));
 
 		// a reply after the mood was deleted from her other phone: the refusal is told once
 		new Moods.Phone("13800000502").post("moodDel", "mid", mid);
@@ -401,7 +381,7 @@ public class MoodTest {
 		MessageInputBarActivity bar = open(app, MessageInputBarActivity.class);
 		((EditText) bar.findViewById(R.id.et_input)).setText("还在吗");
 		ShadowToast.reset();
-		click(app, R.id.btn_send);
+		app.click(R.id.btn_send);
 		app.run(1000);
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals("心情不存在", ShadowToast.getTextOfLatestToast());
@@ -418,7 +398,7 @@ public class MoodTest {
 		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		camera.mkdirs();
 		sheet(app, "收藏图片");
-		assertEquals("图片已收藏", Moods.toast());
+		assertEquals("图片已收藏", AppDriver.toast());
 		assertEquals(1, camera.list().length);
 	}
 

@@ -1,11 +1,8 @@
 package com.ss.zcl.mood;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -16,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.ss.zcl.App;
 import com.ss.zcl.AppDriver;
 import com.ss.zcl.Constants;
-import com.ss.zcl.R;
 import com.ss.zcl.TestUtil.Answer;
 import com.ss.zcl.activity.LoginActivity;
 import com.ss.zcl.activity.SingerFriendCircleActivity;
@@ -25,8 +21,6 @@ import com.ss.zcl.http.AccountManager;
 import com.ss.zcl.model.net.AccountLoginRequest;
 import com.ss.zcl.model.net.AccountLoginResponse;
 import com.ss.zcl.model.net.AccountRegisterRequest;
-
-import org.robolectric.shadows.ShadowToast;
 
 import zcl.server.AppServer;
 import zcl.server.Store;
@@ -133,38 +127,10 @@ class Moods {
 		return app;
 	}
 
-	/** Taps the floating sprite of the top screen (it opens my home). */
-	static void tapSprite(AppDriver app) {
-		View sprite = app.top().findViewById(R.id.layout_sprite);
-		View touchArea = (View) sprite.getParent();
-		float x = sprite.getLeft() + sprite.getWidth() / 2f;
-		float y = sprite.getTop() + sprite.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		touchArea.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		touchArea.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		app.run(300);
-	}
-
-	static void click(AppDriver app, int id) {
-		View v = app.top().findViewById(id);
-		assertNotNull("view on " + app.top(), v);
-		assertTrue(v.performClick());
-		app.run(300);
-	}
-
 	static <T extends Activity> T open(AppDriver app, Class<T> cls) {
 		assertTrue("opened " + cls.getSimpleName() + ", top is " + app.top(), app.waitFor(cls, 10000));
 		app.run(500);
 		return cls.cast(app.top());
-	}
-
-	/** Waits until the top screen shows the text. */
-	static boolean shows(final AppDriver app, final String text) {
-		return app.runUntil(new AppDriver.Until() {
-			public boolean done() {
-				return app.screenText().contains(text);
-			}
-		}, 10000);
 	}
 
 	/** The list's row that shows the text (laid out on screen). */
@@ -256,13 +222,6 @@ class Moods {
 
 	static void type(Activity screen, int id, String text) {
 		((TextView) screen.findViewById(id)).setText(text);
-	}
-
-	/** The latest toast's text, cleared for the next check. */
-	static String toast() {
-		String t = ShadowToast.getTextOfLatestToast();
-		ShadowToast.reset();
-		return t;
 	}
 
 	static String uid() {

@@ -92,7 +92,7 @@ public class PushTest {
 		assertEquals("新评论", shadowOf(n).getContentTitle());
 		n.contentIntent.send();
 		assertTrue(app.waitFor(ReceiveForwardCommentsActivity.class, 10000));
-		assertTrue(Moods.shows(app, "听了三遍"));
+		assertTrue(app.shows("听了三遍"));
 	}
 
 	static final String COMMENT = "{\"type\":\"7\",\"title\":\"新评论\",\"description\":\"有人评论了你的作品\"}";

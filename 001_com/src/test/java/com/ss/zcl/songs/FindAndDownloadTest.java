@@ -38,51 +38,51 @@ public class FindAndDownloadTest {
 	@Test
 	public void findAnAccompanimentByKeywordsStyleAndSinger() {
 		AppDriver app = Songs.start("找歌", false);
-		Songs.click(app, R.id.tab_songs);
+		app.click(R.id.tab_songs);
 		SongsHomeActivity home = Songs.open(app, SongsHomeActivity.class);
-		assertTrue(Songs.shows(app, "春天的风"));
+		assertTrue(app.shows("春天的风"));
 		Songs.type(home, R.id.et_keywords, "小");
-		Songs.click(app, R.id.btn_search);
+		app.click(R.id.btn_search);
 		app.run(1000);
 		String list = Songs.textIn(home.findViewById(R.id.lv));
 		assertTrue(list, list.contains("小河淌水") && list.contains("小星星") && !list.contains("春天的风"));
 
-		Songs.click(app, R.id.btn_select_by_category);
+		app.click(R.id.btn_select_by_category);
 		Songs.open(app, SongsCategoryActivity.class);
-		assertTrue(Songs.shows(app, "民歌"));
-		Songs.click(app, R.id.zhutiqu);
+		assertTrue(app.shows("民歌"));
+		app.click(R.id.zhutiqu);
 		SongsCategoryDetailActivity style = Songs.open(app, SongsCategoryDetailActivity.class);
-		assertTrue(Songs.shows(app, "春天的风"));
+		assertTrue(app.shows("春天的风"));
 		ViewGroup tabs = (ViewGroup) style.findViewById(R.id.radio_group);
 		assertEquals("欧美流行", Songs.textIn(tabs.getChildAt(1)).trim());
 		tabs.getChildAt(1).performClick();
-		assertTrue(Songs.shows(app, "Sunny Day"));
+		assertTrue(app.shows("Sunny Day"));
 		assertFalse(app.screenText().contains("春天的风"));
 		style.finish();
 		app.run(300);
 		app.top().finish();
 		app.run(300);
 
-		Songs.click(app, R.id.btn_select_by_singer);
+		app.click(R.id.btn_select_by_singer);
 		Songs.open(app, SongsSingerCategoryActivity.class);
-		assertTrue(Songs.shows(app, "乐队组合"));
-		Songs.click(app, R.id.singer_sk2);
+		assertTrue(app.shows("乐队组合"));
+		app.click(R.id.singer_sk2);
 		SongsSingerCategoryDetailActivity singers = Songs.open(app, SongsSingerCategoryDetailActivity.class);
-		assertTrue(Songs.shows(app, "周明"));
+		assertTrue(app.shows("周明"));
 		String sections = Songs.textIn(singers.findViewById(R.id.lv)).replace(">\n", "");
 		assertEquals("L\n刘洋\nZ\n周明\n张伟\n", sections);
 		Songs.row((ListView) singers.findViewById(R.id.lv), "周明").findViewById(R.id.tv_name).performClick();
 		Songs.open(app, SongsSingerCategoryDetailSongsActivity.class);
-		assertTrue(Songs.shows(app, "春天的风"));
+		assertTrue(app.shows("春天的风"));
 		assertFalse(app.screenText().contains("小河淌水"));
 	}
 
 	@Test
 	public void downloadASongThenFindAndDeleteItInMyDownloadedSongs() {
 		AppDriver app = Songs.start("下歌", false);
-		Songs.click(app, R.id.tab_songs);
+		app.click(R.id.tab_songs);
 		SongsHomeActivity home = Songs.open(app, SongsHomeActivity.class);
-		assertTrue(Songs.shows(app, "春天的风"));
+		assertTrue(app.shows("春天的风"));
 		final ListView lv = (ListView) home.findViewById(R.id.lv);
 		Songs.row(lv, "春天的风").findViewById(R.id.btn_operate).performClick();
 		final Song4Record song = (Song4Record) Songs.item(lv, "春天的风");
@@ -101,7 +101,7 @@ public class FindAndDownloadTest {
 		assertEquals(View.VISIBLE, Songs.row(lv, "春天的风").findViewById(R.id.btn_original_sing).getVisibility());
 		// a members-only a cappella song is offered with membership, not downloaded
 		Songs.type(home, R.id.et_keywords, "清唱");
-		Songs.click(app, R.id.btn_search);
+		app.click(R.id.btn_search);
 		app.run(1000);
 		Songs.row(lv, "清唱3分钟").findViewById(R.id.btn_operate).performClick();
 		app.run(300);
@@ -110,7 +110,7 @@ public class FindAndDownloadTest {
 		assertEquals(LocalSongState.NONE, LocalSong4RecordManager.getInstance().getSongState((Song4Record) Songs.item(lv, "清唱3分钟")));
 		// another members-only song downloads, but singing it is offered with membership
 		Songs.type(home, R.id.et_keywords, "草原");
-		Songs.click(app, R.id.btn_search);
+		app.click(R.id.btn_search);
 		app.run(1000);
 		final Song4Record members = (Song4Record) Songs.item(lv, "草原之夜");
 		Songs.row(lv, "草原之夜").findViewById(R.id.btn_operate).performClick();
@@ -130,12 +130,12 @@ public class FindAndDownloadTest {
 
 		home.nvGetRightButton().performClick();
 		SongsSelectedActivity mine = Songs.open(app, SongsSelectedActivity.class);
-		assertTrue(Songs.shows(app, "春天的风"));
+		assertTrue(app.shows("春天的风"));
 		Songs.type(mine, R.id.et_keywords, "小河");
-		Songs.click(app, R.id.btn_search);
+		app.click(R.id.btn_search);
 		assertFalse(app.screenText().contains("春天的风"));
 		Songs.type(mine, R.id.et_keywords, "周明");
-		Songs.click(app, R.id.btn_search);
+		app.click(R.id.btn_search);
 		ListView rows = (ListView) mine.findViewById(R.id.lv);
 		app.run(300);
 		assertTrue(Songs.row(rows, "春天的风").performLongClick());

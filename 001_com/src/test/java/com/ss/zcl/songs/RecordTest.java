@@ -102,10 +102,10 @@ public class RecordTest {
 		assertTrue(((LyricView) rec.findViewById(R.id.lyricView)).isBlLrc());
 		// the countdown (4 s) then 5 s of singing (the screen times it by the wall clock): too short to finish
 		app.run(9000);
-		Songs.click(app, R.id.btn_done);
-		assertEquals(rec.getString(R.string.record_time_too_less_tip), Songs.toast());
+		app.click(R.id.btn_done);
+		assertEquals(rec.getString(R.string.record_time_too_less_tip), AppDriver.toast());
 		app.run(5200);
-		Songs.click(app, R.id.btn_done);
+		app.click(R.id.btn_done);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.sbar_human_volume));
 		File record = new File(Constants.Directorys.TEMP + "record.mp3");
@@ -132,21 +132,21 @@ public class RecordTest {
 		// membership ran out meanwhile: the server refuses (status 5) and membership is offered
 		long memberend = me.getLongValue("memberend");
 		me.put("memberend", 0);
-		Songs.click(app, R.id.btn_upload);
+		app.click(R.id.btn_upload);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_public).performClick();
 		app.run(1000);
 		assertTrue(Songs.dialogText().contains(rec.getString(R.string.join_memeber)));
 		ShadowDialog.getLatestDialog().dismiss();
 		me.put("memberend", memberend);
 		// entered in the folk competition that takes an invite code
-		Songs.click(app, R.id.btn_join_activities);
+		app.click(R.id.btn_join_activities);
 		SongsCompetitionsActivity competitions = Songs.open(app, SongsCompetitionsActivity.class);
 		ViewGroup tabs = (ViewGroup) competitions.findViewById(R.id.radio_group);
-		assertTrue(Songs.shows(app, "民间赛事"));
+		assertTrue(app.shows("民间赛事"));
 		tabs.getChildAt(1).performClick();
 		// the rows show no names: the one by invitation is the folk tab's 校园歌手赛 (id 2)
 		String invited = rec.getString(R.string.invite_form_activity);
-		assertTrue(Songs.shows(app, invited));
+		assertTrue(app.shows(invited));
 		ListView lv = (ListView) competitions.findViewById(R.id.lv);
 		Songs.row(lv, invited).findViewById(R.id.layout_operate).performClick();
 		Dialog code = ShadowDialog.getLatestDialog();
@@ -192,10 +192,10 @@ public class RecordTest {
 		JSONObject friend = WorksTest.singer("知音");
 		SingersTest.follow(Songs.uid(), friend.getString("id"));
 		SingersTest.follow(friend.getString("id"), Songs.uid());
-		Songs.click(app, R.id.btn_upload);
+		app.click(R.id.btn_upload);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_private).performClick();
 		SongsFanListActivity fans = Songs.open(app, SongsFanListActivity.class);
-		assertTrue(Songs.shows(app, "知音"));
+		assertTrue(app.shows("知音"));
 		Songs.row((ListView) fans.findViewById(R.id.lv), "知音").findViewById(R.id.btn_select).performClick();
 		fans.nvGetRightButton().performClick();
 		Songs.open(app, SongsPlayActivity.class);
@@ -208,11 +208,11 @@ public class RecordTest {
 
 	/** The songs home's list, searched for the song, the song downloaded and its row selected. */
 	static ListView songRow(final AppDriver app, String name) {
-		Songs.click(app, R.id.tab_songs);
+		app.click(R.id.tab_songs);
 		SongsHomeActivity home = Songs.open(app, SongsHomeActivity.class);
 		Songs.type(home, R.id.et_keywords, name);
-		Songs.click(app, R.id.btn_search);
-		assertTrue(Songs.shows(app, name));
+		app.click(R.id.btn_search);
+		assertTrue(app.shows(name));
 		final ListView lv = (ListView) home.findViewById(R.id.lv);
 		final Song4Record song = (Song4Record) Songs.item(lv, name);
 		if (LocalSong4RecordManager.getInstance().getSongState(song) != LocalSong4RecordManager.LocalSongState.DOWNLOADED) {

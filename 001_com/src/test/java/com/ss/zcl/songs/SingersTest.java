@@ -50,14 +50,14 @@ public class SingersTest {
 
 		app.top().startActivity(new Intent(app.top(), FamiliarSingersActivity.class));
 		Songs.open(app, FamiliarSingersActivity.class);
-		assertTrue(Songs.shows(app, "老朋友"));
+		assertTrue(app.shows("老朋友"));
 		assertTrue(!app.screenText().contains("陌生人"));
 		app.top().finish();
 		app.run(300);
 
 		app.top().startActivity(new Intent(app.top(), BottomSingersActivity.class));
 		Songs.open(app, BottomSingersActivity.class);
-		assertTrue(Songs.shows(app, "陌生人"));
+		assertTrue(app.shows("陌生人"));
 	}
 
 	@Test
@@ -82,12 +82,12 @@ public class SingersTest {
 			Songs.ST.table("ringtones").add(r);
 		}
 		AppDriver app = Songs.start("摇一摇", false);
-		Songs.click(app, R.id.tab_discovery);
+		app.click(R.id.tab_discovery);
 		Songs.open(app, DiscoveryActivity.class);
-		Songs.click(app, R.id.btn_shake);
+		app.click(R.id.btn_shake);
 		MainActivity shake = Songs.open(app, MainActivity.class);
 		app.run(1000);
-		Songs.click(app, R.id.btn_next);
+		app.click(R.id.btn_next);
 		TextView name = (TextView) shake.findViewById(R.id.tv_song_name);
 		String first = name.getText().toString();
 		assertTrue(first, first.startsWith("摇") || first.contains("-"));

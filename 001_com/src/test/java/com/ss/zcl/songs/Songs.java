@@ -27,7 +27,6 @@ import com.ss.zcl.model.net.AccountLoginResponse;
 import com.ss.zcl.model.net.AccountRegisterRequest;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import zcl.server.AppServer;
 import zcl.server.Store;
@@ -85,27 +84,10 @@ class Songs {
 		return app;
 	}
 
-	/** Clicks the view with that id on the top screen and lets the app answer. */
-	static void click(AppDriver app, int id) {
-		View v = app.top().findViewById(id);
-		assertNotNull("view on " + app.top(), v);
-		assertTrue(v.performClick());
-		app.run(300);
-	}
-
 	static <T extends Activity> T open(AppDriver app, Class<T> cls) {
 		assertTrue("opened " + cls.getSimpleName() + ", top is " + app.top(), app.waitFor(cls, 10000));
 		app.run(500);
 		return cls.cast(app.top());
-	}
-
-	/** Waits until the top screen shows the text. */
-	static boolean shows(final AppDriver app, final String text) {
-		return app.runUntil(new AppDriver.Until() {
-			public boolean done() {
-				return app.screenText().contains(text);
-			}
-		}, 10000);
 	}
 
 	/** The list's row that shows the text (laid out on screen). */
@@ -186,13 +168,6 @@ class Songs {
 
 	static void type(View field, String text) {
 		((TextView) field).setText(text);
-	}
-
-	/** The latest toast's text, cleared for the next check. */
-	static String toast() {
-		String t = ShadowToast.getTextOfLatestToast();
-		ShadowToast.reset();
-		return t;
 	}
 
 	/** The texts of the latest dialog or sheet. */

@@ -73,7 +73,7 @@ public class WorksTest {
 		// record screen's download listener, which then unregisters twice
 		RecordTest.songRow(app, "春天的风");
 		SongsPlayActivity play = playFrom(app, app.top(), w);
-		assertTrue(Songs.shows(app, "歌手甲"));
+		assertTrue(app.shows("歌手甲"));
 		assertTrue(app.screenText().contains("春天的风"));
 		// it plays at once, and the listen is counted
 		final String id = w.getString("id");
@@ -83,7 +83,7 @@ public class WorksTest {
 			}
 		}, 5000));
 
-		Songs.click(app, R.id.btn_attention);
+		app.click(R.id.btn_attention);
 		app.run(500);
 		assertTrue(has("follows", "uid", Songs.uid(), "toid", owner.getString("id")));
 
@@ -93,10 +93,10 @@ public class WorksTest {
 		lv.findViewById(R.id.btn_comment).performClick();
 		SendingFlowersActivity comment = Songs.open(app, SendingFlowersActivity.class);
 		Songs.type(comment, R.id.et_sendmessage, "真好听");
-		Songs.click(app, R.id.btn_round_confirm);
+		app.click(R.id.btn_round_confirm);
 		Songs.open(app, SongsPlayActivity.class);
 		assertTrue(has("comments", "opusid", w.getString("id"), "comment", "真好听"));
-		assertTrue(Songs.shows(app, "真好听"));
+		assertTrue(app.shows("真好听"));
 
 		lv.setSelection(lv.getHeaderViewsCount());
 		app.run(300);
@@ -104,11 +104,11 @@ public class WorksTest {
 		String reason = play.getString(R.string.report_reason_copyright);
 		Songs.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reason);
 		app.run(500);
-		assertEquals(play.getString(R.string.report_succeed), Songs.toast());
+		assertEquals(play.getString(R.string.report_succeed), AppDriver.toast());
 		assertTrue(has("feedback", "type", "4", "oid", w.getString("id")));
 
 		// "I sing it too": the work's song (getSongInfo) opens for recording
-		Songs.click(app, R.id.btn_i_also_sing);
+		app.click(R.id.btn_i_also_sing);
 		SongsRecordActivity rec = Songs.open(app, SongsRecordActivity.class);
 		assertEquals("春天的风", ((TextView) rec.findViewById(R.id.tv_name_song)).getText().toString());
 	}
@@ -119,7 +119,7 @@ public class WorksTest {
 		JSONObject w = work(singer("歌手丁"), "4", "我们的歌");
 		playFrom(app, app.top(), w);
 		int coins = ST.user(Songs.uid()).getIntValue("coin");
-		Songs.click(app, R.id.btn_forward);
+		app.click(R.id.btn_forward);
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.oks_platform_grid);
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			if (Songs.textIn(grid.getChildAt(i)).contains("新浪微博")) {
@@ -138,12 +138,12 @@ public class WorksTest {
 		app.run(300);
 
 		// reposted inside the app, with a word
-		Songs.click(app, R.id.btn_forward);
+		app.click(R.id.btn_forward);
 		grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.oks_platform_grid);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		SendingFlowersActivity repost = Songs.open(app, SendingFlowersActivity.class);
 		Songs.type(repost, R.id.et_sendmessage, "推荐给大家");
-		Songs.click(app, R.id.btn_round_confirm);
+		app.click(R.id.btn_round_confirm);
 		assertTrue(app.runUntil(new AppDriver.Until() {
 			public boolean done() {
 				return app.find(SendingFlowersActivity.class) == null;
@@ -158,7 +158,7 @@ public class WorksTest {
 		AppDriver app = Songs.start("铃声", false);
 		JSONObject w = work(singer("歌手乙"), "2", "小河淌水");
 		SongsPlayActivity play = playFrom(app, app.top(), w);
-		Songs.click(app, R.id.btn_set_ringtone);
+		app.click(R.id.btn_set_ringtone);
 		app.run(500);
 		assertTrue(Songs.dialogText().contains(play.getString(R.string.no_member_cannot_set_ringtone)));
 		ShadowDialog.getLatestDialog().dismiss();
@@ -166,7 +166,7 @@ public class WorksTest {
 
 		JSONObject me = ST.user(Songs.uid());
 		me.put("memberend", Store.now() + 3600);
-		Songs.click(app, R.id.btn_set_ringtone);
+		app.click(R.id.btn_set_ringtone);
 		assertTrue(app.runUntil(new AppDriver.Until() {
 			public boolean done() {
 				return RingtoneManager.getActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(), RingtoneManager.TYPE_RINGTONE) != null;
@@ -187,15 +187,15 @@ public class WorksTest {
 		SongsRecordActivity rec = Songs.open(app, SongsRecordActivity.class);
 		rec.nvGetRightButton().performClick();
 		SongsListenToOthersActivity others = Songs.open(app, SongsListenToOthersActivity.class);
-		assertTrue(Songs.shows(app, "歌手丙"));
+		assertTrue(app.shows("歌手丙"));
 		ListView lv = (ListView) others.findViewById(R.id.lv);
 		Songs.row(lv, "歌手丙").findViewById(R.id.btn_add).performClick();
 		app.run(500);
-		assertEquals(others.getString(R.string.succeed_to_add_to_mine_rinetone), Songs.toast());
+		assertEquals(others.getString(R.string.succeed_to_add_to_mine_rinetone), AppDriver.toast());
 		assertTrue(has("ringtones", "uid", Songs.uid(), "opusid", w.getString("id")));
 		Songs.row(lv, "歌手丙").performClick();
 		Songs.open(app, SongsPlayActivity.class);
-		assertTrue(Songs.shows(app, "歌手丙"));
+		assertTrue(app.shows("歌手丙"));
 	}
 
 	@Test
@@ -214,53 +214,53 @@ public class WorksTest {
 		n.put("addtime", Store.now());
 		n.put("isread", 0);
 		ST.table("notices").add(n);
-		Songs.click(app, R.id.tab_discovery);
+		app.click(R.id.tab_discovery);
 		Songs.open(app, DiscoveryActivity.class);
-		Songs.click(app, R.id.btn_message_center);
+		app.click(R.id.btn_message_center);
 		Songs.open(app, MyHomeActivity.class);
-		assertTrue(Songs.shows(app, "私房歌"));
+		assertTrue(app.shows("私房歌"));
 		Songs.tap(app.top().getWindow().getDecorView(), "私房歌");
 		ReceivePrivateSongActivity inbox = Songs.open(app, ReceivePrivateSongActivity.class);
-		assertTrue(Songs.shows(app, "小河淌水·私房版"));
+		assertTrue(app.shows("小河淌水·私房版"));
 		ListView lv = (ListView) inbox.findViewById(R.id.listview);
 		View row = Songs.row(lv, "小河淌水·私房版");
 		lv.performItemClick(row, lv.getPositionForView(row), 0);
 		SongsPlayActivity play = Songs.open(app, SongsPlayActivity.class);
-		assertTrue(Songs.shows(app, "送歌人"));
+		assertTrue(app.shows("送歌人"));
 		assertEquals(w.getString("id"), play.getIntent().getStringExtra("opusId"));
 	}
 
 	@Test
 	public void requestASongAndReportALyricErrorFromTheStyleScreen() {
 		AppDriver app = Songs.start("求歌", false);
-		Songs.click(app, R.id.tab_songs);
+		app.click(R.id.tab_songs);
 		Songs.open(app, SongsHomeActivity.class);
-		Songs.click(app, R.id.btn_select_by_category);
+		app.click(R.id.btn_select_by_category);
 		Songs.open(app, SongsCategoryActivity.class);
-		Songs.click(app, R.id.btn_feedback);
+		app.click(R.id.btn_feedback);
 		SongsAdviceFeedbackActivity ask = Songs.open(app, SongsAdviceFeedbackActivity.class);
-		Songs.click(app, R.id.btn_new_song);
+		app.click(R.id.btn_new_song);
 		Activity a = ask;
 		a.findViewById(R.id.layout_new_song).findViewById(R.id.et_song_name).requestFocus();
 		((android.widget.TextView) a.findViewById(R.id.layout_new_song).findViewById(R.id.et_song_name)).setText("月亮代表我的心");
 		// the singer is required before anything is sent
 		ask.nvGetRightButton().performClick();
 		app.run(300);
-		assertEquals(ask.getString(R.string.newsongmusic_name_no), Songs.toast());
+		assertEquals(ask.getString(R.string.newsongmusic_name_no), AppDriver.toast());
 		((android.widget.TextView) a.findViewById(R.id.layout_new_song).findViewById(R.id.et_singer_name)).setText("邓丽君");
 		a.findViewById(R.id.btn_main_song).performClick();
 		ask.nvGetRightButton().performClick();
 		app.run(500);
-		assertEquals(ask.getString(R.string.advice_feed_back_sucess), Songs.toast());
+		assertEquals(ask.getString(R.string.advice_feed_back_sucess), AppDriver.toast());
 		assertTrue(has("feedback", "type", "1", "songname", "月亮代表我的心"));
 
-		Songs.click(app, R.id.btn_lrc_error);
+		app.click(R.id.btn_lrc_error);
 		((android.widget.TextView) a.findViewById(R.id.layout_lrc_error).findViewById(R.id.et_song_name)).setText("春天的风");
 		((android.widget.TextView) a.findViewById(R.id.layout_lrc_error).findViewById(R.id.et_singer_name)).setText("周明");
 		((android.widget.TextView) a.findViewById(R.id.et_specific_content)).setText("第二句错了");
 		ask.nvGetRightButton().performClick();
 		app.run(500);
-		assertEquals(ask.getString(R.string.advice_feed_back_sucess), Songs.toast());
+		assertEquals(ask.getString(R.string.advice_feed_back_sucess), AppDriver.toast());
 		assertTrue(has("feedback", "type", "2", "text", "第二句错了"));
 	}
 
@@ -268,7 +268,7 @@ public class WorksTest {
 	static SongsPlayActivity playFrom(AppDriver app, Activity from, JSONObject w) {
 		SongsPlayActivity.play(from, w.getString("id"));
 		SongsPlayActivity play = Songs.open(app, SongsPlayActivity.class);
-		assertTrue(Songs.shows(app, w.getString("name")));
+		assertTrue(app.shows(w.getString("name")));
 		return play;
 	}
 
