@@ -58,11 +58,10 @@ public class App extends Application {
 	}
 
 	/**
-	 * Only the upper bound is checked. 10 or more gives the first icon, and values below 1 throw
-	 * ArrayIndexOutOfBoundsException.
+	 * Levels from 1 to the table length map to their icon; any other value gives the first icon.
 	 */
 	public static int getRichsImage(int rich) {
-		if (rich < richs.length)
+		if (rich >= 1 && rich <= richs.length)
 			return richs[rich - 1];
 		else
 			return richs[0];
@@ -78,10 +77,10 @@ public class App extends Application {
 	}
 
 	/**
-	 * Same bounds as getRichsImage(int): values below 1 throw, and 10 or more give the first icon.
+	 * Same bounds as getRichsImage(int): values outside 1 to the table length give the first icon.
 	 */
 	public static int getSingersImage(int s) {
-		if (s < singers.length)
+		if (s >= 1 && s <= singers.length)
 			return singers[s - 1];
 		else
 			return singers[0];
