@@ -749,7 +749,11 @@ public class BaseActivity extends FragmentActivity {
                 CommonGetUserInfoResponse response;
                 try {
                     response = JSON.parseObject(content, CommonGetUserInfoResponse.class);
-
+                    if (response == null) {
+                        if (!inBackground)
+                            showToast(R.string.data_format_error);
+                        return;
+                    }
                 } catch (Exception e) {
                     LogUtil.e(e);
                     if (!inBackground)
