@@ -681,8 +681,8 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ly_head_view:
-			// mUserInfo must be non-null here, because it is dereferenced after the uid check.
-			if (!TextUtils.isEmpty(Constants.uid) && mUserInfo.getId().equals(Constants.uid)) {
+			// Only a loaded own profile opens the cover selection.
+			if (!TextUtils.isEmpty(Constants.uid) && mUserInfo != null && mUserInfo.getId().equals(Constants.uid)) {
 				showHeadViewSelection();
 			}
 			break;
@@ -881,6 +881,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
 						Constants.userInfo.getPics().addAll(bResp.getList());
 					}
 					writePics();
+					mUserInfo = Constants.userInfo;
 					notyDateAdapter();
 					mAdapter.notifyDataSetChanged();
 				} else {
