@@ -204,6 +204,7 @@ public class ContactBookFromPhone extends BaseActivity implements
 													.getIsFollow();
 											String His = cBFromPhone
 													.getIsFollowed();
+											His = His == null ? "" : His;
 											// 0/0 and 0/1 share one bucket. Any pair outside 0/0,
 											// 0/1, 1/0 and 1/1 lands in no bucket and is not
 											// shown.
@@ -577,6 +578,9 @@ public class ContactBookFromPhone extends BaseActivity implements
 					// Numbers are joined with "|" and no trailing separator, e.g. "111|222|333".
 					getFromPhoneHttp(sb1.toString());
 				}
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
