@@ -26,6 +26,8 @@ import com.ss.zcl.model.net.PayGoodsResponse;
 import com.ss.zcl.model.net.ShopByScoreRequest;
 import com.ss.zcl.model.net.ShopByScoreResponse;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 import totem.util.LogUtil;
@@ -147,8 +149,8 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 		RadioButton flowers = (RadioButton) findViewById(R.id.btn_conversion_flowers);
 		flowers.setOnCheckedChangeListener(this);
 
-		// Checking a radio button fires onCheckedChanged. That sets mTopIndex and mTowTopIndex to
-		// the same value and shows the cash figures, whatever towTopIndex was passed in.
+		// Checking a radio button fires onCheckedChanged. That sets mTopIndex, resets mTowTopIndex
+		// to 0 and shows the cash figures, whatever towTopIndex was passed in.
 		if (mTopIndex == 0) {
 			bottles.setChecked(true);
 		} else {
@@ -166,7 +168,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 			case R.id.btn_commodity_exchange:
 				mTopTowMoney.setTextColor(getResources().getColor(R.color.my_zhaocai_button));
 				// Any tab change switches back to cash pricing, matching mTowTopIndex reset to
-				// mTopIndex below.
+				// 0 here and in the flowers case below.
 				mTopTowＩnte.setTextColor(0xFF000000);
 				mTopIndex = 0;
 				mTowTopIndex = 0;
@@ -176,7 +178,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 				mTopTowMoney.setTextColor(getResources().getColor(R.color.my_zhaocai_button));
 				mTopTowＩnte.setTextColor(0xFF000000);
 				mTopIndex = 1;
-				mTowTopIndex = 1;
+				mTowTopIndex = 0;
 				setCashConversion();
 				break;
 			}
@@ -227,8 +229,8 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 
 	/**
 	 * The figures are cleared first, so they stay blank until mAccountInfo has loaded. mAllCount
-	 * is the whole balance converted and rounded by "##0". For example, money 12.34 as flowers
-	 * gives 12.34 / 0.05 = 246.8, shown as "247". If parsing fails, mAllCount keeps its previous
+	 * is the whole balance converted and rounded down. For example, money 12.34 as flowers
+	 * gives 12.34 / 0.05 = 246.8, shown as "246". If parsing fails, mAllCount keeps its previous
 	 * value.
 	 */
 	private void setCashConversion() {
@@ -253,7 +255,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 				double count = allOfTheCashConversionDriftBottles(mAccountInfo.getMoney());
 				String format2 = getResources().getString(
 						R.string.how_cash_count_bottles);
-				String cashStr2 = new DecimalFormat("##0").format(count);
+				String cashStr2 = new BigDecimal(count).setScale(2, RoundingMode.HALF_UP).setScale(0, RoundingMode.DOWN).toPlainString();
 				try{
 					mAllCount = Long.valueOf(cashStr2);
 				}catch(Exception e){
@@ -275,7 +277,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 				double count = allOfTheCashConversionFlowers(mAccountInfo.getMoney());
 				String format2 = getResources().getString(
 						R.string.how_cash_count_flowers);
-				String cashStr2 = new DecimalFormat("##0").format(count);
+				String cashStr2 = new BigDecimal(count).setScale(2, RoundingMode.HALF_UP).setScale(0, RoundingMode.DOWN).toPlainString();
 				try{
 					mAllCount = Long.valueOf(cashStr2);
 				}catch(Exception e){
@@ -311,7 +313,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 				double count = allRedeemDriftBottles(mAccountInfo.getCoin());
 				String format2 = getResources().getString(
 						R.string.how_integration_count_bottles);
-				String cashStr2 = new DecimalFormat("##0").format(count);
+				String cashStr2 = new BigDecimal(count).setScale(2, RoundingMode.HALF_UP).setScale(0, RoundingMode.DOWN).toPlainString();
 				try{
 					mAllCount = Long.valueOf(cashStr2);
 				}catch(Exception e){
@@ -333,7 +335,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 				double count = redeemAllFlowers(mAccountInfo.getCoin());
 				String format2 = getResources().getString(
 						R.string.how_integration_count_flowers);
-				String cashStr2 = new DecimalFormat("##0").format(count);
+				String cashStr2 = new BigDecimal(count).setScale(2, RoundingMode.HALF_UP).setScale(0, RoundingMode.DOWN).toPlainString();
 				try{
 					mAllCount = Long.valueOf(cashStr2);
 				}catch(Exception e){
