@@ -139,7 +139,7 @@ public class FansListActivity extends BaseActivity implements PullRefreshListVie
 						mAdapter.clearData();
 					}
 					// 判断是否有数据回来，如果没有，则显示没有粉丝的提示
-					if (response.getFans() != null && response.getFans().size() == 0) {
+					if (response.getFans() == null || response.getFans().size() == 0) {
 						// An empty first page shows the no-fans hint and returns before hasMore is
 						// applied. An empty later page adds nothing but still updates hasMore.
 						if (page == 1) {
