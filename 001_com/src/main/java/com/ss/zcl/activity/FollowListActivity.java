@@ -134,7 +134,7 @@ public class FollowListActivity extends BaseActivity implements
 					}
 					// An empty first page shows the empty-state layout. An empty later page adds
 					// nothing.
-					if(response.getFollows()!=null && response.getFollows().size()==0){
+					if(response.getFollows()==null || response.getFollows().size()==0){
 						if(page == 1){
 							linearLayout.setVisibility(View.VISIBLE);
 						}						
