@@ -482,8 +482,9 @@ public class FriendsHomeActivity extends BaseActivity implements CompoundButton.
 					// Replaces the partial nick/id record with the full server record.
 					mUserInfo = response.getUserInfo();
 					updateUserInfo(mUserInfo);
-					// Sending stays off here until an isFriend response grants it.
+					// Sending stays off here until the isFriend response below grants it.
 					mInteInfoFrag.setCanSendMsg(false, mUserInfo);
+					isFriend(mUserInfo.getId());
 				} else {
 					showToast(R.string.data_format_error);
 				}
