@@ -89,6 +89,8 @@ public class GetShowBootPicActiivty extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				handler.removeCallbacks(gotoMainRunnable);
+				handler.removeCallbacks(gotoDetailsRunnable);
 				handler.postDelayed(gotoDetailsRunnable, 1500);
 			}
 		});
@@ -107,8 +109,9 @@ public class GetShowBootPicActiivty extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Keeps a destroyed activity from launching the main screen.
+		// Keeps a destroyed activity from launching the main or details screen.
 		handler.removeCallbacks(gotoMainRunnable);
+		handler.removeCallbacks(gotoDetailsRunnable);
 	}
 	
 	public static void show(Activity activity, String id, String url){
