@@ -317,12 +317,15 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
                 GlobalSearchUsersResponse response = null;
                 try {
                     response = JSON.parseObject(content, GlobalSearchUsersResponse.class);
-                    // A missing singer list becomes empty, so addAll later adds nothing and the
-                    // "no user" toast is shown.
+                    // A missing data object or singer list becomes empty, so addAll later adds
+                    // nothing and the "no user" toast is shown.
                     if (response.getData() != null) {
                         if (response.getData().getSingerList() == null) {
                             response.getData().setSingerList(new ArrayList<>());
                         }
+                    } else {
+                        response.setData(new GlobalSearchUsersResponse.Data());
+                        response.getData().setSingerList(new ArrayList<>());
                     }
                 } catch (Exception e) {
                     LogUtil.w(e);
