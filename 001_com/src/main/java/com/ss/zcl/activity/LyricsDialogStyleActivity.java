@@ -62,6 +62,10 @@ public class LyricsDialogStyleActivity extends BaseActivity {
         mLoding.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(info.getLyric())) {
             loadLrcFile(info.getLyric());
+        } else {
+            mLoding.setVisibility(View.GONE);
+            mMessage.setVisibility(View.VISIBLE);
+            mMessage.setText("无歌词");
         }
     }
 
@@ -104,6 +108,10 @@ public class LyricsDialogStyleActivity extends BaseActivity {
                             mLoadLrcTask = null;
                             if (success) {
                                 decodeLrcFile(lrcFile);
+                            } else {
+                                mLoding.setVisibility(View.GONE);
+                                mMessage.setVisibility(View.VISIBLE);
+                                mMessage.setText("无歌词");
                             }
                         }
                     });
