@@ -460,6 +460,7 @@ public class MessageListActivity extends BaseActivity implements PullRefreshList
                 } else {
                     showToast(response.getMessage());
                 }
+                mListView.setCanLoadMore(response.hasMore());
                 adapter.notifyDataSetChanged();
                 super.onSuccess(statusCode, content);
             }
