@@ -672,7 +672,9 @@ public class MingrenLineChatActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		manager.unregisterChatWindow(user.getOfusername());
-		adapter.voiceStop();
+		if (adapter != null) {
+			adapter.voiceStop();
+		}
 	}
 
 	private void takePhoto() {
@@ -720,9 +722,10 @@ public class MingrenLineChatActivity extends BaseActivity implements
 		String[] pojo = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, pojo, null, null, null);
 		if (cursor != null) {
-			int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-			cursor.moveToFirst();
-			picPath = cursor.getString(columnIndex);
+			int columnIndex = cursor.getColumnIndex(pojo[0]);
+			if (columnIndex >= 0 && cursor.moveToFirst()) {
+				picPath = cursor.getString(columnIndex);
+			}
 			try {
 				cursor.close();
 			} catch (Exception e) {
