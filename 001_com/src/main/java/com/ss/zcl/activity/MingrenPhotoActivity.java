@@ -175,13 +175,19 @@ public class MingrenPhotoActivity extends BaseActivity implements
 		Cursor cursor = this.getContentResolver().query(uri, columns, null,
 				null, null);
 		if (cursor != null) {
-			int columnIndex = cursor.getColumnIndexOrThrow(columns[0]);
-			cursor.moveToFirst();
-			picPath = cursor.getString(columnIndex);
 			try {
-				cursor.close();
+				int columnIndex = cursor.getColumnIndexOrThrow(columns[0]);
+				if (cursor.moveToFirst()) {
+					picPath = cursor.getString(columnIndex);
+				}
 			} catch (Exception e) {
 				LogUtil.e(e);
+			} finally {
+				try {
+					cursor.close();
+				} catch (Exception e) {
+					LogUtil.e(e);
+				}
 			}
 		}
 		return picPath;
@@ -443,6 +449,7 @@ public class MingrenPhotoActivity extends BaseActivity implements
 							}
 						});
 					} else {
+						hideLoading();
 						showToast(R.string.read_failed);
 					}
 				}
