@@ -57,15 +57,15 @@ public class MingrenPhotoDisplayActivity extends BaseActivity implements View.On
 	private ImagePagerAdapter mAdapter;
 
 	/**
-	 * Runs on a worker thread. Always sends what=0 with the insertImage result as obj; that result
-	 * can be null, and scanPhotos returns at once on null.
+	 * Runs on a worker thread. Sends what=0 with the insertImage result as obj, or what=1 when
+	 * that result is null.
 	 */
 	private void toAlbum(Bitmap mBitmap, String name) {
 		String j = "geyouquan";
 		String url = MediaStore.Images.Media.insertImage(this.getContentResolver(), mBitmap, j, "title_" + name);
 		Message msg = new Message();
 		msg.obj = url;
-		msg.what = 0;
+		msg.what = url != null ? 0 : 1;
 		handler.sendMessage(msg);
 
 	}
@@ -294,7 +294,7 @@ public class MingrenPhotoDisplayActivity extends BaseActivity implements View.On
 
 	@SuppressLint("NewApi")
 	public static void scanPhotos(final String filePath, final Context context) {
-		// Returns at once for null or empty paths, which toAlbum can pass.
+		// Returns at once for null or empty paths.
 		if (null == filePath || filePath.equals(""))
 			return;
 	}
