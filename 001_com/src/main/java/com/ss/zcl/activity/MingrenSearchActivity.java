@@ -138,6 +138,7 @@ public class MingrenSearchActivity extends BaseActivity implements View.OnClickL
 			public void onFinish() {
 				super.onFinish();
 				hideLoading();
+				lvMingren.onLoadMoreComplete();
 			}
 
 			@Override
@@ -169,6 +170,7 @@ public class MingrenSearchActivity extends BaseActivity implements View.OnClickL
 					adapterMingren.getUsers().addAll(response.getUsers());
 					adapterMingren.notifyDataSetChanged();
 					pageIndex = page;
+					lvMingren.setCanLoadMore(response.hasMore());
 					if (page == 1) {
 						lvMingren.setSelection(0);
 					}
