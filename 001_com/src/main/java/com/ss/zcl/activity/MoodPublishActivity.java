@@ -141,6 +141,7 @@ public class MoodPublishActivity extends BaseActivity implements
 			content.setText(FaceConversionUtil.getInstace().getExpressionString(
 					this, bundle.getString("content")));
 			content.setSelection(content.getText().length());
+			bundle = null;
 		}
 	}
 
@@ -452,8 +453,9 @@ public class MoodPublishActivity extends BaseActivity implements
 		Cursor cursor = getContentResolver().query(uri, pojo, null, null, null);
 		if (cursor != null) {
 			int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-			cursor.moveToFirst();
-			picPath = cursor.getString(columnIndex);
+			if (cursor.moveToFirst()) {
+				picPath = cursor.getString(columnIndex);
+			}
 			try {
 				cursor.close();
 			} catch (Exception e) {
@@ -528,6 +530,7 @@ public class MoodPublishActivity extends BaseActivity implements
 			scaleImageFile(srcfile, newPhotoFile);
 		} catch (Exception e) {
 			LogUtil.w(e);
+			newPhotoFile.delete();
 		}
 
 	}
