@@ -38,7 +38,7 @@ public class MoodShowImagesActivity extends BaseActivity {
 		@SuppressWarnings("unchecked")
 		List<MoodPost> list = (List<MoodPost>) intent
 				.getSerializableExtra("imageUrl");
-		intent.getIntExtra("position", 0);
+		int position = intent.getIntExtra("position", 0);
 		for (int i = 0; i < list.size(); i++) {
 			// One page per post is created, in the same order as the list, showing that post's
 			// picture.
@@ -47,6 +47,7 @@ public class MoodShowImagesActivity extends BaseActivity {
 		}
 		mAdapter = new MoodShowImagesAdapter(this, listView);
 		viewPager.setAdapter(mAdapter);
+		viewPager.setCurrentItem(position);
 		
 	}
 
