@@ -116,9 +116,9 @@ public class MusicDriftingActivity extends BaseActivity implements View.OnClickL
                 String count = drift_bottles_for_adv.getText().toString();
                 try {
                     if (!TextUtils.isEmpty(count)) {
-                        // Long.valueOf throws on non-numeric or too-long input; the catch below
-                        // then clears the field and shows the limit toast.
-                        long num = Long.valueOf(count) * 100;
+                        // Integer.valueOf throws on non-numeric or out-of-int-range input; the catch
+                        // below then clears the field and shows the limit toast.
+                        long num = Integer.valueOf(count) * 100L;
                         // Only an entry whose product falls within 0..64 is rejected here; for
                         // whole numbers that is just "0".
                         if (num >= 0 && num <= 64) {
