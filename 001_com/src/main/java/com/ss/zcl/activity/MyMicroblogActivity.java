@@ -710,15 +710,13 @@ public class MyMicroblogActivity extends BaseActivity implements OnClickListener
 										playAllMusic(allWeibiList.get(currentPosition));
 									}
 								}
-							}
-							if (currentMusicIndex >= songs.size()) {
+							} else {
 								songs.clear();
-								currentPosition++;
-								currentMusicIndex=0;
-								playAllMusic(allWeibiList.get(currentPosition));
-							}
-							if(currentPosition>=allWeibiList.size()-1){
-								currentPosition=0;
+								if(currentPosition>=allWeibiList.size()-1){
+									currentPosition=0;
+								}else{
+									currentPosition++;
+								}
 								currentMusicIndex=0;
 								playAllMusic(allWeibiList.get(currentPosition));
 							}
@@ -884,6 +882,9 @@ public class MyMicroblogActivity extends BaseActivity implements OnClickListener
 
 						}
 						if (list != null && list.size() > 0) {
+							if (entryIndex >= list.size()) {
+								entryIndex = 0;
+							}
 							String opus_url = list.get(entryIndex).getOpus_url();
 							if (!TextUtils.isEmpty(opus_url) && !opus_url.equalsIgnoreCase("null")) {
 								WeiboList weiboList = list.get(entryIndex);
@@ -952,6 +953,9 @@ public class MyMicroblogActivity extends BaseActivity implements OnClickListener
 
 						}
 						if (list != null && list.size() > 0) {
+							if (entryIndex >= list.size()) {
+								entryIndex = 0;
+							}
 							String opus_url = list.get(entryIndex).getOpus_url();
 							if (!TextUtils.isEmpty(opus_url) && !opus_url.equalsIgnoreCase("null")) {
 								WeiboList weiboList = list.get(entryIndex);
@@ -1268,7 +1272,6 @@ public class MyMicroblogActivity extends BaseActivity implements OnClickListener
 							currentMusicIndex=0;
 							currentPosition++;
 							pListView.setSelection(currentPosition+1);
-							currentPosition++;
 							playAllMusic(allWeibiList.get(currentPosition));
 						}
 					} else {
