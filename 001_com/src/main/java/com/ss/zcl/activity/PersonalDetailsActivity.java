@@ -442,7 +442,7 @@ public class PersonalDetailsActivity extends BaseActivity implements
             case R.id.person_detail_lin:
                 // Only the owner opens the editor, and this row also passes the current UserInfo
                 // as "user_info".
-                if (userInfo.getId().equals(Constants.uid)) {
+                if (userInfo != null && userInfo.getId().equals(Constants.uid)) {
                     intent = new Intent(this, ModifyPersonDataActivity.class);
                     intent.putExtra("user_info", userInfo);
                     this.startActivity(intent);
