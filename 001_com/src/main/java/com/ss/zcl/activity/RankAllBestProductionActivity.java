@@ -543,6 +543,18 @@ public class RankAllBestProductionActivity extends BaseActivity implements PullR
 		}
 	};
 
+	private void stopPlaybackForNewList() {
+		open = false;
+		isPlaying = false;
+		isPlayed = false;
+		currentPosition = 1;
+		nvSetRightButtonText(R.string.shake_song);
+		if (rankMediaPlayerManager != null) {
+			rankMediaPlayerManager.myStop();
+			rankMediaPlayerManager = null;
+		}
+	}
+
 	private void delayedNotify(final int positionNotify) {
 		handler.postDelayed(new Runnable() {
 
@@ -627,6 +639,7 @@ public class RankAllBestProductionActivity extends BaseActivity implements PullR
 			if (resultCode == 1) {
 
 				end_Time.setText("");
+				stopPlaybackForNewList();
 				mAdapter.getDate().clear();
 				mAdapter.notifyDataSetChanged();
 
@@ -751,6 +764,7 @@ public class RankAllBestProductionActivity extends BaseActivity implements PullR
 					if (list.size() == 1) {
 						switch (index) {
 						case 0:
+							stopPlaybackForNewList();
 							page = 1;
 							mAdapter.getDate().clear();
 							mAdapter.notifyDataSetChanged();
@@ -768,6 +782,7 @@ public class RankAllBestProductionActivity extends BaseActivity implements PullR
 					} else if (list.size() >= 2) {
 						switch (index) {
 						case 0:
+							stopPlaybackForNewList();
 							page = 1;
 							mAdapter.getDate().clear();
 							mAdapter.notifyDataSetChanged();
@@ -777,6 +792,7 @@ public class RankAllBestProductionActivity extends BaseActivity implements PullR
 							loadTopList(page, count, list.get(index).getId());
 							break;
 						case 1:
+							stopPlaybackForNewList();
 							page = 1;
 							mAdapter.getDate().clear();
 							mAdapter.notifyDataSetChanged();
