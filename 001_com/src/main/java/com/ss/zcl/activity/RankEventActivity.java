@@ -475,8 +475,8 @@ public class RankEventActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position is a list position, one ahead of the data index, hence the - 1 below.
-        currentPosition = position;
         if (isTotal()) {
+            currentPosition = position;
             SongsPlayActivity.play(this, mAdapter.getDate().get(position - 1).getId());
         } else {
             SongsPlayActivity.play(this, monthAdapter.getDate().get(position - 1).getId());
@@ -511,6 +511,7 @@ public class RankEventActivity extends BaseActivity implements View.OnClickListe
             rankMediaPlayerManager = null;
         }
         isStop = false;// 关闭轮播图的线程
+        handler.removeCallbacks(runnable);
         if (myThread != null) {
             myThread = null;
         }
