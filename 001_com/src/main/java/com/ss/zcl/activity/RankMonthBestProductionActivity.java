@@ -542,6 +542,9 @@ public class RankMonthBestProductionActivity extends BaseActivity implements
 				rankMediaPlayerManager.setOnMediaPlayerManagerListener(this);
 				// The current row is flagged and the previous one cleared; for row 1 the previous
 				// row wraps to the last item, e.g. index 19 of 20.
+				if (currentPosition > mAdapter.getCount()) {
+					currentPosition = 1;
+				}
 				if (currentPosition == 1) {
 					((RankMonthBestProduction) mAdapter.getDate().get(
 							currentPosition - 1)).setIsSlected("Yes");
