@@ -213,6 +213,9 @@ public class RankMyWorksActivity extends BaseActivity implements PullRefreshList
 						} else {
 							if (respones.getMessage().equals("success")) {
 								mAdapter.getDate().remove(mAdapter.getDate().get(position));
+								if (currentPosition > mAdapter.getCount()) {
+									currentPosition = 1;
+								}
 								mAdapter.notifyDataSetChanged();
 								// Tells the home screen to reload, since its data includes this
 								// work.
