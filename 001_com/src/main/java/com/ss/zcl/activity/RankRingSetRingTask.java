@@ -75,6 +75,10 @@ public class RankRingSetRingTask {
 					myContext.showToast(R.string.data_format_error);
 					return;
 				}
+				if (response == null) {
+					myContext.showToast(R.string.data_format_error);
+					return;
+				}
 				// Status 1 shows a confirmation and broadcasts this action so receivers of it can
 				// reload their data.
 				if (response.getStatus() == 1) {
