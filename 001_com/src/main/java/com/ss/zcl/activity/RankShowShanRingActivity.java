@@ -467,6 +467,9 @@ public class RankShowShanRingActivity extends BaseActivity implements PullRefres
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (positionNotify > mAdapter.getCount()) {
+                    return;
+                }
                 if (positionNotify == 1) {// 第一条
                     mAdapter.getDate().get(positionNotify - 1).setIsSlected(null);
                     mAdapter.getDate().get(mAdapter.getCount() - 1).setIsSlected(null);
