@@ -72,6 +72,11 @@ public class RankingRingSetRingTask {
 					return;
 				}
 
+				if (response == null) {
+					myContext.showToast(R.string.data_format_error);
+					return;
+				}
+
 				// Status 1 shows nothing and status 0 shows the server message. Other statuses are
 				// silent.
 				if (response.getStatus() == 1) {
