@@ -117,6 +117,10 @@ public class ReceiveCashActivity extends BaseActivity implements
 							return;
 						}
 
+						if (response == null) {
+							showToast(R.string.data_format_error);
+							return;
+						}
 						if (response.isSuccess()) {
 							// The page advances only on success. If page 3 fails after page 2, the
 							// next load-more asks for page 3 again.
