@@ -116,6 +116,10 @@ public class ReceiveCoinActivity extends BaseActivity implements
 							showToast(R.string.data_format_error);
 							return;
 						}
+						if (response == null) {
+							showToast(R.string.data_format_error);
+							return;
+						}
 
 						if (response.isSuccess()) {
 							// The page is recorded only after a successful reply.
