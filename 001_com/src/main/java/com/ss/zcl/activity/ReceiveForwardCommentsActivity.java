@@ -125,6 +125,10 @@ public class ReceiveForwardCommentsActivity extends BaseActivity implements
 							showToast(R.string.data_format_error);
 							return;
 						}
+						if (response == null) {
+							showToast(R.string.data_format_error);
+							return;
+						}
 						if (response.isSuccess()) {
 							mPage = page;
 							mListView.setCanLoadMore(response.hasMore());
