@@ -29,6 +29,7 @@ public class ShareActivity extends FakeActivity implements View.OnClickListener 
     private RelativeLayout sina_weibo_relin, tecent_weibo_relin;
     private HighlightButton share_back_btn, finish_btn;
     private ArrayList<String> strList;
+    private ArrayList<String> sinaList, tencentList;
 
     @Override
     public void onCreate() {
@@ -64,7 +65,7 @@ public class ShareActivity extends FakeActivity implements View.OnClickListener 
                 break;
             // 完成
             case R.id.finish_btn:
-                // Only the most recently received mention list is handed to the edit page. If no
+                // The mention lists of both platforms are handed to the edit page together. If no
                 // page is set, finishing simply closes.
                 if (page != null) {
                     page.onResult(strList);
@@ -89,8 +90,8 @@ public class ShareActivity extends FakeActivity implements View.OnClickListener 
     }
 
     /**
-     * Each platform entry updates its own label, but strList keeps only the value of whichever
-     * recognised entry is iterated last. Keys other than the two platform names are ignored.
+     * Each platform entry updates its own label and list, and strList holds the lists of both
+     * platforms together. Keys other than the two platform names are ignored.
      */
     public void onResult(Map<String, ArrayList<String>> map) {
     	if (map != null && map.size() > 0) {
@@ -98,12 +99,17 @@ public class ShareActivity extends FakeActivity implements View.OnClickListener 
     		while (itor.hasNext()) {
     			Entry<String, ArrayList<String>> entry = itor.next();
     			if ("SinaWeibo".equals(entry.getKey())) {
-    				strList = entry.getValue();
-    				sina_weibo_text.setText("已@" + strList.size() + "位好友");
+    				sinaList = entry.getValue();
+    				sina_weibo_text.setText("已@" + sinaList.size() + "位好友");
     			} else if ("TencentWeibo".equals(entry.getKey())) {
-    				strList = entry.getValue();
-    				tecent_weibo_text.setText("已@" + strList.size() + "位好友");
+    				tencentList = entry.getValue();
+    				tecent_weibo_text.setText("已@" + tencentList.size() + "位好友");
     			}
+    		}
+    		if (sinaList != null || tencentList != null) {
+    			strList = new ArrayList<String>();
+    			if (sinaList != null) strList.addAll(sinaList);
+    			if (tencentList != null) strList.addAll(tencentList);
     		}
     	}
     }
