@@ -164,8 +164,12 @@ public class SongsCategoryActivity extends BaseActivity implements OnClickListen
 				}
 				
 				if(response.isSuccess()){
+					// Needs at least three top-level categories; with fewer, the data is reported as malformed.
+					if(response.getCategories().size() < 3){
+						showToast(R.string.data_format_error);
+						return;
+					}
 					sg_head.setVisibility(View.VISIBLE);
-					// Needs at least three top-level categories; with fewer, get() throws.
 					final SongCategory s1=response.getCategories().get(0);
 					final SongCategory s2=response.getCategories().get(1);
 					final SongCategory s3=response.getCategories().get(2);
