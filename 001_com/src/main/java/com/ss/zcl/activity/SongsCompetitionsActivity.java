@@ -242,17 +242,19 @@ public class SongsCompetitionsActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// Selected items are returned in list order. An empty list just goes back, and a
-				// list with nothing selected shows a toast.
+				// Selected items are returned in category order, then list order. An empty list
+				// with nothing selected just goes back, and nothing selected shows a toast.
 				List<Competition> competitions = adapter.getCompetitions();
 				HashSet<Competition> selectedItemsSet = adapter
 						.getSelectedItems();
-				if (competitions.size() > 0) {
+				if (competitions.size() > 0 || selectedItemsSet.size() > 0) {
 					if (selectedItemsSet.size() > 0) {
 						ArrayList<Competition> selectedCompetions = new ArrayList<Competition>();
-						for (Competition c : competitions) {
-							if (selectedItemsSet.contains(c)) {
-								selectedCompetions.add(c);
+						for (CompetitionType type : competitionTypes) {
+							for (Competition c : competitionMap.get(type)) {
+								if (selectedItemsSet.contains(c)) {
+									selectedCompetions.add(c);
+								}
 							}
 						}
 						Intent data = new Intent();
