@@ -152,8 +152,8 @@ public class SongsModifyLrcActivity extends BaseActivity implements OnClickListe
 					for (EditText et : etFreeArr) {
 						// Every free EditText was registered with a prefix ("" when the line had
 						// none), so get never yields null here; the stripped prefix is put back in
-						// front of the typed text.
-						lrcArray.add(etFreePrefixes.get(et) + et.getText().toString().trim());
+						// front of the typed text, and an empty input keeps the original line.
+						lrcArray.add(TextUtils.isEmpty(et.getText().toString().trim()) ? "" : etFreePrefixes.get(et) + et.getText().toString().trim());
 					}
 					break;
 				}
