@@ -1053,7 +1053,7 @@ public class SongsPlayActivity extends BaseActivity implements OnClickListener, 
 	}
 
 	/**
-	 * Needs userInfo to be loaded, because the portrait is read. The share flow takes its content
+	 * The uploader's portrait is read only once userInfo has loaded. The share flow takes its content
 	 * from static fields on ShareContentCustomizeDemo and Constants, which are overwritten on
 	 * every call.
 	 */
@@ -1066,7 +1066,7 @@ public class SongsPlayActivity extends BaseActivity implements OnClickListener, 
 		ShareContentCustomizeDemo.opusname = song.getName();
 		ShareContentCustomizeDemo.nick = song.getNick();
 		ShareContentCustomizeDemo.id = song.getId();
-		ShareContentCustomizeDemo.weichatShareImagePath = userInfo.getPortrait();
+		ShareContentCustomizeDemo.weichatShareImagePath = userInfo != null ? userInfo.getPortrait() : null;
 		OnekeyShare oneKeyShare = new OnekeyShare();
 
 		oneKeyShare.setShareActivity(this);
@@ -1334,6 +1334,9 @@ public class SongsPlayActivity extends BaseActivity implements OnClickListener, 
 	private void gotoHisHomepage() {
 		// Needs userInfo; the avatar click is possible as soon as song is set, which can be before
 		// the user info arrives.
+		if (userInfo == null) {
+			return;
+		}
 		if (userInfo.getId().equals(Constants.uid)) {
 			startActivity(new Intent(this, MyHomeActivity.class));
 		} else {
