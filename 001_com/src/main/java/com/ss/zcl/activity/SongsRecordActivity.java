@@ -642,6 +642,9 @@ public class SongsRecordActivity extends BaseActivity implements OnClickListener
 
 	private void stopAll() {
 		stopPlay();
+		if (ivIconRecord == null) {
+			return;
+		}
 		ivIconRecord.setVisibility(View.GONE);
 		tvState.setVisibility(View.GONE);
 		tvProgress.setVisibility(View.GONE);
@@ -912,7 +915,9 @@ public class SongsRecordActivity extends BaseActivity implements OnClickListener
 					}
 				}
 				try {
-					fos.close();
+					if (fos != null) {
+						fos.close();
+					}
 				} catch (IOException e) {
 				}
 			}
