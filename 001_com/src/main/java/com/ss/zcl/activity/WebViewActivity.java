@@ -74,7 +74,7 @@ public class WebViewActivity extends BaseActivity {
 		settings.setSupportZoom(true); // 是否支持对屏幕进行缩放
 		settings.setBuiltInZoomControls(true); // 设置内置的缩放控件
 		// 加载数据
-		mWebView.loadData(content, "text/html", null);
+		mWebView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 		mWebView.setWebViewClient(new WebViewClient() {
 
 			@Override

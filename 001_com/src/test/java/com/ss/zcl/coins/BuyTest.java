@@ -147,7 +147,7 @@ public class BuyTest {
 		WebView web = (WebView) app.top().findViewById(R.id.web_view);
 		ShadowWebView shadow = shadowOf(web);
 		String tn = lastOrder(me).getString("tn");
-		assertTrue(shadow.getLastLoadData().data, shadow.getLastLoadData().data.contains(tn));
+		assertTrue(shadow.getLastLoadDataWithBaseURL().data, shadow.getLastLoadDataWithBaseURL().data.contains(tn));
 		RequestParams paid = new RequestParams();
 		paid.put("out_trade_no", tn);
 		paid.put("trade_status", "TRADE_SUCCESS");
