@@ -305,7 +305,7 @@ public class ZhaoCaiPayInfoActivity extends BaseActivity implements CompoundButt
                     String cachePath = cacheDir.getAbsolutePath() + "/temp.apk";
                     MobileSecurePayHelper.retrieveApkFromAssets(ZhaoCaiPayInfoActivity.this, "UPPayPluginEx.apk", cachePath);
 
-                    BaseHelper.chmod("777", cachePath);
+                    BaseHelper.chmod("644", cachePath);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setDataAndType(Uri.parse("file://" + cachePath), "application/vnd.android.package-archive");
