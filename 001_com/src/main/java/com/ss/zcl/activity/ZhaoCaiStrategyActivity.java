@@ -84,15 +84,15 @@ public class ZhaoCaiStrategyActivity extends BaseActivity implements CompoundBut
         mingren.setOnCheckedChangeListener(this);
         if (type == 1) {
             mFragment = new CashRaidersFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mFragment).show(mFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, mFragment).show(mFragment).commit();
             money.setChecked(true);
         } else if (type == 2) {
             mFragment = new CoinRaidersFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mFragment).show(mFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, mFragment).show(mFragment).commit();
             coin.setChecked(true);
         } else {
             mFragment = new MingRenFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mFragment).show(mFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, mFragment).show(mFragment).commit();
             mingren.setChecked(true);
 
         }
