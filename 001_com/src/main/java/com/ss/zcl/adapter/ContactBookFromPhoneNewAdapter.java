@@ -155,6 +155,8 @@ public class ContactBookFromPhoneNewAdapter extends BaseAdapter implements
 					holder.add.setBackgroundResource(R.drawable.attention_two);
 				}
 			}
+		} else {
+			holder.add.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.list_item));
 		}
 		
 		// 用户头像
