@@ -240,8 +240,8 @@ public class FansListAdapter extends BaseAdapter
 			 }
 			 
 			 // An authtype of "1" hides the badge, "2" shows the silver badge and "3" shows the
-			 // plain one. With null or any other value, image_vip keeps the visibility and
-			 // background left by the row this view showed before.
+			 // plain one. With null or any other value, image_vip is hidden.
+			 image_vip.setVisibility(View.GONE);
 			 if(fan.getAuthtype()!=null){
 					if(fan.getAuthtype().equals("1")){//没加V 图标隐藏
 						image_vip.setVisibility(View.GONE);
