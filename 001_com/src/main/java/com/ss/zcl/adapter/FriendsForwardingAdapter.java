@@ -238,6 +238,7 @@ public class FriendsForwardingAdapter extends BaseAdapter implements View.OnClic
                         builder.toString()));
             }
 
+            image_vip.setVisibility(View.GONE);
             if(listinfo.getHauthtype()!=null){
                 if(listinfo.getHauthtype().equals("1")){
                     image_vip.setVisibility(View.GONE);
