@@ -3,7 +3,9 @@ package com.ss.zcl.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,6 +123,10 @@ public class FriendsListOfWorksAdapter extends BaseAdapter implements View.OnCli
                 setRing((OpusInfo)v.getTag());
                 break;
 
+            case R.id.ll_lrc:
+                showLrc((OpusInfo)v.getTag());
+                break;
+
             default:
                 break;
         }
@@ -145,6 +151,9 @@ public class FriendsListOfWorksAdapter extends BaseAdapter implements View.OnCli
     private class ViewHolderInfo {
         TextView name, headsetNum, flowerNum, repostNum, setRing;
         View lrc;
+        CharSequence ringText;
+        ColorStateList ringColors;
+        Drawable ringBg;
 
         public ViewHolderInfo(View convertView) {
             name = (TextView) convertView.findViewById(R.id.tv_name);
@@ -152,6 +161,9 @@ public class FriendsListOfWorksAdapter extends BaseAdapter implements View.OnCli
             flowerNum = (TextView) convertView.findViewById(R.id.tv_flower_num);
             repostNum = (TextView) convertView.findViewById(R.id.tv_repost_num);
             setRing = (TextView) convertView.findViewById(R.id.hly_ring_set);
+            ringText = setRing.getText();
+            ringColors = setRing.getTextColors();
+            ringBg = setRing.getBackground();
             lrc = convertView.findViewById(R.id.ll_lrc);
             // These adapter-wide listeners are set once per inflated row. setData then replaces
             // the setRing listener on every bind.
@@ -166,6 +178,9 @@ public class FriendsListOfWorksAdapter extends BaseAdapter implements View.OnCli
             flowerNum.setText(countUtil.getCountRank(Long.parseLong(opusInfo.getFlower())));
             repostNum.setText(countUtil.getCountRank(Long.parseLong(opusInfo.getRepost())));
             setRing.setTag(opusInfo);
+            setRing.setText(ringText);
+            setRing.setTextColor(ringColors);
+            setRing.setBackgroundDrawable(ringBg);
             lrc.setTag(opusInfo);
             // Replaces the adapter listener on every bind, so setRing clicks go through the member
             // check below.
