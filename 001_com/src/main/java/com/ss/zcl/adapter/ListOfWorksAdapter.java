@@ -167,7 +167,7 @@ public class ListOfWorksAdapter extends BaseAdapter implements View.OnClickListe
 		// The member sheet appears only when the host is a BaseActivity. Otherwise the click has
 		// no visible effect.
 		if (mActivity != null && mActivity instanceof BaseActivity) {
-			MyHomeActivity activity = (MyHomeActivity) mActivity;
+			BaseActivity activity = (BaseActivity) mActivity;
 			ActionSheet sheet = ActionSheet.getInstance(activity);
 			sheet.setTitle(mContext.getString(R.string.only_members_can_receive_the_lucky_coin));
 
