@@ -632,6 +632,9 @@ public class MingrenLineChatAdapter extends BaseAdapter {
 
 					@Override
 					public void run() {
+						synchronized (DownloadVoiceThread.this) {
+							if (isCanceled) return;
+						}
 						context.showToast(R.string.download_failed);
 						voiceStop();
 					}
