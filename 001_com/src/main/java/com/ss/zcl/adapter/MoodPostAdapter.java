@@ -186,7 +186,7 @@ public class MoodPostAdapter extends BaseAdapter {
         // post.
         if (currentShowingMoreDotBtnWeibo == item) {
             viewHolder.commentView.showButtons();
-            viewHolder.commentView.setVisibility(View.INVISIBLE);
+            viewHolder.commentView.setVisibility(View.VISIBLE);
             lastDotCommentViewVisibleHolder = viewHolder;
         } else {
             viewHolder.commentView.hideButtons();
