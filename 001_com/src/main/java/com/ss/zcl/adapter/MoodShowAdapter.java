@@ -17,6 +17,8 @@ import com.ss.zcl.pw.ActionSheet.IListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import totem.widget.ImageViewer;
 import totem.widget.ImageViewerImageView;
@@ -30,6 +32,7 @@ public class MoodShowAdapter extends ImageViewer.Adapter implements  OnImageclic
 
 	private List<MoodPost>  list;
 	private MoodImagesShowAndCollectActivity context;
+	private final Map<ImageViewerImageView, Integer> boundPositions = new WeakHashMap<ImageViewerImageView, Integer>();
 	
 	public MoodShowAdapter(List<MoodPost> li,MoodImagesShowAndCollectActivity context){
 		list=li;
@@ -61,6 +64,8 @@ public class MoodShowAdapter extends ImageViewer.Adapter implements  OnImageclic
 		imageView.setOnImageclickLister(this);
 		imageView.setPosition(position);
 		imageView.setImage(imageView);
+		imageView.setTag(null);
+		boundPositions.put(imageView, position);
 		// A fresh load starts on every bind. The spinner is shown when loading starts, and hidden
 		// on completion, failure or cancel, so every outcome clears it.
 		context.imageLoader.loadImage(list.get(position).getPic(), new ImageLoadingListener() {
@@ -78,6 +83,9 @@ public class MoodShowAdapter extends ImageViewer.Adapter implements  OnImageclic
 			@Override
 			public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
 				context.hideLoading();
+				 if (!Integer.valueOf(position).equals(boundPositions.get(imageView))) {
+					 return;
+				 }
 				 imageView.setImageBitmap(loadedImage);
 				 // The bitmap is kept on the view's tag because imageOnclick reads it back from
 				 // there.
