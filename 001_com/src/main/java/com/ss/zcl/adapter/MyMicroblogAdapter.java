@@ -1118,6 +1118,13 @@ public class MyMicroblogAdapter extends BaseAdapter {
             holderWeibo.line_repost.setVisibility(View.VISIBLE);
             holderWeibo.tv_time.setText(DateUtil.calBeforeDay(context, new Date(Long.valueOf(weibo.getMaddtime()) * 1000L)));
             holderWeibo.tv_repost_content.setVisibility(View.GONE);
+            holderWeibo.tv_flower_count.setText(new CountUtil(context).getCount(Long.valueOf(weibo.getFlower())));
+            holderWeibo.tv_listen_count.setText(new CountUtil(context).getCount(Long.valueOf(weibo.getLnum())));
+            holderWeibo.tv_repost_count.setText(new CountUtil(context).getCount(Long.valueOf(weibo.getRepost())));
+            AvatarUtil.displayAvatar(holderWeibo.iv_repost_user_avatar, weibo.getHportrait(), "", ImageLoader.getInstance());
+            holderWeibo.tv_repost_username.setText(weibo.getHnick());
+            holderWeibo.tv_repost_username.setTextColor(context.getResources().getColor(
+                    "1".equals(weibo.getHismember()) ? R.color.member_name_color : R.color.normal_name_color));
 
             holderWeibo.tv_repost_time.setText("");
             holderWeibo.layout_music_draft_bottle.setVisibility(View.VISIBLE);
