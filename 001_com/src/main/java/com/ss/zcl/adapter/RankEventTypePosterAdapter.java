@@ -96,7 +96,7 @@ public class RankEventTypePosterAdapter extends BaseAdapter{
         		viewHodler = (ViewHodler)convertView.getTag();
         	}
         EventByType events = getItem(position);
-        if(events.getPic() != null){
+        if(events.getPic() != null && events.getBannerpic() != null){
         	// The banner value may list several names separated by ';'. Only the first is loaded,
         	// prefixed with ROOT, so "a.jpg;b.jpg" loads ROOT + "a.jpg".
         	String pic[] = events.getBannerpic().split(";");
