@@ -255,6 +255,7 @@ public class RankMonthBestProductionAdapter extends BaseAdapter implements RankR
 			convertView.setBackgroundResource(R.drawable.list_item);
 		}
 		//设置crown的图片
+		viewHodler.image_vip.setVisibility(View.GONE);
 		if(date.getAuthtype()!=null){
 			if("1".equals(date.getAuthtype())){
 				viewHodler.image_vip.setVisibility(View.GONE);
