@@ -243,6 +243,8 @@ public class RankSingerCommendAdapter extends BaseAdapter implements
 		else if ("3".equals(date.getAuthtype())) {
 			viewHodler.image_vip.setVisibility(View.VISIBLE);
 			viewHodler.image_vip.setBackgroundResource(R.drawable.icon_vip);
+		} else {
+			viewHodler.image_vip.setVisibility(View.GONE);
 		}
 		return view;
 	}
