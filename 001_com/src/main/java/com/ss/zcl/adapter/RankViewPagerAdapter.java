@@ -56,8 +56,8 @@ public class RankViewPagerAdapter extends PagerAdapter {
 		View in = LayoutInflater.from(activity).inflate(R.layout.activity_rank_event_viewpager_item, null);
 		ImageView img = (ImageView) in.findViewById(R.id.imageView1);
 		// Needs a non-empty imageUrlArray, which only the String[] constructor supplies.
-		String imageUrl = imageUrlArray[0];
-		ImageLoader.getInstance().displayImage(imageUrlArray[0], img);
+		String imageUrl = imageUrlArray[arg1 % imageUrlArray.length];
+		ImageLoader.getInstance().displayImage(imageUrl, img);
 		((ViewPager) arg0).addView(in, 0);
 		return in;
 	}
