@@ -237,6 +237,7 @@ public class RankWeekBestProductionAdapter extends BaseAdapter implements RankRi
 		} else {
 			convertView.setBackgroundResource(R.drawable.list_item);
 		}
+		viewHodler.image_vip.setVisibility(View.GONE);
 		if (null != date.getAuthtype()) {
 			if ("1".equals(date.getAuthtype())) {// 1、不是会员
 													// 2、银牌
