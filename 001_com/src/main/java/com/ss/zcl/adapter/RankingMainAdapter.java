@@ -87,14 +87,14 @@ public class RankingMainAdapter extends BaseAdapter {
          * postion is the row index. It decides the hot color together with type.
          */
         public void setData(TopListitem item,int postion){
-            // A logo is loaded only when exactly one of pic and s_pic is set, and it is that one.
+            // A logo is loaded when pic or s_pic is set; when both are set, s_pic is used.
             if (item.getPic() != null && item.getS_pic() == null) {
 				activity.imageLoader.displayImage(item.getPic(), ivLogo);
 			} else if (item.getPic() == null && item.getS_pic() != null) {
 				activity.imageLoader.displayImage(item.getS_pic(), ivLogo);
 			} else if (item.getPic() != null || item.getS_pic() != null) {
 				if (item.getPic() != null) {
-					item.getS_pic();
+					activity.imageLoader.displayImage(item.getS_pic(), ivLogo);
 				}
 			} 
             
