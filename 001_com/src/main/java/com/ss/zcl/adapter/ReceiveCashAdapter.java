@@ -123,10 +123,12 @@ public class ReceiveCashAdapter extends BaseAdapter {
 					// the two must be present, or the span range is invalid.
 					int end = msg.indexOf("的")<0?msg.indexOf("购"):msg.indexOf("的");
 					
+					if (end > start) {
 					stub.setSpan(
 							new ForegroundColorSpan(context.getResources()
 									.getColor(R.color.black)), start + 1, end,
 					Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					}
 					
 					// This range covers the amount but not the trailing unit. For "奖励12元", with
 					// length 5 and an amount of 2 characters, it covers 2 to 4, which is "12".
@@ -138,7 +140,7 @@ public class ReceiveCashAdapter extends BaseAdapter {
 				 // The indices come from result but apply to stub. This works because msg is a
 				 // prefix of result, so the positions before the amount are the same in both.
 				 stub.setSpan(new ForegroundColorSpan(Color.rgb(0xbe, 0xbe, 0xbe)),
-						    4, result.indexOf("开通"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+						    Math.min(4, result.indexOf("开通")), result.indexOf("开通"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 				 stub.setSpan(new ForegroundColorSpan(Color.rgb(0xf4, 0x9d, 0x19)),
 							stub.length() - money.length() - 1, stub.length() - 1,
 							Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
