@@ -84,7 +84,7 @@ public class ReceiveCoinAdapter extends BaseAdapter {
 		public void setData(ReceiveCoin item) {
 			time.setText(DateUtil.calBeforeDay(mContext, item.getAddtime()));
 			SpannableStringBuilder span = new SpannableStringBuilder();
-			span.append(item.getReason()).append(" ").append(item.getCoin());
+			span.append(item.getReason() == null ? "" : item.getReason()).append(" ").append(item.getCoin() == null ? "" : item.getCoin());
 			// The coin span is set before "个" is appended, so its end is the current length. An
 			// exclusive end keeps "个" out of the colour.
 			if(!TextUtils.isEmpty(item.getCoin())) {
