@@ -146,10 +146,8 @@ public class ReceiveMusicDriftingpAdapter extends BaseAdapter {
 			if(!TextUtils.isEmpty(item.getIslistened())){
 			   if("1".equals(item.getIslistened())){
 				  music_draft_bottle.setBackgroundResource(R.drawable.weibo_bottle_no_listened);
-				  notifyDataSetChanged();
 			   }else{
 				      music_draft_bottle.setBackgroundResource(R.drawable.weibo_bottle);		   	   	   
-				      notifyDataSetChanged();
 				   }	
 			}		
 			// A null or empty ad shows the recommended_forwarding text. Otherwise face conversion
