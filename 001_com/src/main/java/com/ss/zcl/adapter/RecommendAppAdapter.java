@@ -82,18 +82,16 @@ public class RecommendAppAdapter extends BaseAdapter {
         final DownloadState downloadState = manager.downloadState(url, name);
 		viewHodler.state = downloadState;
 		viewHodler.current = app;
-		if (viewHodler.current != mCurrent) {
-			final ViewHodler hodler = viewHodler;
-			final String n = name;
-			viewHodler.recommend_download.setOnClickListener(new View.OnClickListener() {
+		final ViewHodler hodler = viewHodler;
+		final String n = name;
+		viewHodler.recommend_download.setOnClickListener(new View.OnClickListener() {
 
-				@Override
-				public void onClick(View arg0) {
-					state(hodler, url, n);
-				}
-			});
-			showState(viewHodler);
-		}
+			@Override
+			public void onClick(View arg0) {
+				state(hodler, url, n);
+			}
+		});
+		showState(viewHodler);
 		return convertView;
 
 	}
