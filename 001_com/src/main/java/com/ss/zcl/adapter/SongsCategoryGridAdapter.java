@@ -77,7 +77,7 @@ public class SongsCategoryGridAdapter extends BaseAdapter {
 		
 		holder.tvName.setText(first.substring(0,1)+" "+first.substring(1));
 		holder.tvLast.setText(last.substring(0,1)+" "+last.substring(1));
-		holder.layout.setBackgroundResource(arrays[position]);
+		holder.layout.setBackgroundResource(arrays[position % arrays.length]);
 		
 		convertView.setOnClickListener(new OnClickListener() {
 			@Override
