@@ -61,7 +61,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 		
 		// Single-button mode is used only when both OK and Cancel texts are empty and the second
 		// OK text is not; otherwise the two-button row is shown.
-		if(btnOK.equals("") && btnCancel.equals("") && !btnOK_two.equals("")) {
+		if((btnOK == null || btnOK.equals("")) && (btnCancel == null || btnCancel.equals("")) && btnOK_two != null && !btnOK_two.equals("")) {
 			dialog_btn_ok.setVisibility(View.VISIBLE);
 			dialog_btn_ok.setText(btnOK_two);
 			dialog_ok_btn.setVisibility(View.GONE);
