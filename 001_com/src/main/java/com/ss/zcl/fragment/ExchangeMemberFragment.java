@@ -150,10 +150,14 @@ public class ExchangeMemberFragment extends BaseAccountInfoFragment {
 
     @Override
     public void onDestroy() {
-        // Stops a pending phone lookup so its callbacks do not touch views after destroy.
+        // Stops a pending phone lookup and exchange request so their callbacks do not touch views after destroy.
         if (mGetUserHandler != null) {
             mGetUserHandler.cancle();
             mGetUserHandler = null;
+        }
+        if (mHandler != null) {
+            mHandler.cancle();
+            mHandler = null;
         }
         super.onDestroy();
     }
