@@ -122,7 +122,6 @@ public class FriendsListOfWorksFragment extends Fragment implements AdapterView.
         MyHomeManager.getOpusInfo(request, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
-                MoreUtil.removeMore(mListData);
                 super.onStart();
             }
 
@@ -155,11 +154,16 @@ public class FriendsListOfWorksFragment extends Fragment implements AdapterView.
                     baseActivity.showToast(R.string.data_format_error);
                     return;
                 }
+                if (dataResponse == null) {
+                    baseActivity.showToast(R.string.data_format_error);
+                    return;
+                }
 
                 if (dataResponse.isSuccess()) {
                     OpusListInfo listInfo = dataResponse.getInfo();
 
                     mPage = page;
+                    MoreUtil.removeMore(mListData);
                     // Page 1 replaces the whole list, so calling loadData(1) again refreshes it
                     // instead of appending.
                     if (mPage == 1) {
