@@ -271,7 +271,8 @@ public class ListOfWorksFragment extends Fragment implements AdapterView.OnItemC
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                // On failure the More row goes back to Default so the user can tap it to retry.
+                // On failure a Default More row is put back so the user can tap it to retry.
+                mAdapter.getData().add(new OpusInfoMore(MoreStatus.Default));
                 MoreUtil.updateMoreStatusToDefault(mAdapter.getData(), mAdapter);
             }
         });
@@ -324,6 +325,10 @@ public class ListOfWorksFragment extends Fragment implements AdapterView.OnItemC
                     baseActivity.showToast(R.string.data_format_error);
                     return;
                 }
+                if (response == null) {
+                    baseActivity.showToast(R.string.data_format_error);
+                    return;
+                }
                 if (response.isSuccess()) {
                     RingtoneInfo info = response.getInfo();
                     if (info != null) {
@@ -362,6 +367,7 @@ public class ListOfWorksFragment extends Fragment implements AdapterView.OnItemC
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                mRingAdapter.getData().add(new OpusInfoMore(MoreStatus.Default));
                 MoreUtil.updateMoreStatusToDefault(mRingAdapter.getData(), mRingAdapter);
             }
         });
