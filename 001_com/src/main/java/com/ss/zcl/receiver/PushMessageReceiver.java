@@ -232,6 +232,10 @@ public class PushMessageReceiver extends BroadcastReceiver {
 									LogUtil.d("获取新消息数量：失败-数据异常");
 									return;
 								}
+								if (response == null) {
+									LogUtil.d("获取新消息数量：失败-数据异常");
+									return;
+								}
 								if (response.isSuccess()) {
 									// 更新消息刷新时间
 									App.getPreferenceManager().setMsgLoadTime(
