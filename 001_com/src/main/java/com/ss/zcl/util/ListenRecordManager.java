@@ -75,7 +75,6 @@ public class ListenRecordManager {
 			public void onStart() {
 				super.onStart();
 				LogUtil.d("上传播放次数：开始");
-				isUploadingRecord = false;
 			}
 			@Override
 			public void onFinish() {
