@@ -37,13 +37,14 @@ public class LoadLrcThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			//FIXME 换一个容易唯一的
-			File tempFile = new File(Constants.Directorys.LRC_TEMP+"temp");
+			// 每个下载线程使用各自的临时文件
+			File tempFile = new File(Constants.Directorys.LRC_TEMP+"temp"+getId());
 			Util.mkParentDirectories(tempFile);
 			DownloadUtils.download(url,
 					tempFile, false, null);
 			FileUtil.copy(tempFile,
 					dstLrcFile);
+			tempFile.delete();
 			LogUtil.d("下载歌词成功");
 			synchronized (this) {
 				if (!isCanceled && listener != null) {
