@@ -67,8 +67,8 @@ public class RecordManager {
     }
 
     /**
-     * Clears isRecording even when no recorder exists. If stop() throws, the recorder is neither
-     * released nor set to null.
+     * Clears isRecording even when no recorder exists. If stop() throws, the recorder is still
+     * released and set to null.
      */
     public void stopRecord() {
         isRecording = false;
@@ -76,9 +76,12 @@ public class RecordManager {
             if (recorder != null) {
                 stopTime = System.currentTimeMillis();
 
-                recorder.stop();
-                recorder.release();
-                recorder = null;
+                try {
+                    recorder.stop();
+                } finally {
+                    recorder.release();
+                    recorder = null;
+                }
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
