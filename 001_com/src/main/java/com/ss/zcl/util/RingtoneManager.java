@@ -65,6 +65,7 @@ public class RingtoneManager {
             os.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // 然后添加到系统的ringtone里面去
