@@ -49,10 +49,10 @@ public class ScreenShotUtil {
                 bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_logo);
             }
 
-            // Only bitmaps taller than 730 are scaled. A 1080x1920 bitmap gives width 800 / 1920 *
-            // 1080 = 450, so the output is 450x730.
+            // Only bitmaps taller than 730 are scaled. A 1080x1920 bitmap gives width 730 / 1920 *
+            // 1080 = 410, so the output is 410x730.
             int height = 730;
-            int width = (int) (800f / bitmap.getHeight() * bitmap.getWidth());
+            int width = (int) ((float) height / bitmap.getHeight() * bitmap.getWidth());
 
             Bitmap out = bitmap;
             if (bitmap.getHeight() > height) {
