@@ -74,20 +74,19 @@ public class TipsUtil {
 	}
 
 	/**
-	 * Shows the overlay if any of the five flags is still true. Each button is then shown or
+	 * Shows the overlay if any of the four button flags is still true. Each button is then shown or
 	 * hidden by its own flag, so dismissed tips stay hidden while the others remain.
 	 */
 	public static void showWeiboTip(final BaseActivity context) {
 		final SharedPreferences pref = context.getSharedPreferences(
 				PREF_FILE, 0);
 		boolean playAll = pref.getBoolean(PREF_WEIBO_PLAY_ALL, true);
-		boolean repost = pref.getBoolean(PREF_WEIBO_REPOST, true);
 		boolean songs = pref.getBoolean(PREF_WEIBO_SONGS, true);
 
 		boolean homepage = pref.getBoolean(PREF_WEIBO_HOMEPAGE, true);
 		boolean center = pref.getBoolean(PREF_WEIBO_CENTER, true);
 		
-		if (playAll || repost || songs || homepage || center) {
+		if (playAll || songs || homepage || center) {
 			View tipsView = LayoutInflater.from(context).inflate(
 					R.layout.activity_tips_weibo, null);
 			context.addContentView(tipsView, new LayoutParams(
