@@ -266,16 +266,20 @@ public class Util {
 				null);
 		// A null cursor leaves path null.
 		if (cursor != null) {
-			int columnIndex = cursor
-					.getColumnIndexOrThrow(pojo[0]);
-			cursor.moveToFirst();
-			path = cursor.getString(columnIndex);
 			try {
-				cursor.close();
+				int columnIndex = cursor
+						.getColumnIndexOrThrow(pojo[0]);
+				if (cursor.moveToFirst())
+					path = cursor.getString(columnIndex);
 			} catch (Exception e) {
 				LogUtil.e(e);
+			} finally {
+				try {
+					cursor.close();
+				} catch (Exception e) {
+					LogUtil.e(e);
+				}
 			}
-			cursor.close();
 		}
 		return path;
 	}
