@@ -96,7 +96,7 @@ public class GroupMessageManager {
 							listener.onSendFailed(chatMsg);
 							return;
 						}
-						if (response.isSuccess()) {
+						if (response != null && response.isSuccess()) {
 							chatMsg.setState(ChatMessageState.SEND_SUCCESS);
 							chatDB.updateMessage(chatMsg);
 							listener.onSendSuccess(chatMsg);
@@ -161,7 +161,7 @@ public class GroupMessageManager {
 									LogUtil.w(e);
 									return;
 								}
-								if (response.isSuccess()
+								if (response != null && response.isSuccess()
 										&& response.getGroupMsges() != null
 										&& response.getGroupMsges().size() > 0) {
 									final List<ChatMessage> chatMsgs = new ArrayList<ChatMessage>();
