@@ -27,6 +27,7 @@ import com.ss.zcl.util.chat.model.SendingRecord;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,7 +66,8 @@ public class XMPPManager {
 
 	private final Map<String, Chat> chats = new HashMap<String, Chat>();
 
-	private final List<SendingRecord> sendingRecords = new ArrayList<SendingRecord>();
+	private final List<SendingRecord> sendingRecords = Collections
+			.synchronizedList(new ArrayList<SendingRecord>());
 
 	private final Handler handler = new Handler();
 
@@ -206,6 +208,7 @@ public class XMPPManager {
 
 				@Override
 				public void onSendSucceed(final Message msg) {
+					synchronized (sendingRecords) {
 					for (int i = sendingRecords.size() - 1; i >= 0; i--) {
 						final SendingRecord sendingRecord = sendingRecords.get(i);
 						// Records are matched by the identity of the Message instance handed to
@@ -233,10 +236,12 @@ public class XMPPManager {
 							break;
 						}
 					}
+					}
 				}
 
 				@Override
 				public void onSendFailed(final Message msg) {
+					synchronized (sendingRecords) {
 					for (int i = sendingRecords.size() - 1; i >= 0; i--) {
 						final SendingRecord sendingRecord = sendingRecords.get(i);
 						if (sendingRecord.getMsg() == msg) {
@@ -257,6 +262,7 @@ public class XMPPManager {
 							sendingRecords.remove(i);
 							break;
 						}
+					}
 					}
 				}
 
