@@ -127,6 +127,7 @@ public class DownloadManager {
     			}
     		}
     	}
+    	handler.sendEmptyMessage(1);
 	}
     
     /**
@@ -140,6 +141,7 @@ public class DownloadManager {
     			if (data.getUrl().equals(url) && data.getFilePath().equals(filePath) && data.getName().equals(name)) {
     				task.cancel();
     				downloadTaskes.remove(i);
+    				handler.sendEmptyMessage(1);
     				return true;
     			}
     		}
