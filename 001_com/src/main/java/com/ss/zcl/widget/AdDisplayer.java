@@ -444,4 +444,17 @@ public class AdDisplayer extends RelativeLayout implements View.OnClickListener 
 		}
 		return super.onInterceptTouchEvent(ev);
 	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		boolean handled = super.dispatchTouchEvent(ev);
+		// The pager may block interception while dragging, so the release is also seen here.
+		int action = ev.getAction();
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+			handler.removeMessages(MSG_AUTO_SCROLL);
+			handler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, SCROLL_DELAY);
+			isShowing = true;
+		}
+		return handled;
+	}
 }
