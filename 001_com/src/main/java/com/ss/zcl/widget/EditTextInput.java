@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public class EditTextInput extends LinearLayout {
         
         int inputSize = a.getDimensionPixelOffset(5, -1);
         if(inputSize != -1){
-            mInput.setTextSize(inputSize);
+            mInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputSize);
         }
         
         // Returns null when the attribute is missing, which leaves the field with no hint.
