@@ -72,7 +72,7 @@ public class FamousNameView extends View{
             }
             // Column height is n rows plus n-1 gaps plus 30% of a row. Example: 3 chars, row 40,
             // padding 3 gives 120 + 6 + 12 = 138.
-            int height = singleHeight*str.length() + charPadding*(str.length()-1) + (int)(singleHeight*0.3);
+            int height = singleHeight*str.length() + charPadding*Math.max(0, str.length()-1) + (int)(singleHeight*0.3);
             return new Rect(0,0,width,height);
         }else{
             Rect rect = new Rect();
