@@ -386,6 +386,9 @@ public class HomeDiskView extends View {
 							itemIndex -= (1 + (-leftDegree) / DEGREE_SPAN);
 						}
 						itemIndex += 1;
+						// Maps the slot into the same 12 indices that onDraw shows.
+						int offset = ((int) totalRotateAngle) / (int) DEGREE_SPAN - DISK_ITEM_COUNT;
+						itemIndex = offset + ((itemIndex - offset) % DISK_ITEM_COUNT + DISK_ITEM_COUNT) % DISK_ITEM_COUNT;
 						if(diskItemSize > 0){
 							itemIndex %= diskItemSize;
 						}
