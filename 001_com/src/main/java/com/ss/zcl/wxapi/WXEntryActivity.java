@@ -36,7 +36,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
                 String flag = Constants.onekeyShare.getFlag();
                 String sid = "";
                 if(!flag.equals("")){
-                    if (flag.equals("")) {
+                    if (!flag.equals("")) {
                         sid = flag;
                     }
                 }
