@@ -106,7 +106,7 @@ public class Device {
 			String afterReplaceIMEI = imei.replace("0", "");
 			if(afterReplaceIMEI.length()==0)
 				ret = false;
-			else if(afterReplaceIMEI.matches("^[A-Za-z0-9]$"))
+			else if(afterReplaceIMEI.matches("^[A-Za-z0-9]+$"))
 				ret = true;
 			else
 				ret = false;
