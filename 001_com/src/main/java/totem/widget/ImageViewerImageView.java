@@ -177,7 +177,8 @@ public class ImageViewerImageView extends ImageView implements View.OnTouchListe
             // below puts the image back in place.
             mMatrix.setScale(mMinScale, mMinScale, rect.width() / 2 + values[2], rect.height() / 2 + values[5]);
         } else if (values[0] > mMaxScale) {
-            mMatrix.setScale(mMaxScale, mMaxScale, rect.width() / 2, rect.height() / 2);
+            float ratio = mMaxScale / values[0];
+            mMatrix.postScale(ratio, ratio, getWidth() / 2f, getHeight() / 2f);
         }
 
         // 如果图片小于view的大小，则居中显示图片
