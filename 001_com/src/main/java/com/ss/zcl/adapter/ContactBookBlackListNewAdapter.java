@@ -70,8 +70,8 @@ public class ContactBookBlackListNewAdapter extends BaseAdapter {
 			HolderView = (ViewHoder) convertView.getTag();
 		}
 		CBBlackList cbBlackList = list.get(position);
-		// Only authtype "1", "2" and "3" touch the badge: "1" hides it, "2" and "3" show a
-		// drawable. Null or any other value leaves image_vip untouched.
+		// Authtype "2" and "3" show a drawable; "1", null or any other value hides the badge.
+		HolderView.image_vip.setVisibility(View.GONE);
 		if(cbBlackList.getAuthtype()!=null){
 			if(cbBlackList.getAuthtype().equals("1")){
 				HolderView.image_vip.setVisibility(View.GONE);

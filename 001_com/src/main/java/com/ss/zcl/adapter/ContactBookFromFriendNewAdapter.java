@@ -65,8 +65,8 @@ public class ContactBookFromFriendNewAdapter extends BaseAdapter {
 			HolderView = (ViewHolder) convertView.getTag();
 		}
 		CBFriend cbFriend = list.get(position);
-		// Only authtype "1" hides the badge, and only "2" and "3" show it. Null or other values
-		// change nothing.
+		// Only "2" and "3" show the badge; "1", null or other values hide it.
+		HolderView.image_vip.setVisibility(View.GONE);
 		if(cbFriend.getAuthtype()!=null){
 			if(cbFriend.getAuthtype().equals("1")){
 				HolderView.image_vip.setVisibility(View.GONE);

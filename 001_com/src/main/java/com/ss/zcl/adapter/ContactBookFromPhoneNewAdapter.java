@@ -107,8 +107,9 @@ public class ContactBookFromPhoneNewAdapter extends BaseAdapter implements
 		}
 		
 		final CBFromPhone cbFromPhone = list.get(position);
-		// "1" or "" hides the badge, "2" shows the silver icon and "3" shows the other icon. Null
-		// or any other value leaves the badge as the recycled row last had it.
+		// "2" shows the silver icon and "3" shows the other icon. Null or any other value hides the
+		// badge.
+		holder.image_vip.setVisibility(View.GONE);
 		if(cbFromPhone.getAuthtype() != null) {
 			if(cbFromPhone.getAuthtype().equals("1")) {
 				holder.image_vip.setVisibility(View.GONE);

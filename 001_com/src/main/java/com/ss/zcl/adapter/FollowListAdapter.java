@@ -238,6 +238,7 @@ public class FollowListAdapter extends BaseAdapter {
             }
             // Authtype "1" hides the badge, "2" shows the silver badge and "3" shows the other
             // badge.
+            image_vip.setVisibility(View.GONE);
             if(follow.getAuthtype()!= null){
                 if(follow.getAuthtype().equals("1")){
                     image_vip.setVisibility(View.GONE);

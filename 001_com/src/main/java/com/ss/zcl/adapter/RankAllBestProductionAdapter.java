@@ -182,6 +182,7 @@ public class RankAllBestProductionAdapter extends BaseAdapter implements RankRin
 		}
 		
 		//认证标识
+		viewHodler.image_vip.setVisibility(View.GONE);
 		if("1".equals(date.getAuthtype())){
 			viewHodler.image_vip.setVisibility(View.GONE);
 		}else if("2".equals(date.getAuthtype())){

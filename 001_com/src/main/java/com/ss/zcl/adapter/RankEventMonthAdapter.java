@@ -188,6 +188,7 @@ public class RankEventMonthAdapter extends BaseAdapter implements
 		}
 		
 		//认证标识
+		viewHodler.image_vip.setVisibility(View.GONE);
 		if(date.getAuthtype() != null){
 			if("1".equals(date.getAuthtype())){
 				viewHodler.image_vip.setVisibility(View.GONE);

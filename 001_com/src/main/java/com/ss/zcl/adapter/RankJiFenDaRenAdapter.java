@@ -114,8 +114,9 @@ public class RankJiFenDaRenAdapter extends BaseAdapter{
                 viewHodler.rank_top_back.setVisibility(View.GONE);
                 viewHodler.rank_top_back.setBackgroundResource(R.drawable.rank_title_4);
         	}
-        // Authtype "1" hides the VIP mark, "2" shows the silver icon and "3" shows icon_vip. Any
-        // other value leaves the mark as it was.
+        // Authtype "2" shows the silver icon and "3" shows icon_vip. Any other value hides the
+        // VIP mark.
+        viewHodler.image_vip.setVisibility(View.GONE);
         if(date.getAuthtype().equals("1")){
         	viewHodler.image_vip.setVisibility(View.GONE);
          }else if(date.getAuthtype().equals("2")){

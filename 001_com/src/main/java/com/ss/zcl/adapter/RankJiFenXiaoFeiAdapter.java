@@ -113,8 +113,9 @@ public class RankJiFenXiaoFeiAdapter extends BaseAdapter{
             viewHodler.rank_top_back.setVisibility(View.GONE);
             viewHodler.rank_top_back.setBackgroundResource(R.drawable.rank_title_4);
         	}
-        	// Authtype "1" hides the VIP mark, "2" shows the silver icon and "3" shows icon_vip.
-        	// Null or any other value leaves the mark unchanged, without throwing.
+        	// Authtype "2" shows the silver icon and "3" shows icon_vip. Null or any other value
+        	// hides the VIP mark, without throwing.
+        	viewHodler.image_vip.setVisibility(View.GONE);
         	if("1".equals(date.getAuthtype())){
         		viewHodler.image_vip.setVisibility(View.GONE);
         	}else if("2".equals(date.getAuthtype())){

@@ -184,8 +184,8 @@ public class RankNewProductionAdapter extends BaseAdapter  implements RankRingSe
 			convertView.setBackgroundResource(R.drawable.list_item);
 		}
 		
-		// Only types 1 to 3 are mapped; any other value leaves the badge as the recycled view had
-		// it.
+		// Only types 2 and 3 show the badge; any other value hides it.
+		viewHodler.image_vip.setVisibility(View.GONE);
 		if("1".equalsIgnoreCase(date.getAuthtype())){//不认证的
 			viewHodler.image_vip.setVisibility(View.GONE);
 		}else if("2".equalsIgnoreCase(date.getAuthtype())){//认证的  粉色（银色）

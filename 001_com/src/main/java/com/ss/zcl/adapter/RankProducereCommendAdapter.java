@@ -169,7 +169,8 @@ public class RankProducereCommendAdapter extends BaseAdapter implements RankRing
 		}else{
 			convertView.setBackgroundResource(R.drawable.list_item);
 		}
-		// Only types 1 to 3 are mapped; other values leave the badge as the recycled view had it.
+		// Only types 2 and 3 show the badge; other values hide it.
+		viewHodler.image_vip.setVisibility(View.GONE);
 		if("1".equalsIgnoreCase(date.getAuthtype())){//不认证的
 			viewHodler.image_vip.setVisibility(View.GONE);
 		}else if("2".equalsIgnoreCase(date.getAuthtype())){//认证的  粉色（银色）

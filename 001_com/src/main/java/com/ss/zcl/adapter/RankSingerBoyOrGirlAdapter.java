@@ -211,6 +211,7 @@ public class RankSingerBoyOrGirlAdapter extends BaseAdapter implements
     });
 
     // 认证
+    viewHodler.image_vip.setVisibility(View.GONE);
     if ("1".equals(date.getAuthtype())) {
       viewHodler.image_vip.setVisibility(View.GONE);
     }

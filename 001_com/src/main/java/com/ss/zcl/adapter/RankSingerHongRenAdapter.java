@@ -206,6 +206,7 @@ public class RankSingerHongRenAdapter extends BaseAdapter implements RankSingerG
         /**
          * 认证会员vip显示
          */
+        viewHodler.image_vip.setVisibility(View.GONE);
         if ("1".equals(date.getAuthtype())) {
             viewHodler.image_vip.setVisibility(View.GONE);
         } else if ("2".equals(date.getAuthtype())) {

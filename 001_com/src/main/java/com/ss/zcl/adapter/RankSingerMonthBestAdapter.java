@@ -251,6 +251,7 @@ public class RankSingerMonthBestAdapter extends BaseAdapter implements RankSinge
 			}
 		});
 		// Of the checked values, only "2" and "3" show a badge, and "1" hides it.
+		viewHodler.image_vip.setVisibility(View.GONE);
 		if(date.getAuthtype()!=null){
 			 //未认证
 		if ("1".equals(date.getAuthtype())) {

@@ -173,6 +173,7 @@ public class RankSingerNewHuiYuanAdapter extends BaseAdapter implements RankSing
 			}
 		});
 		// Only "2" and "3" show a badge, and "1" hides it.
+		viewHodler.image_vip.setVisibility(View.GONE);
 		if ("1".equals(date.getAuthtype())) {
 			viewHodler.image_vip.setVisibility(View.GONE);
 		}else if ("2".equals(date.getAuthtype())) {

@@ -222,6 +222,7 @@ public class RankSingerWeekBestAdapter extends BaseAdapter implements
 			}
 		});
 		
+		viewHodler.image_vip.setVisibility(View.GONE);
 		if(date.getAuthtype() != null){
 			if("1".equals(date.getAuthtype())){
 				viewHodler.image_vip.setVisibility(View.GONE);

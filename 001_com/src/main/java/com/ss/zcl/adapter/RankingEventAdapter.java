@@ -174,7 +174,8 @@ public class RankingEventAdapter extends BaseAdapter implements RankRingSetRingT
 			} else {
 				view.setBackgroundResource(R.drawable.list_item);
 			}
-	        // An authtype other than "1", "2" or "3" leaves the badge as the recycled view had it.
+	        // Only authtype "2" or "3" shows the badge.
+	        viewHodler.image_vip.setVisibility(View.GONE);
 	        if("1".equals(date.getAuthtype())){
 	        	viewHodler.image_vip.setVisibility(View.GONE);
 	        }else if("2".equals(date.getAuthtype())){

@@ -109,7 +109,8 @@ public class RankingHuaQianDaDuAdapter extends BaseAdapter {
         	viewHodler.rank_top_back.setVisibility(View.GONE);
         	viewHodler.rank_top_back.setBackgroundResource(R.drawable.rank_title_4);
         }
-        // An authtype other than "1", "2" or "3" leaves the badge as the recycled view had it.
+        // Only authtype "2" or "3" shows the badge.
+        viewHodler.image_vip.setVisibility(View.GONE);
         if("1".equals(date.getAuthtype())){
         	viewHodler.image_vip.setVisibility(View.GONE);
         }else if("2".equals(date.getAuthtype())){

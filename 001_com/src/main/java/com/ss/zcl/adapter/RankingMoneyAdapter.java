@@ -136,6 +136,7 @@ public class RankingMoneyAdapter extends BaseAdapter {
 			viewHodler.rank_top_back.setVisibility(View.GONE);
 			viewHodler.rank_top_back.setBackgroundResource(R.drawable.rank_title_4);
 		}
+		viewHodler.image_vip.setVisibility(View.GONE);
 		if ("1".equals(date.getAuthtype())) {
 			viewHodler.image_vip.setVisibility(View.GONE);
 		} else if ("2".equals(date.getAuthtype())) {

@@ -201,6 +201,7 @@ public class RankingShowShanSongsAdapter extends BaseAdapter implements OnRankin
 		}else{
 			convertView.setBackgroundResource(R.drawable.list_item);
 		}
+		viewHodler.image_vip.setVisibility(View.GONE);
 		if ("1".equals(date.getAuthtype())) {
 			viewHodler.image_vip.setVisibility(View.GONE);
 		} else if ("2".equals(date.getAuthtype())) {

@@ -122,10 +122,10 @@ public class ReceiveForwardCommentsAdapter extends BaseAdapter {
 			/**
 			 * 根据网络返回的authtype来进行会员logo显示
 			 */
+			image_vip.setVisibility(View.GONE);
 			if (item.getAuthtype() != null) {
-				// Authtype 1 hides the badge, 2 shows the silver badge and 3 the full badge. A
-				// null or any other value leaves the visibility and background this recycled view
-				// had for its previous row.
+				// Authtype 2 shows the silver badge and 3 the full badge. 1, null or any other
+				// value hides it.
 				if(item.getAuthtype().equals("1")){
 					image_vip.setVisibility(View.GONE);
 				}else if(item.getAuthtype().equals("2")){

@@ -106,6 +106,7 @@ public class ReceivePrivateSongAdapter extends BaseAdapter {
 					
 				}
 			});
+			image_vip.setVisibility(View.GONE);
 			if(item.getAuthtype() != null){
 				if(item.getAuthtype().equals("1")){
 					image_vip.setVisibility(View.GONE);

@@ -101,6 +101,7 @@ public class ReceiveVipAdapter extends BaseAdapter {
 			}
 			builder.append("个月会员费");
 			content.setText(builder);
+			image_vip.setVisibility(View.GONE);
 			if(item.getAuthtype() != null){
 				if(item.getAuthtype().equals("1")){
 					image_vip.setVisibility(View.GONE);

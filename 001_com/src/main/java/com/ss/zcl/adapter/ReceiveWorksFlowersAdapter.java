@@ -121,6 +121,7 @@ public class ReceiveWorksFlowersAdapter extends BaseAdapter {
 			}
 			infoBuilder.append("朵");
 			info.setText(infoBuilder);
+			image_vip.setVisibility(View.GONE);
 			if(item.getAuthtype() != null){
 				if(item.getAuthtype().equals("1")){
 					image_vip.setVisibility(View.GONE);
