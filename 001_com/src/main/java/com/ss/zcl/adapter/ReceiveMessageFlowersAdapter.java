@@ -110,7 +110,7 @@ public class ReceiveMessageFlowersAdapter extends BaseAdapter {
 			SpannableStringBuilder span = new SpannableStringBuilder();
 			// Example: num "12" gives 获得TA的留言鲜花12, length 11. The span set below covers 9..11, so
 			// only the count is coloured.
-			span.append("获得TA的留言鲜花").append(item.getNum());
+			span.append("获得TA的留言鲜花").append(item.getNum() == null ? "" : item.getNum());
 			
 			// An empty count gets no span, yet 朵 is still appended after the label.
 			if (!TextUtils.isEmpty(item.getNum())) {

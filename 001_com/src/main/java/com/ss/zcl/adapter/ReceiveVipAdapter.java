@@ -95,7 +95,7 @@ public class ReceiveVipAdapter extends BaseAdapter {
 			name.setText(item.getNick());
 			time.setText(DateUtil.calBeforeDay(mContext, item.getAddtime()));
 			SpannableStringBuilder builder = new SpannableStringBuilder();
-			builder.append("获得TA赠送的").append(item.getNum());
+			builder.append("获得TA赠送的").append(item.getNum() == null ? "" : item.getNum());
 			if(!TextUtils.isEmpty(item.getNum())){				
 				builder.setSpan(new ForegroundColorSpan(Color.rgb(204, 102, 0)), builder.length()-item.getNum().length(), builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			}

@@ -115,7 +115,7 @@ public class ReceiveWorksFlowersAdapter extends BaseAdapter {
 				content.setText(FaceConversionUtil.getInstace().getExpressionString(mContext, txt));
 			}
 			SpannableStringBuilder infoBuilder = new SpannableStringBuilder();
-			infoBuilder.append("获得TA的留言鲜花").append(item.getNum());
+			infoBuilder.append("获得TA的留言鲜花").append(item.getNum() == null ? "" : item.getNum());
 			if(!TextUtils.isEmpty(item.getNum())){
 				infoBuilder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.gray)), infoBuilder.length()-item.getNum().length(), infoBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			}
