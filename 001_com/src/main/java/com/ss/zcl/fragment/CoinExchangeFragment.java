@@ -40,6 +40,7 @@ public class CoinExchangeFragment extends BaseAccountInfoFragment {
     private EditText mCoinNum;
     private TextView mCashNum;
     private ZhaocaiAccountActivity mActivity;
+    private AsyncHttpResponseHandler mHandler;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -132,6 +133,16 @@ public class CoinExchangeFragment extends BaseAccountInfoFragment {
     }
 
     @Override
+    public void onDestroy() {
+        // Stops a pending exchange request so its callbacks do not touch a detached fragment.
+        if (mHandler != null) {
+            mHandler.cancle();
+            mHandler = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void setAccountInfo(AccountInfo accountInfo) {
         super.setAccountInfo(accountInfo);
         setDate();
@@ -160,6 +171,7 @@ public class CoinExchangeFragment extends BaseAccountInfoFragment {
         AccountManager.exchange(request, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
+                mHandler = this;
                 super.onStart();
                 if (mActivity != null) {
                     mActivity.showLoading(R.string.loading);
@@ -168,6 +180,7 @@ public class CoinExchangeFragment extends BaseAccountInfoFragment {
 
             @Override
             public void onFinish() {
+                mHandler = null;
                 super.onFinish();
                 if (mActivity != null) {
                     mActivity.hideLoading();
