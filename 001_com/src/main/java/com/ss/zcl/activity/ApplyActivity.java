@@ -451,14 +451,19 @@ public class ApplyActivity extends BaseActivity implements
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
 		if (cursor != null) {
-			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			picPath = cursor.getString(column_index);
 			try {
-				cursor.close();
+				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				if (cursor.moveToFirst()) {
+					picPath = cursor.getString(column_index);
+				}
 			} catch (Exception e) {
 				LogUtil.e(e);
+			} finally {
+				try {
+					cursor.close();
+				} catch (Exception e) {
+					LogUtil.e(e);
+				}
 			}
 		}
 		return picPath;

@@ -372,13 +372,19 @@ public class ModifyPersonDataActivity extends BaseActivity implements
 		String[] pojo = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, pojo, null, null, null);
 		if (cursor != null) {
-			int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-			cursor.moveToFirst();
-			picPath = cursor.getString(columnIndex);
 			try {
-				cursor.close();
+				int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
+				if (cursor.moveToFirst()) {
+					picPath = cursor.getString(columnIndex);
+				}
 			} catch (Exception e) {
 				LogUtil.e(e);
+			} finally {
+				try {
+					cursor.close();
+				} catch (Exception e) {
+					LogUtil.e(e);
+				}
 			}
 		}
 		return picPath;

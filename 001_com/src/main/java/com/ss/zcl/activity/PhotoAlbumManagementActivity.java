@@ -309,13 +309,19 @@ public class PhotoAlbumManagementActivity extends BaseActivity implements Adapte
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
-            cursor.moveToFirst();
-            picPath = cursor.getString(columnIndex);
             try {
-                cursor.close();
+                int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
+                if (cursor.moveToFirst()) {
+                    picPath = cursor.getString(columnIndex);
+                }
             } catch (Exception e) {
                 LogUtil.e(e);
+            } finally {
+                try {
+                    cursor.close();
+                } catch (Exception e) {
+                    LogUtil.e(e);
+                }
             }
         }
         return picPath;
