@@ -215,6 +215,9 @@ public class RankMyRingActivity extends BaseActivity implements PullRefreshListV
 							showMsg(respones.getMessage());
 						}else if(respones.getMessage().equals("success")){
 							mAdapter.getDate().remove(mAdapter.getDate().get(position));
+							if(currentPosition > mAdapter.getCount()) {
+								currentPosition = 1;
+							}
 							mAdapter.notifyDataSetChanged();
 							// Tells the home screen to reload, since it may still show the deleted
 							// ring.

@@ -301,6 +301,7 @@ public class RankWeekBestProductionActivity extends BaseActivity implements
 		case 1:
 			if (resultCode == 1) {
 				end_Time.setText("");
+				stopPlaybackForNewList();
 				mAdapter.getDate().clear();
 				mAdapter.notifyDataSetChanged();
 				mListView.setCanLoadMore(false);
@@ -346,6 +347,7 @@ public class RankWeekBestProductionActivity extends BaseActivity implements
 					if (list.size() == 1) {
 						switch (index) {
 						case 0:
+							stopPlaybackForNewList();
 							page = 1;
 							mAdapter.getDate().clear();
 							mAdapter.notifyDataSetChanged();
@@ -365,6 +367,7 @@ public class RankWeekBestProductionActivity extends BaseActivity implements
 					} else if (list.size() >= 2) {
 						switch (index) {
 						case 0:
+							stopPlaybackForNewList();
 							page = 1;
 							mAdapter.getDate().clear();
 							mAdapter.notifyDataSetChanged();
@@ -374,6 +377,7 @@ public class RankWeekBestProductionActivity extends BaseActivity implements
 							loadTopList(page, count,(list.get(index).getId()));
 							break;
 						case 1:
+							stopPlaybackForNewList();
 							page = 1;
 							mAdapter.getDate().clear();
 							mAdapter.notifyDataSetChanged();
@@ -640,6 +644,18 @@ public class RankWeekBestProductionActivity extends BaseActivity implements
 	};
 
 	private Handler handler = new Handler();
+
+	private void stopPlaybackForNewList() {
+		open = false;
+		isPlaying = false;
+		isPlayed = false;
+		currentPosition = 1;
+		nvSetRightButtonText(R.string.shake_song);
+		if (rankMediaPlayerManager != null) {
+			rankMediaPlayerManager.myStop();
+			rankMediaPlayerManager = null;
+		}
+	}
 
 	/**
 	 * 延迟通知
