@@ -57,6 +57,11 @@ public class ContactBookFromPhoneGuanZhuTask {
 					notifyListener(false, -1, position);
 					return;
 				}
+				if (response == null) {
+					activity.showToast(R.string.data_format_error);
+					notifyListener(false, -1, position);
+					return;
+				}
 				if (!response.isSuccess()) {
 					activity.showToast(response.getMessage());
 				}

@@ -72,6 +72,10 @@ public class RankSingerGetTimeListTask {
                     myContext.showToast(R.string.data_format_error);
                     return;
                 }
+                if (response == null) {
+                    myContext.showToast(R.string.data_format_error);
+                    return;
+                }
                 // Status 1 hands the list to the listener. Status 0 shows the server message. Any
                 // other status does nothing.
                 if (response.getStatus() == 1) {

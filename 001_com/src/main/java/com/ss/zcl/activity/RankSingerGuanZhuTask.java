@@ -73,6 +73,10 @@ public class RankSingerGuanZhuTask {
                     myContext.showToast(R.string.data_format_error);
                     return;
                 }
+                if (response == null) {
+                    myContext.showToast(R.string.data_format_error);
+                    return;
+                }
 
                 // Status 1 shows the success toast and then tells the listener true. Status 0 only
                 // shows a toast. This code never passes false to the listener.

@@ -83,6 +83,10 @@ public class RankSingerUNGuanZhuTask {
 					myContext.showToast(R.string.data_format_error);
 					return;
 				}
+				if (response == null) {
+					myContext.showToast(R.string.data_format_error);
+					return;
+				}
 				// The listener is called only for status 1. Status 0 shows a toast, and any other
 				// status gives no feedback.
 				if (response.getStatus() == 1) {

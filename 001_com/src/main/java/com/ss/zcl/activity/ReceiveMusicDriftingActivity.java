@@ -130,6 +130,10 @@ public class ReceiveMusicDriftingActivity extends BaseActivity implements
 					showToast(R.string.data_format_error);
 					return;
 				}
+				if (response == null) {
+					showToast(R.string.data_format_error);
+					return;
+				}
 				if (response.isSuccess()) {
 					// mPage advances only on success, so a failed load-more retries the same page.
 					mPage = page;

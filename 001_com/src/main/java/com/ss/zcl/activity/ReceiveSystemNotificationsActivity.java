@@ -104,6 +104,10 @@ public class ReceiveSystemNotificationsActivity extends BaseActivity implements 
 					showToast(R.string.data_format_error);
 					return;
 				}
+				if (response == null) {
+					showToast(R.string.data_format_error);
+					return;
+				}
 
 				if (response.isSuccess()) {
 					mPage = page;

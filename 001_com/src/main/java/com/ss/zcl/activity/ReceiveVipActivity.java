@@ -106,6 +106,10 @@ public class ReceiveVipActivity extends BaseActivity implements PullRefreshListV
 					showToast(R.string.data_format_error);
 					return;
 				}
+				if (response == null) {
+					showToast(R.string.data_format_error);
+					return;
+				}
 
 				if (response.isSuccess()) {
 					mPage = page;

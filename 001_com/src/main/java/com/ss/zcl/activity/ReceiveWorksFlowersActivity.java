@@ -109,6 +109,10 @@ public class ReceiveWorksFlowersActivity extends BaseActivity implements PullRef
 					showToast(R.string.data_format_error);
 					return;
 				}
+				if (response == null) {
+					showToast(R.string.data_format_error);
+					return;
+				}
 
 				if (response.isSuccess()) {
 					mPage = page;

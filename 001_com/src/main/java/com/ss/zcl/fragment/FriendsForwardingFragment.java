@@ -130,6 +130,10 @@ public class FriendsForwardingFragment extends Fragment implements AdapterView.O
                             baseActivity.showToast(R.string.data_format_error);
                             return;
                         }
+                        if (response == null) {
+                            baseActivity.showToast(R.string.data_format_error);
+                            return;
+                        }
                         if (response.isSuccess()) {
                             // Page 1 replaces the list. Later pages append to it.
                             if (page == 1) {

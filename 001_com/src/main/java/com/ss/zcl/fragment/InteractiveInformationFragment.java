@@ -176,6 +176,12 @@ public class InteractiveInformationFragment extends Fragment implements AdapterV
 					}
 					return;
 				}
+				if (response == null) {
+					if (mActivity != null) {
+						mActivity.showToast(R.string.data_format_error);
+					}
+					return;
+				}
 				if (response.isSuccess()) {
 					App.getPreferenceManager().setMsgLoadTime((new Date().getTime()/1000));
 					if(response.getInfo() != null){

@@ -273,6 +273,10 @@ public class FloatSprite  implements View.OnTouchListener {
                     LogUtil.d("获取新消息数量：失败-数据异常");
                     return;
                 }
+                if (response == null) {
+                    LogUtil.d("获取新消息数量：失败-数据异常");
+                    return;
+                }
                 
                 if (response.isSuccess()) {
                     //保存获取时间

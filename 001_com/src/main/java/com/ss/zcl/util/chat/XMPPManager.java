@@ -433,7 +433,7 @@ public class XMPPManager {
 					return;
 				}
 
-				if (response.isSuccess() && response.getData() != null) {
+				if (response != null && response.isSuccess() && response.getData() != null) {
 					chatMsg.setVoiceUrl(response.getData().getPic());
 					// The URL is stored before sending, so a later resend of this message finds it
 					// non-empty and skips the upload.
@@ -490,7 +490,7 @@ public class XMPPManager {
 					return;
 				}
 
-				if (response.isSuccess() && response.getData() != null) {
+				if (response != null && response.isSuccess() && response.getData() != null) {
 					// The thumbnail comes from getS_pic and the full image from getPic.
 					chatMsg.setPicNailUrl(response.getData().getS_pic());
 					chatMsg.setPicUrl(response.getData().getPic());
