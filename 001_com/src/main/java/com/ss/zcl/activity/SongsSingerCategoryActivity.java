@@ -106,7 +106,12 @@ private void loadCategories() {
 			}
 			if (response.isSuccess()) {
 				// Tile 1 shows category index 3, and tiles 2 to 4 show indices 0 to 2. The click
-				// listeners below use the same mapping, so at least four categories are required.
+				// listeners below use the same mapping, so at least four categories are required;
+				// with fewer, the data is reported as malformed.
+				if (response.getCategories().size() < 4) {
+					showToast(R.string.data_format_error);
+					return;
+				}
 				sekuai1.setText(response.getCategories().get(3).getName());
 				String f2 = response.getCategories().get(0).getName();
 				String f3 = response.getCategories().get(1).getName();
