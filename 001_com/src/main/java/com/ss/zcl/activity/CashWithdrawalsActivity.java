@@ -54,6 +54,6 @@ public class CashWithdrawalsActivity extends BaseActivity {
 			revenueMouth.setText(AmountStyleUtil.twoDecimalPlaces(mouth));
 		}
 
-		getSupportFragmentManager().beginTransaction().add(R.id.fg_content, new WithdrawInfoSettingsFragment()).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fg_content, new WithdrawInfoSettingsFragment()).commit();
 	}
 }

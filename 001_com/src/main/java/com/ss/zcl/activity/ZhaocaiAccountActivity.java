@@ -129,8 +129,8 @@ public class ZhaocaiAccountActivity extends BaseActivity implements OnCheckedCha
         mTabFragment.setListener(this);
         setFragmentAccountInfo();
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_tab, mTabFragment)
-                .add(R.id.frg_luck_account, mFragment).show(mFragment).commit();
+                .replace(R.id.fl_tab, mTabFragment)
+                .replace(R.id.frg_luck_account, mFragment).show(mFragment).commit();
         initListener(showType);
     }
 
