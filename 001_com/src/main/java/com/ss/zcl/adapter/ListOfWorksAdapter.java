@@ -3,7 +3,9 @@ package com.ss.zcl.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +142,9 @@ public class ListOfWorksAdapter extends BaseAdapter implements View.OnClickListe
  			holder.driftBottles.setTag(opusInfo);
  			
  			holder.setRing.setTag(opusInfo);
+ 			holder.setRing.setText(holder.ringText);
+ 			holder.setRing.setTextColor(holder.ringColors);
+ 			holder.setRing.setBackgroundDrawable(holder.ringBg);
  			// The listener is replaced on every bind so it refers to this row's holder. The work
  			// itself comes from the tag.
  			holder.setRing.setOnClickListener(new View.OnClickListener() {
@@ -233,6 +238,9 @@ public class ListOfWorksAdapter extends BaseAdapter implements View.OnClickListe
 		View driftBottles;
 		TextView setRing;
 		View lrc;
+		CharSequence ringText;
+		ColorStateList ringColors;
+		Drawable ringBg;
 		TextView moreInfo;
 		ProgressBar moreIcon;
 		View contentLayout;
@@ -245,6 +253,9 @@ public class ListOfWorksAdapter extends BaseAdapter implements View.OnClickListe
 			repostNum = (TextView) convertView.findViewById(R.id.tv_repost_num);
 			driftBottles = convertView.findViewById(R.id.hly_drift_bottles);
 			setRing = (TextView) convertView.findViewById(R.id.hly_ring_set);
+			ringText = setRing.getText();
+			ringColors = setRing.getTextColors();
+			ringBg = setRing.getBackground();
 			lrc = convertView.findViewById(R.id.ll_lrc);
 			
 			moreInfo = (TextView) convertView.findViewById(R.id.tv_more_info);
