@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.ss.zcl.activity.FansListActivity;
 import com.ss.zcl.activity.FollowListActivity;
 import com.ss.zcl.activity.FriendsHomeActivity;
 import com.ss.zcl.activity.GlobalSearchActivity;
+import com.ss.zcl.activity.LyricsDialogStyleActivity;
 import com.ss.zcl.activity.PersonalDetailsActivity;
 
 import org.junit.Test;
@@ -103,6 +105,43 @@ public class FriendsTest {
 		app.run(1500);
 		assertFalse(follows(me, star));
 		assertEquals(Arrays.asList("粉丝丙", null), Famous.column(Famous.rows(lv), "nick"));
+	}
+
+	@Test
+	public void aMutualFriendsHomeStillOffersMessagesAfterAPullToRefresh() {
+		JSONObject friend = Famous.login("13919000067", "互粉己");
+		JSONObject me = Famous.login("13919000066", "互粉庚");
+		Famous.follow(me, friend);
+		Famous.follow(friend, me);
+		AppDriver app = Famous.start();
+		FriendsHomeActivity home = Famous.searchUser(app, Famous.search(app), "互粉己");
+		assertEquals(View.VISIBLE, home.findViewById(R.id.ll_operating).getVisibility());
+		// pulled down from the top and let go: the page reloads
+		View scroll = home.findViewById(R.id.personal_scroll_view);
+		long t = android.os.SystemClock.uptimeMillis();
+		int[] ys = { 100, 120, 140, 400, 400 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, 100, ys[i], 0));
+		}
+		app.run(2000);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.ll_operating).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.rl_look_over).getVisibility());
+	}
+
+	@Test
+	public void aTapOnAFriendsWorksLyricsOpensTheLyrics() {
+		JSONObject friend = Famous.login("13919000069", "词友辛");
+		Famous.work(friend.getString("id"), "有词之作");
+		Famous.login("13919000068", "词友壬");
+		AppDriver app = Famous.start();
+		FriendsHomeActivity home = Famous.searchUser(app, Famous.search(app), "词友辛");
+		home.findViewById(R.id.rbtn_list_of_works).performClick();
+		app.run(1500);
+		ListView works = (ListView) home.findViewById(R.id.fm_list_of_works).findViewById(R.id.listview);
+		assertEquals("有词之作", Famous.rows(works).get(0).getString("name"));
+		LyricsDialogStyleActivity lyrics = open(app, Famous.row(works, 0).findViewById(R.id.ll_lrc), LyricsDialogStyleActivity.class);
+		assertEquals("有词之作", text(lyrics, R.id.tv_title));
 	}
 
 	private static boolean follows(JSONObject a, JSONObject b) {

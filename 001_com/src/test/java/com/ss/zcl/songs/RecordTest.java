@@ -169,6 +169,32 @@ public class RecordTest {
 	}
 
 	@Test
+	public void enterTheWorkInCompetitionsTickedOnBothTabs() {
+		AppDriver app = Songs.start("双赛", true);
+		SongsRecordActivity rec = record(app, songRow(app, "草原之夜"), "草原之夜", R.id.btn_original_sing);
+		mixWhenTheAccompanimentEnds(app, rec);
+		app.click(R.id.btn_join_activities);
+		SongsCompetitionsActivity competitions = Songs.open(app, SongsCompetitionsActivity.class);
+		ListView lv = (ListView) competitions.findViewById(R.id.lv);
+		// the official tab's open 年度好声音大赛 (id 1), then the folk tab's 校园歌手赛 (id 2) with its code
+		String open = rec.getString(R.string.public_form_activity);
+		assertTrue(app.shows(open));
+		Songs.row(lv, open).findViewById(R.id.layout_operate).performClick();
+		((ViewGroup) competitions.findViewById(R.id.radio_group)).getChildAt(1).performClick();
+		String invited = rec.getString(R.string.invite_form_activity);
+		assertTrue(app.shows(invited));
+		Songs.row(lv, invited).findViewById(R.id.layout_operate).performClick();
+		Dialog code = ShadowDialog.getLatestDialog();
+		Songs.type(code.findViewById(R.id.et_input), "8888");
+		code.findViewById(R.id.btn_ok).performClick();
+		app.run(300);
+		competitions.nvGetRightButton().performClick();
+		Songs.open(app, SongsPlayActivity.class);
+		JSONObject work = Songs.ST.table("works").get(Songs.ST.table("works").size() - 1);
+		assertEquals("1,2", work.getString("competitions"));
+	}
+
+	@Test
 	public void editTheLyricsCharacterByCharacterAndSendThatVersionToAFriend() {
 		AppDriver app = Songs.start("改词", false);
 		Songs.row(songRow(app, "我们的歌"), "我们的歌").findViewById(R.id.btn_change_sing).performClick();
@@ -204,6 +230,24 @@ public class RecordTest {
 		assertEquals(friend.getString("id"), work.getString("to"));
 		assertTrue(WorksTest.has("notices", "uid", friend.getString("id"), "type", "6", "oid", work.getString("id")));
 		assertTrue(work.getString("purelyric").startsWith("男：秋天长长的街\n女：看过满天的星"));
+	}
+
+	@Test
+	public void freelyEditedLyricsKeepTheLinesLeftUntyped() {
+		AppDriver app = Songs.start("自由", false);
+		Songs.row(songRow(app, "我们的歌"), "我们的歌").findViewById(R.id.btn_change_sing).performClick();
+		SongsModifyLrcActivity edit = Songs.open(app, SongsModifyLrcActivity.class);
+		app.click(R.id.layout_title);
+		AppDriver.choose(edit.getString(R.string.modify_lrc_free));
+		app.run(300);
+		// only the first line (the man's) is typed; the woman's lines have no input at all
+		ViewGroup lines = (ViewGroup) edit.findViewById(R.id.layout_modify_free);
+		assertEquals(View.VISIBLE, lines.getVisibility());
+		Songs.type(lines.getChildAt(0).findViewById(R.id.et_input), "秋天长长的街");
+		edit.nvGetRightButton().performClick();
+		SongsRecordActivity rec = Songs.open(app, SongsRecordActivity.class);
+		String lrc = FileUtil.readFile(rec.getIntent().getStringExtra("filePathOfUserLrcFilePath"));
+		assertTrue(lrc, lrc.contains("男：秋天长长的街") && lrc.contains("女：看过满天的星") && lrc.contains("男：你说明天会更好"));
 	}
 
 	/** The songs home's list, searched for the song, the song downloaded and its row selected. */
