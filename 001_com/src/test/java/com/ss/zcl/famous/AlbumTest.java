@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import java.util.Collections;
 import java.util.List;
 
 import com.alibaba.fastjson.JSONObject;
@@ -119,6 +120,50 @@ public class AlbumTest {
 		assertFalse(left.contains(String.valueOf(third.getId())));
 		assertEquals(10, grid.getCount());
 		assertFalse(((PicInfo) grid.getItemAtPosition(2)).getId() == third.getId());
+	}
+
+	@Test
+	public void twoPhotosAddedAndThenAnOlderOneDeletedAreStillInMyAlbumWhenIOpenItAgain() throws Exception {
+		JSONObject me = Famous.login("13919000055", "相册丁");
+		String uid = me.getString("id");
+		Famous.pics(uid, 2);
+		Famous.login("13919000055", "相册丁");
+		Uri photo = Famous.galleryPhoto();
+		AppDriver app = Famous.start();
+		Famous.myHome(app);
+		AlbumListActivity album = open(app, R.id.ly_head_view, AlbumListActivity.class);
+		ListView lv = (ListView) album.findViewById(R.id.listview);
+		List<String> old = Famous.picIds(uid);
+		for (int i = 0; i < 2; i++) {
+			row(lv, lv.getCount() - 1).findViewById(R.id.hiv_pic).performClick(); // the empty tile after the photos
+			AppDriver.choose("从相册选择");
+			Famous.answer(album, "android.intent.action.PICK", photo);
+			Famous.answer(album, "com.android.camera.action.CROP", null);
+			app.run(3000);
+		}
+		List<String> added = Famous.picIds(uid);
+		added.removeAll(old);
+		assertEquals(2, added.size());
+
+		// an older photo deleted in the viewer
+		int at = 1;
+		while (!old.contains(String.valueOf(((PicInfo) lv.getItemAtPosition(at)).getId()))) {
+			at++;
+		}
+		AlbumPhotoDisplayActivity display = open(app, row(lv, at).findViewById(R.id.hiv_pic), AlbumPhotoDisplayActivity.class);
+		display.findViewById(R.id.navigation_right_button).performClick();
+		Famous.chooseId(R.id.dialog_ok_btn);
+		assertTrue(app.waitFor(AlbumListActivity.class, 5000));
+
+		Famous.back(app);
+		album = open(app, R.id.ly_head_view, AlbumListActivity.class);
+		List<String> shown = Famous.column(Famous.rows((ListView) album.findViewById(R.id.listview)), "id");
+		shown.removeAll(Collections.singleton("0")); // the add and empty tiles
+		assertTrue("the new photos " + added + " in " + shown, shown.containsAll(added));
+		List<String> server = Famous.picIds(uid);
+		Collections.sort(server);
+		Collections.sort(shown);
+		assertEquals(server, shown);
 	}
 
 	@Test

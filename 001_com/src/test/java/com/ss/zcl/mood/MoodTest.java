@@ -41,6 +41,8 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.ss.zcl.activity.MessageInputBarActivity;
 import com.ss.zcl.activity.MoodDetailActivity;
@@ -172,8 +174,8 @@ public class MoodTest {
 		java.lang.reflect.Method bar = MoodPostNewActivity.class.getDeclaredMethod("showNewMsgCountLayout", MoodinnCenterMsgResponse.Data.class);
 		bar.setAccessible(true);
 		bar.invoke(feed, news);
-		android.widget.ListView list = (android.widget.ListView) feed.findViewById(R.id.new_listView);
-		MoodPostAdapter adapter = (MoodPostAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		ListView list = (ListView) feed.findViewById(R.id.new_listView);
+		MoodPostAdapter adapter = (MoodPostAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		adapter.getList().addAll(moods.getList());
 		adapter.notifyDataSetChanged();
 		app.run(500);
@@ -400,6 +402,25 @@ public class MoodTest {
 		sheet(app, "收藏图片");
 		assertEquals("图片已收藏", AppDriver.toast());
 		assertEquals(1, camera.list().length);
+	}
+
+	@Test
+	public void aPostsOpenButtonStripStillShowsAfterItsRowIsRebound() {
+		Moods.login("13800000502");
+		postMood("按钮还在吗");
+		AppDriver app = Moods.start("13800000502");
+		MoodPostNewActivity feed = openMyMoods(app);
+		ListView list = (ListView) feed.findViewById(R.id.new_listView);
+		Moods.row(list, "按钮还在吗").findViewById(R.id.btn_dot).performClick();
+		app.run(500);
+
+		// scrolling away and back binds the row anew
+		((MoodPostAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+		app.run(500);
+		View row = Moods.row(list, "按钮还在吗");
+		assertEquals(View.VISIBLE, row.findViewById(R.id.mood_post_dot_comment_view).getVisibility());
+		assertTrue(row.findViewById(R.id.btn_comment).isShown());
+		assertTrue(row.findViewById(R.id.btn_flower).isShown());
 	}
 
 	static MoodFlower flower(String uid, String nick, int count) {
