@@ -68,6 +68,14 @@ public class RecommendAppTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("file://" + apk.getPath(), install.getDataString());
+
+		// scrolled back into a row recycled from 「K歌伴奏」, the app still offers 安装 and installs itself
+		View other = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+		row = list.getAdapter().getView(list.getHeaderViewsCount(), other, list);
+		assertEquals("安装", Coins.text(row, R.id.recommend_download));
+		row.findViewById(R.id.recommend_download).performClick();
+		install = shadowOf(rec).getNextStartedActivity();
+		assertEquals("file://" + apk.getPath(), install == null ? null : install.getDataString());
 	}
 
 	private static int rows(ListView list) {

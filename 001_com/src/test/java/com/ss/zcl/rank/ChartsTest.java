@@ -187,6 +187,38 @@ public class ChartsTest {
 	}
 
 	@Test
+	public void afterALateRowWasTappedTheShakeButtonOnAShorterPastMonthPlaysThatMonthsFirstWork() {
+		JSONObject u = Rank.login("13917000015", "榜单辛", false);
+		String past = Rank.work(u, "上月歌", Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + 1).getString("id");
+		for (int i = 0; i < 20; i++) {
+			Rank.work(u, "本月歌" + i, 0);
+		}
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(20000, 100);
+			}
+		});
+		AppDriver app = Rank.charts();
+		RankMonthBestProductionActivity month = Rank.tap(app, "月最热", RankMonthBestProductionActivity.class);
+		ListView list = (ListView) month.findViewById(R.id.listview);
+		int last = names(month).size();
+		list.performItemClick(Rank.row(list, last - 1), last, 0);
+		assertTrue(app.waitFor(SongsPlayActivity.class, 5000));
+		Rank.back(app);
+
+		// last month has fewer works; 摇歌 plays its first
+		Rank.choose(app, sheet(app, month).get(1));
+		assertTrue(names(month).size() < last);
+		assertTrue(Rank.column(Rank.rows(month, R.id.listview), "id").contains(past));
+		String first = Rank.rows(month, R.id.listview).get(0).getString("id");
+		int before = ST.table("listens").size();
+		month.findViewById(R.id.navigation_right_button).performClick();
+		assertTrue(app.runUntil(listened(before, 1), 15000));
+		List<JSONObject> listens = ST.table("listens");
+		assertEquals(first, listens.get(listens.size() - 1).getString("opusid"));
+	}
+
+	@Test
 	public void singerChartsRankSingersAndFollowFromARowOrFromTheSingersHome() {
 		JSONObject girl = Rank.login("13917000003", "歌后丙", false);
 		girl.put("gender", "2");
