@@ -47,7 +47,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 	 * 是否选择顶部前面那个选项
 	 */
 	private int mTopIndex;
-	private TextView mTopTowＩnte;
+	private TextView mTopTowInte;
 	private TextView mTopTowMoney;
 	private int mTowTopIndex;
 	/*
@@ -96,7 +96,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 	private void initView() {
 		nvSetTitle(R.string.exchange_goods);
 		mTopTowMoney = (TextView) findViewById(R.id.btn_money_change);
-		mTopTowＩnte = (TextView) findViewById(R.id.btn_coin_exchange);
+		mTopTowInte = (TextView) findViewById(R.id.btn_coin_exchange);
 		mAll = (TextView) findViewById(R.id.tv_all);
 		mBuyNum = (HighlightImageView) findViewById(R.id.btn_buy_num);
 		mBuyCount = (HighlightImageView) findViewById(R.id.btn_buy_count);
@@ -142,7 +142,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 	private void initListener() {
 		findViewById(R.id.btn_commodity_exchange).setOnClickListener(this);
 		mTopTowMoney.setOnClickListener(this);
-		mTopTowＩnte.setOnClickListener(this);
+		mTopTowInte.setOnClickListener(this);
 
 		RadioButton bottles = (RadioButton) findViewById(R.id.btn_commodity_exchange);
 		bottles.setOnCheckedChangeListener(this);
@@ -169,14 +169,14 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 				mTopTowMoney.setTextColor(getResources().getColor(R.color.my_zhaocai_button));
 				// Any tab change switches back to cash pricing, matching mTowTopIndex reset to
 				// 0 here and in the flowers case below.
-				mTopTowＩnte.setTextColor(0xFF000000);
+				mTopTowInte.setTextColor(0xFF000000);
 				mTopIndex = 0;
 				mTowTopIndex = 0;
 				setCashConversion();
 				break;
 			case R.id.btn_conversion_flowers:
 				mTopTowMoney.setTextColor(getResources().getColor(R.color.my_zhaocai_button));
-				mTopTowＩnte.setTextColor(0xFF000000);
+				mTopTowInte.setTextColor(0xFF000000);
 				mTopIndex = 1;
 				mTowTopIndex = 0;
 				setCashConversion();
@@ -351,14 +351,14 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 		switch (view.getId()) {
 		case R.id.btn_money_change:
 			mTopTowMoney.setTextColor(getResources().getColor(R.color.my_zhaocai_button));
-			mTopTowＩnte.setTextColor(0xFF000000);
+			mTopTowInte.setTextColor(0xFF000000);
 			// 0 selects cash pricing and 1 selects point pricing. The text watcher reads this to
 			// pick which calculation to rerun.
 			mTowTopIndex = 0;
 			setCashConversion();
 			break;
 		case R.id.btn_coin_exchange:
-			mTopTowＩnte.setTextColor(getResources().getColor(R.color.my_zhaocai_button));
+			mTopTowInte.setTextColor(getResources().getColor(R.color.my_zhaocai_button));
 			mTopTowMoney.setTextColor(0xFF000000);
 			mTowTopIndex = 1;
 			setRedeem();
