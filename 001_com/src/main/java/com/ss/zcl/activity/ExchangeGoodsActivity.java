@@ -632,17 +632,17 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 			i = Double.valueOf(integration);
 		}catch(Exception e){
 		}
-		return (double) (i / 100.0);
+		return i / 100.0;
 	}
 	
 	/** 计算积分兑换花朵*/
 	private long redeemCalculatedFlowers(long  num) {
-		return (long) (num * 5L);
+		return num * 5L;
 	}
 	
 	/** 计算积分兑换漂流瓶*/
 	private long redeemCalculatedDriftBottles(long num) {
-		return (long) (num * 100L);
+		return num * 100L;
 	}
 
 	/**
@@ -665,13 +665,13 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 	 */
 	private double allOfTheCashConversionFlowers(double money) {
 		// The inverse of the flower price: money / 0.05. For example, 1.00 gives 20 flowers.
-		return (double) (money / 0.05F);
+		return money / 0.05F;
 	}
 	
 	/**
 	 * 将您的所有现金全部兑换成漂流瓶
 	 */
 	private double allOfTheCashConversionDriftBottles(double money) {
-		return (double) (money / 1.0);
+		return money / 1.0;
 	}
 }
