@@ -30,7 +30,7 @@ import com.ss.zcl.util.DateUtil;
 import totem.util.LogUtil;
 
 /**
- * Converts coins to cash in steps of 100 coins and previews the cash amount while the user types.
+ * Buys coins with cash in steps of 100 coins and previews the cash needed while the user types.
  */
 public class CoinExchangeFragment extends BaseAccountInfoFragment {
 
