@@ -6,7 +6,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -33,6 +32,7 @@ import com.ss.zcl.model.net.CreatActivityResponse;
 import com.ss.zcl.pw.ActionSheet;
 import com.ss.zcl.util.AppCoomentUtil;
 import com.ss.zcl.util.ImageUtil;
+import com.ss.zcl.util.Util;
 import com.ss.zcl.widget.NoScrollGridView;
 
 import java.io.File;
@@ -447,26 +447,7 @@ public class ApplyActivity extends BaseActivity implements
 
 	// 获取真实的路径
 	private String getUriPath(Uri uri) {
-		String picPath = null;
-		String[] proj = { MediaStore.Images.Media.DATA };
-		Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-		if (cursor != null) {
-			try {
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				if (cursor.moveToFirst()) {
-					picPath = cursor.getString(column_index);
-				}
-			} catch (Exception e) {
-				LogUtil.e(e);
-			} finally {
-				try {
-					cursor.close();
-				} catch (Exception e) {
-					LogUtil.e(e);
-				}
-			}
-		}
-		return picPath;
+		return Util.getUriPath(this, uri);
 	}
 
 	// 裁剪方法

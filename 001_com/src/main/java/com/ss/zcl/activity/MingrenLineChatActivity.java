@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -49,6 +48,7 @@ import com.ss.zcl.util.chat.XMPPManager;
 import com.ss.zcl.util.chat.model.ChatMessage;
 import com.ss.zcl.util.chat.model.ChatUser;
 import com.ss.zcl.util.chat.model.ChatWindow;
+import com.ss.zcl.util.Util;
 import com.ss.zcl.widget.BottomMenuLayoutMingrenWithKeyboard;
 import com.ss.zcl.widget.RecordView;
 
@@ -716,23 +716,7 @@ public class MingrenLineChatActivity extends BaseActivity implements
 	}
 
 	private String getUriPath(Uri uri) {
-		String picPath = null;
-		// The DATA column holds the file path. If there is no cursor, the path stays null and
-		// doPhoto shows a toast.
-		String[] pojo = { MediaStore.Images.Media.DATA };
-		Cursor cursor = getContentResolver().query(uri, pojo, null, null, null);
-		if (cursor != null) {
-			int columnIndex = cursor.getColumnIndex(pojo[0]);
-			if (columnIndex >= 0 && cursor.moveToFirst()) {
-				picPath = cursor.getString(columnIndex);
-			}
-			try {
-				cursor.close();
-			} catch (Exception e) {
-				LogUtil.e(e);
-			}
-		}
-		return picPath;
+		return Util.getUriPath(this, uri);
 	}
 
 	private void doPhoto(Uri uri) {

@@ -3,7 +3,6 @@ package com.ss.zcl.activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -30,6 +29,7 @@ import com.ss.zcl.model.net.UserfamousResponse;
 import com.ss.zcl.pw.ActionSheet;
 import com.ss.zcl.util.AppCoomentUtil;
 import com.ss.zcl.util.ImageUtil;
+import com.ss.zcl.util.Util;
 import com.ss.zcl.widget.BottomMenuLayoutMingren;
 
 import java.io.File;
@@ -170,27 +170,7 @@ public class MingrenPhotoActivity extends BaseActivity implements
 	}
 
 	private String getUriPath(Uri uri) {
-		String picPath = null;
-		String[] columns = { MediaStore.Images.Media.DATA };
-		Cursor cursor = this.getContentResolver().query(uri, columns, null,
-				null, null);
-		if (cursor != null) {
-			try {
-				int columnIndex = cursor.getColumnIndexOrThrow(columns[0]);
-				if (cursor.moveToFirst()) {
-					picPath = cursor.getString(columnIndex);
-				}
-			} catch (Exception e) {
-				LogUtil.e(e);
-			} finally {
-				try {
-					cursor.close();
-				} catch (Exception e) {
-					LogUtil.e(e);
-				}
-			}
-		}
-		return picPath;
+		return Util.getUriPath(this, uri);
 	}
 
 	/**压缩图片再上传*/

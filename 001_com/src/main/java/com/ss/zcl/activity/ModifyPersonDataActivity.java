@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -364,30 +363,11 @@ public class ModifyPersonDataActivity extends BaseActivity implements
 	}
 
 	/**
-	 * This resolves the uri to a file path through the DATA column. It returns null when the query
-	 * gives no cursor.
+	 * This resolves the uri to a file path through the DATA column. It returns null when that
+	 * can't be read.
 	 */
 	private String getUriPath(Uri uri) {
-		String picPath = null;
-		String[] pojo = { MediaStore.Images.Media.DATA };
-		Cursor cursor = getContentResolver().query(uri, pojo, null, null, null);
-		if (cursor != null) {
-			try {
-				int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-				if (cursor.moveToFirst()) {
-					picPath = cursor.getString(columnIndex);
-				}
-			} catch (Exception e) {
-				LogUtil.e(e);
-			} finally {
-				try {
-					cursor.close();
-				} catch (Exception e) {
-					LogUtil.e(e);
-				}
-			}
-		}
-		return picPath;
+		return Util.getUriPath(this, uri);
 	}
 
 	/**

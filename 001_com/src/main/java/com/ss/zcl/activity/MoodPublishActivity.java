@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -33,6 +32,7 @@ import com.ss.zcl.pw.ActionSheet;
 import com.ss.zcl.util.AppCoomentUtil;
 import com.ss.zcl.util.FaceConversionUtil;
 import com.ss.zcl.util.ImageUtil;
+import com.ss.zcl.util.Util;
 import com.ss.zcl.widget.expression.ExpressionLayout;
 
 import java.io.File;
@@ -448,26 +448,7 @@ public class MoodPublishActivity extends BaseActivity implements
 	 * @param uri
 	 */
 	private String getUriPath(Uri uri) {
-		String picPath = null;
-		String[] pojo = { MediaStore.Images.Media.DATA };
-		Cursor cursor = getContentResolver().query(uri, pojo, null, null, null);
-		if (cursor != null) {
-			try {
-				int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-				if (cursor.moveToFirst()) {
-					picPath = cursor.getString(columnIndex);
-				}
-			} catch (Exception e) {
-				LogUtil.e(e);
-			} finally {
-				try {
-					cursor.close();
-				} catch (Exception e) {
-					LogUtil.e(e);
-				}
-			}
-		}
-		return picPath;
+		return Util.getUriPath(this, uri);
 	}
 
 	private void scaleImageFile(final File fromFile, final File toFile)

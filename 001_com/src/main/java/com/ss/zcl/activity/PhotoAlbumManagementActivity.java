@@ -3,7 +3,6 @@ package com.ss.zcl.activity;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -34,6 +33,7 @@ import com.ss.zcl.model.net.PicListResponse;
 import com.ss.zcl.pw.ActionSheet;
 import com.ss.zcl.util.AppCoomentUtil;
 import com.ss.zcl.util.ImageUtil;
+import com.ss.zcl.util.Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -301,30 +301,10 @@ public class PhotoAlbumManagementActivity extends BaseActivity implements Adapte
     }
 
     /**
-     * Returns the file path from the first row's DATA column, or null when the query gives no
-     * cursor.
+     * Returns the file path from the first row's DATA column, or null when it can't be read.
      */
     private String getUriPath(Uri uri) {
-        String picPath = null;
-        String[] projection = {MediaStore.Images.Media.DATA};
-        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-        if (cursor != null) {
-            try {
-                int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
-                if (cursor.moveToFirst()) {
-                    picPath = cursor.getString(columnIndex);
-                }
-            } catch (Exception e) {
-                LogUtil.e(e);
-            } finally {
-                try {
-                    cursor.close();
-                } catch (Exception e) {
-                    LogUtil.e(e);
-                }
-            }
-        }
-        return picPath;
+        return Util.getUriPath(this, uri);
     }
 
     /**
