@@ -271,16 +271,8 @@ public class RankAllBestProductionActivity extends BaseActivity implements PullR
 
 		// The list is about to be replaced, so the shake state restarts at row 1 and any player is
 		// stopped.
-		open = false;
-		isPlaying = false;
-		isPlayed = false;
+		stopPlaybackForNewList();
 		mListView.setCanLoadMore(false);
-		currentPosition = 1;
-		nvSetRightButtonText(R.string.shake_song);
-		if (rankMediaPlayerManager != null) {
-			rankMediaPlayerManager.myStop();
-			rankMediaPlayerManager = null;
-		}
 
 		linearLayout.setVisibility(View.GONE);
 

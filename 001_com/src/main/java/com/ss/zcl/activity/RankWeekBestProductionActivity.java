@@ -234,17 +234,8 @@ public class RankWeekBestProductionActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		// 停止
-		open = false;
-		isPlaying = false;
-		isPlayed = false;
+		stopPlaybackForNewList();
 		mListView.setCanLoadMore(false);
-		currentPosition = 1;
-		nvSetRightButtonText(R.string.shake_song);
-
-		if (rankMediaPlayerManager != null) {
-			rankMediaPlayerManager.myStop();
-			rankMediaPlayerManager = null;
-		}
 		// end
 		linearLayout.setVisibility(View.GONE);
 		
