@@ -255,7 +255,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 				double count = allOfTheCashConversionDriftBottles(mAccountInfo.getMoney());
 				String format2 = getResources().getString(
 						R.string.how_cash_count_bottles);
-				String cashStr2 = new BigDecimal(count).setScale(2, RoundingMode.HALF_UP).setScale(0, RoundingMode.DOWN).toPlainString();
+				String cashStr2 = wholeCount(count);
 				try{
 					mAllCount = Long.valueOf(cashStr2);
 				}catch(Exception e){
@@ -277,7 +277,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 				double count = allOfTheCashConversionFlowers(mAccountInfo.getMoney());
 				String format2 = getResources().getString(
 						R.string.how_cash_count_flowers);
-				String cashStr2 = new BigDecimal(count).setScale(2, RoundingMode.HALF_UP).setScale(0, RoundingMode.DOWN).toPlainString();
+				String cashStr2 = wholeCount(count);
 				try{
 					mAllCount = Long.valueOf(cashStr2);
 				}catch(Exception e){
@@ -313,7 +313,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 				double count = allRedeemDriftBottles(mAccountInfo.getCoin());
 				String format2 = getResources().getString(
 						R.string.how_integration_count_bottles);
-				String cashStr2 = new BigDecimal(count).setScale(2, RoundingMode.HALF_UP).setScale(0, RoundingMode.DOWN).toPlainString();
+				String cashStr2 = wholeCount(count);
 				try{
 					mAllCount = Long.valueOf(cashStr2);
 				}catch(Exception e){
@@ -335,7 +335,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 				double count = redeemAllFlowers(mAccountInfo.getCoin());
 				String format2 = getResources().getString(
 						R.string.how_integration_count_flowers);
-				String cashStr2 = new BigDecimal(count).setScale(2, RoundingMode.HALF_UP).setScale(0, RoundingMode.DOWN).toPlainString();
+				String cashStr2 = wholeCount(count);
 				try{
 					mAllCount = Long.valueOf(cashStr2);
 				}catch(Exception e){
@@ -611,6 +611,14 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 		});
 	}
 	
+	/**
+	 * The whole units that count pays for, rounded down. It is first rounded to hundredths, so
+	 * float error such as 1.00 / 0.05F = 19.9999997 still gives 20.
+	 */
+	private String wholeCount(double count) {
+		return new BigDecimal(count).setScale(2, RoundingMode.HALF_UP).setScale(0, RoundingMode.DOWN).toPlainString();
+	}
+
 	/**
 	 * A missing or non-numeric coin string counts as 0 points, so the result is 0.
 	 */
