@@ -63,9 +63,7 @@ public class LyricsDialogStyleActivity extends BaseActivity {
         if (!TextUtils.isEmpty(info.getLyric())) {
             loadLrcFile(info.getLyric());
         } else {
-            mLoding.setVisibility(View.GONE);
-            mMessage.setVisibility(View.VISIBLE);
-            mMessage.setText("无歌词");
+            showNoLyrics();
         }
     }
 
@@ -109,9 +107,7 @@ public class LyricsDialogStyleActivity extends BaseActivity {
                             if (success) {
                                 decodeLrcFile(lrcFile);
                             } else {
-                                mLoding.setVisibility(View.GONE);
-                                mMessage.setVisibility(View.VISIBLE);
-                                mMessage.setText("无歌词");
+                                showNoLyrics();
                             }
                         }
                     });
@@ -146,8 +142,14 @@ public class LyricsDialogStyleActivity extends BaseActivity {
             mContentLayout.setVisibility(View.VISIBLE);
             mLrc.setText(toLrc.toString());
         } else {
-            mMessage.setVisibility(View.VISIBLE);
-            mMessage.setText("无歌词");
+            showNoLyrics();
         }
+    }
+
+    /** Hides the spinner and shows the "no lyrics" message. */
+    private void showNoLyrics() {
+        mLoding.setVisibility(View.GONE);
+        mMessage.setVisibility(View.VISIBLE);
+        mMessage.setText("无歌词");
     }
 }
