@@ -28,7 +28,6 @@ public class RecommendAppAdapter extends BaseAdapter {
 	private List<RecommendApp> list;
 	private Context context;
 
-	private RecommendApp mCurrent;
 	private AppDownloadManager manager;
 
 	public RecommendAppAdapter(Context context) {
@@ -45,7 +44,6 @@ public class RecommendAppAdapter extends BaseAdapter {
 
 	public void clear() {
 		list.clear();
-		mCurrent = null;
 	}
 
 	@Override
@@ -81,7 +79,6 @@ public class RecommendAppAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(app.getSicon(), viewHodler.recommend_pic, App.getCurrentApp().getDisplayRecommendApp());
         final DownloadState downloadState = manager.downloadState(url, name);
 		viewHodler.state = downloadState;
-		viewHodler.current = app;
 		final ViewHodler hodler = viewHodler;
 		final String n = name;
 		viewHodler.recommend_download.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +111,6 @@ public class RecommendAppAdapter extends BaseAdapter {
 	public void state(ViewHodler hodler, String url, String name) {
 		switch (hodler.state) {
 		case DOWNLOADED:
-			mCurrent = hodler.current;
 			notifyDataSetChanged();
 			install(AppDownloadManager.cachePath(name));
 			break;
@@ -152,7 +148,6 @@ public class RecommendAppAdapter extends BaseAdapter {
 		TextView recommend_size;
 		HighlightButton recommend_download;
 		DownloadState state;
-		private RecommendApp current;
 
 		public ViewHodler(View convertView) {
 			recommend_pic = (HighlightImageView) convertView.findViewById(R.id.recommend_pic);
