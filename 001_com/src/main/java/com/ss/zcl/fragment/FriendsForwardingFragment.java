@@ -172,8 +172,7 @@ public class FriendsForwardingFragment extends Fragment implements AdapterView.O
                     super.onFailure(error, content);
                     Activity activity = getActivity();
                     if (activity != null && !activity.isFinishing() && activity instanceof BaseActivity) {
-                        MoreUtil.updateMoreStatusToDefault(mList);
-                        mAdapter.notifyDataSetChanged();
+                        MoreUtil.updateMoreStatusToDefault(mList, mAdapter);
                         ((BaseActivity) activity).showToast(R.string.load_server_failure);
                     }
                 }
