@@ -426,11 +426,11 @@ public class AdDisplayer extends RelativeLayout implements View.OnClickListener 
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// A touch pauses auto-scroll; release or cancel restarts it after a full delay.
-			// Returning super keeps the gesture going to the pager.
+			// Every event passes here, also while the pager blocks interception during a drag.
 			handler.removeMessages(MSG_AUTO_SCROLL);
 			isShowing = false;
 			break;
@@ -442,19 +442,6 @@ public class AdDisplayer extends RelativeLayout implements View.OnClickListener 
 		default:
 			break;
 		}
-		return super.onInterceptTouchEvent(ev);
-	}
-
-	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean handled = super.dispatchTouchEvent(ev);
-		// The pager may block interception while dragging, so the release is also seen here.
-		int action = ev.getAction();
-		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-			handler.removeMessages(MSG_AUTO_SCROLL);
-			handler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, SCROLL_DELAY);
-			isShowing = true;
-		}
-		return handled;
+		return super.dispatchTouchEvent(ev);
 	}
 }
