@@ -187,6 +187,11 @@ public class HomeDiskView extends View {
 		return scaledBmp;
 	}
 
+	/** The slot of the first of the DISK_ITEM_COUNT labels drawn at the current rotation. */
+	private int firstLabelSlot() {
+		return ((int) totalRotateAngle) / (int) DEGREE_SPAN - DISK_ITEM_COUNT;
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		int superSaveCount = canvas.save();
@@ -216,8 +221,7 @@ public class HomeDiskView extends View {
 		// Integer division truncates toward zero. The canvas cancels whole 30° slots and shifts
 		// the item index instead, so more than 12 items can pass through the 12 label slots. At
 		// 165: offset 5 - 12 = -7, net label rotation 165 - 180 + 15 + 210 = 210°.
-		int offset = ((int) totalRotateAngle) / (int) (rotateSpan);
-		offset -= DISK_ITEM_COUNT;
+		int offset = firstLabelSlot();
 		canvas.rotate(-offset * rotateSpan, centerX, centerY);
 		// Each label steps 30° counterclockwise and shows the next index, wrapped into the list.
 		for (int i = 0; i < DISK_ITEM_COUNT; i++) {
@@ -387,7 +391,7 @@ public class HomeDiskView extends View {
 						}
 						itemIndex += 1;
 						// Maps the slot into the same 12 indices that onDraw shows.
-						int offset = ((int) totalRotateAngle) / (int) DEGREE_SPAN - DISK_ITEM_COUNT;
+						int offset = firstLabelSlot();
 						itemIndex = offset + ((itemIndex - offset) % DISK_ITEM_COUNT + DISK_ITEM_COUNT) % DISK_ITEM_COUNT;
 						if(diskItemSize > 0){
 							itemIndex %= diskItemSize;
