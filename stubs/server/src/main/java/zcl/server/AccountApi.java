@@ -141,6 +141,11 @@ class AccountApi {
 			if (u == null) {
 				return AppServer.notLoggedIn();
 			}
+			// the settings' dialog proves the current password; the profile screen sends none
+			String oldpass = c.get("oldpass");
+			if (oldpass != null && !oldpass.equals(u.getString("pass"))) {
+				return AppServer.fail("原密码错误");
+			}
 			for (String key : new String[] { "nick", "birthday", "career", "sign" }) {
 				if (c.get(key) != null) {
 					u.put(key, c.get(key));

@@ -302,6 +302,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
 
                                 request.setNick(Constants.userInfo.getNick());
                                 request.setPass(newPwd);
+                                request.setOldpass(old);
                                 ModifyPersonDataManager.ModifyPersonData(request, new AsyncHttpResponseHandler() {
                                     @Override
                                     public void onStart() {

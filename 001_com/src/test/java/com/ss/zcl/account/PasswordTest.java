@@ -122,6 +122,22 @@ public class PasswordTest {
 		assertFalse(Accounts.serverLogsIn("13915000023", PASS));
 	}
 
+	@Test
+	public void aWrongOldPasswordInTheSettingsChangesNothing() {
+		AppDriver app = Accounts.startLoggedIn("13915000024", "小郑");
+		Activity settings = Accounts.openSettings(app);
+		click(settings, R.id.modify_password_lin);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.et_old)).setText("000000");
+		((TextView) dialog.findViewById(R.id.et_new)).setText("888888");
+		dialog.findViewById(R.id.dialog_ok_btn).performClick();
+		app.run(1500);
+
+		assertEquals("原密码错误", toast());
+		assertTrue(Accounts.serverLogsIn("13915000024", PASS));
+		assertFalse(Accounts.serverLogsIn("13915000024", "888888"));
+	}
+
 	private static String lastCode(String tel) {
 		String code = null;
 		for (JSONObject c : AppServer.shared().store.table("codes")) {

@@ -5,6 +5,7 @@ import java.io.File;
 public class ModifyPersonDataRequest extends BaseRequest {
 	private String nick;
 	private String pass;
+	private String oldpass;
 	private String birthday;
 	private String career;
 	private String city;
@@ -17,6 +18,10 @@ public class ModifyPersonDataRequest extends BaseRequest {
 
 	public void setPass(String pass) {
 		this.pass = pass;
+	}
+
+	public void setOldpass(String oldpass) {
+		this.oldpass = oldpass;
 	}
 
 	public void setBirthday(String birthday) {
