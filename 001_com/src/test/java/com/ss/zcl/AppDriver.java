@@ -302,12 +302,29 @@ public class AppDriver {
 		for (int i = outside.size() - 1; i >= 0; i--) {
 			ShadowActivity.IntentForResult r = (ShadowActivity.IntentForResult) outside.get(i)[0];
 			if (action.equals(r.intent.getAction())) {
-				Activity asker = (Activity) outside.remove(i)[1];
-				shadowOf(asker).receiveResult(r.intent, resultCode, data);
+				Object[] asked = outside.remove(i);
+				Activity asker = (Activity) asked[1];
+				if (asked.length > 2) {
+					// a recreated asker never started the request itself
+					shadowOf(asker).callOnActivityResult(r.requestCode, resultCode, data);
+				} else {
+					shadowOf(asker).receiveResult(r.intent, resultCode, data);
+				}
 				return;
 			}
 		}
 		throw new AssertionError("nothing asked for " + action);
+	}
+
+	/** Recreates the top screen, as a turn of the phone or the system reclaiming it does; its outside requests answer the new one. */
+	public void recreateTop() {
+		Activity old = top();
+		stack.get(stack.size() - 1).controller.recreate();
+		for (int i = 0; i < outside.size(); i++) {
+			if (outside.get(i)[1] == old) {
+				outside.set(i, new Object[] { outside.get(i)[0], top(), true });
+			}
+		}
 	}
 
 	/** The texts the top screen shows, one per line. */

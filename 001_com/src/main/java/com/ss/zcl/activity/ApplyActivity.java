@@ -87,6 +87,10 @@ public class ApplyActivity extends BaseActivity implements
 			// activity is recreated. The comparisons there are written so that a null value
 			// matches neither grid.
 			clickedGrid = arg0.getString("saveString");
+			// The camera's and the cropper's targets, so that a result arriving after the
+			// activity is recreated still finds them.
+			mPhotoUri = arg0.getParcelable("photoUri");
+			mPicTmpPath = arg0.getString("picTmpPath");
 		}
 	}
 
@@ -123,6 +127,8 @@ public class ApplyActivity extends BaseActivity implements
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString("saveString", clickedGrid);
+		outState.putParcelable("photoUri", mPhotoUri);
+		outState.putString("picTmpPath", mPicTmpPath);
 	}
 
 	@Override
@@ -597,10 +603,12 @@ public class ApplyActivity extends BaseActivity implements
 		super.onDestroy();
 
 		Log.i("我的onDestroy方法", "我的onDestroy方法");
-		// Empties both temp directories, so picked images do not show up the next time this screen
-		// is opened.
-		fileClear(tempPhotoFileList);
-		fileClear(tempIcon);
+		// Once the screen is finishing, empties both temp directories, so picked images do not show
+		// up the next time it is opened; a screen only being recreated keeps them.
+		if (isFinishing()) {
+			fileClear(tempPhotoFileList);
+			fileClear(tempIcon);
+		}
 	}
 
 	// 判断有没有内存卡

@@ -211,6 +211,39 @@ public class CompetitionsTest {
 	}
 
 	@Test
+	public void photosPickedOrTakenOutliveTheCreateFormBeingRecreatedWhileTheCameraOrCropperIsInFront() throws Exception {
+		Rank.login("13917000014", "办赛人三", false);
+		Robolectric.setupContentProvider(Rank.Media.class, MediaStore.AUTHORITY);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppDriver app = AppDriver.launch(SingerFriendCircleActivity.class);
+		app.run(500);
+		app.find(SingerFriendCircleActivity.class).findViewById(R.id.tab_discovery).performClick();
+		assertTrue(app.waitFor(DiscoveryActivity.class, 5000));
+		app.top().findViewById(R.id.btn_create_competition).performClick();
+		assertTrue(app.waitFor(ApplyActivity.class, 5000));
+		addPhoto(app.top(), R.id.gridView0, picture(0));
+		GridView grid = (GridView) app.top().findViewById(R.id.gridView);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Rank.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+		app.run(300);
+		// the camera writes its photo into the row the form made for it
+		Uri shot = app.outside(MediaStore.ACTION_IMAGE_CAPTURE).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Rank.Media.rows.get(Integer.parseInt(shot.getLastPathSegment()) - 1).put(MediaStore.MediaColumns.DATA, Rank.Media.data(picture(0)));
+		app.recreateTop();
+		app.answerOutside(MediaStore.ACTION_IMAGE_CAPTURE, Activity.RESULT_OK, null);
+		app.run(500);
+		assertNotNull(Rank.toast(), app.outside("com.android.camera.action.CROP"));
+		app.recreateTop();
+		app.answerOutside("com.android.camera.action.CROP", Activity.RESULT_OK, null);
+		app.run(300);
+		GridView icon = (GridView) app.top().findViewById(R.id.gridView0);
+		assertEquals(1, icon.getCount());
+		assertFalse(icon.getItemAtPosition(0) instanceof ApplyImageAdd);
+		assertEquals(2, ((GridView) app.top().findViewById(R.id.gridView)).getCount());
+		Rank.back(app);
+	}
+
+	@Test
 	public void theCreateFormCatchesAMissingOrTooLongFieldAndTooFewPhotosBeforeAnyCall() throws Exception {
 		Rank.login("13917000013", "办赛人二", false);
 		Robolectric.setupContentProvider(Rank.Media.class, MediaStore.AUTHORITY);
