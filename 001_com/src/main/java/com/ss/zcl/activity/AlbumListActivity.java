@@ -116,6 +116,12 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_album_list);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			// The camera's and the cropper's targets, so that a result arriving after the activity is
+			// recreated still finds them.
+			mPhotoUri = savedInstanceState.getParcelable("photoUri");
+			mPicTmpPath = savedInstanceState.getString("picTmpPath");
+		}
 		linearLayout = (LinearLayout) findViewById(R.id.mylinear);
 		photoAlbumManagementActivity = new PhotoAlbumManagementActivity();
 		mUserInfo = (UserInfo) getIntent().getSerializableExtra(USER_INFO);
@@ -316,6 +322,13 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
 			mV.setVisibility(View.VISIBLE);
 			mV.setImageResource(R.drawable.icon_vip);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", mPhotoUri);
+		outState.putString("picTmpPath", mPicTmpPath);
 	}
 
 	@Override

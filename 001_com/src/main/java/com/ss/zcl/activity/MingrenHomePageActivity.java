@@ -97,6 +97,12 @@ public class MingrenHomePageActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_mingren_homepage);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			// The camera's and the cropper's targets, so that a result arriving after the activity is
+			// recreated still finds them.
+			mPhotoUri = savedInstanceState.getParcelable("photoUri");
+			mPicTmpPath = savedInstanceState.getString("picTmpPath");
+		}
 
 		Intent intent = getIntent();
 		uid = intent.getStringExtra("uid");
@@ -507,6 +513,13 @@ public class MingrenHomePageActivity extends BaseActivity implements View.OnClic
 	public void gotoLogin() {
 		showToast(R.string.nologin);
 		startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_CODE_LOGIN);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", mPhotoUri);
+		outState.putString("picTmpPath", mPicTmpPath);
 	}
 
 	@Override

@@ -111,6 +111,11 @@ public class MingrenLineChatActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_mingren_line_chat);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			// The camera's target, so that a result arriving after the activity is
+			// recreated still finds it.
+			mPhotoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		nvSetTitle(R.string.mingren_line);
 		Constants.makeDirectoryIngoreMedia(Constants.Directorys.CHAT);
 		Constants.makeDirectoryIngoreMedia(Constants.Directorys.CHAT_IMAGE);
@@ -867,6 +872,12 @@ public class MingrenLineChatActivity extends BaseActivity implements
 					}
 				});
 		builder.show();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", mPhotoUri);
 	}
 
 	@Override

@@ -80,6 +80,11 @@ public class MingrenPhotoActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_mingren_photo);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			// The camera's target, so that a result arriving after the activity is
+			// recreated still finds it.
+			mPhotoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		
 		Intent intent = getIntent();
 		uid = intent.getStringExtra("uid");
@@ -175,7 +180,7 @@ public class MingrenPhotoActivity extends BaseActivity implements
 
 	/**压缩图片再上传*/
 	private void doPhoto(Uri uri) {
-		// mPhotoUri is null if the camera returned before any row was inserted into this instance.
+		// mPhotoUri is null if the camera returned before any row was inserted for this screen.
 		if (uri == null) {
 			showToast(R.string.pic_path_iswrong);
 			return;
@@ -211,6 +216,12 @@ public class MingrenPhotoActivity extends BaseActivity implements
 		} else {
 			upload(new File(path));
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", mPhotoUri);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -114,6 +114,12 @@ public class ModifyPersonDataActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_modify_person_data);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			// The camera's and the cropper's targets, so that a result arriving after the activity is
+			// recreated still finds them.
+			mPhotoUri = savedInstanceState.getParcelable("photoUri");
+			mPicTmpPath = savedInstanceState.getString("picTmpPath");
+		}
 		// This must exist before initViewDate, which fills it.
 		mRequest = new ModifyPersonDataRequest();
 		initView();
@@ -229,6 +235,13 @@ public class ModifyPersonDataActivity extends BaseActivity implements
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", mPhotoUri);
+		outState.putString("picTmpPath", mPicTmpPath);
 	}
 
 	@Override

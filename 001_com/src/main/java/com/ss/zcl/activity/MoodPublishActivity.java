@@ -89,6 +89,8 @@ public class MoodPublishActivity extends BaseActivity implements
 		if (savedInstanceState != null) {
 			// the saved text is restored in onResume, once the views exist
 			bundle = savedInstanceState;
+			// the camera's target, so that a result arriving after recreation still finds it
+			mPhotoUri = savedInstanceState.getParcelable("photoUri");
 		} else {
 			initPicDir();
 		}
@@ -313,8 +315,7 @@ public class MoodPublishActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case SELECT_PIC_BY_PICK_CAMERA:
-				// mPhotoUri is not part of the saved state. If it is null here, CutOutPictures
-				// reports a bad path.
+				// If mPhotoUri is null here, CutOutPictures reports a bad path.
 				CutOutPictures(mPhotoUri);
 				break;
 			case SELECT_PIC_BY_PICK_PHOTO:
@@ -678,9 +679,10 @@ public class MoodPublishActivity extends BaseActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle bundle) {
 		super.onSaveInstanceState(bundle);
-		// Only the text is saved. The pictures survive on disk because onCreate skips initPicDir
-		// when restoring.
+		// The text and the camera's target are saved. The pictures survive on disk because
+		// onCreate skips initPicDir when restoring.
 		bundle.putString("content", content.getText().toString());
+		bundle.putParcelable("photoUri", mPhotoUri);
 	}
 
 }

@@ -227,6 +227,12 @@ public class MyHomeActivity extends BaseActivity implements CompoundButton.OnChe
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_home);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // The camera's and the cropper's targets, so that a result arriving after the activity is
+            // recreated still finds them.
+            mPhotoUri = savedInstanceState.getParcelable("photoUri");
+            mPicTmpPath = savedInstanceState.getString("picTmpPath");
+        }
         mShowMessageList = getIntent().getBooleanExtra("showMessageList", false);
         initView();
         setListener();
@@ -816,6 +822,13 @@ public class MyHomeActivity extends BaseActivity implements CompoundButton.OnChe
                 showToast(R.string.load_server_failure);
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", mPhotoUri);
+        outState.putString("picTmpPath", mPicTmpPath);
     }
 
     @Override

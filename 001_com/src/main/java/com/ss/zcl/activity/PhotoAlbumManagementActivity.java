@@ -155,6 +155,12 @@ public class PhotoAlbumManagementActivity extends BaseActivity implements Adapte
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_photo_album_management);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // The camera's and the cropper's targets, so that a result arriving after the activity is
+            // recreated still finds them.
+            mPhotoUri = savedInstanceState.getParcelable("photoUri");
+            mPicTmpPath = savedInstanceState.getString("picTmpPath");
+        }
         // Views must be looked up first because setListener and initView both use mGridView.
         finaViewById();
         setListener();
@@ -192,6 +198,13 @@ public class PhotoAlbumManagementActivity extends BaseActivity implements Adapte
             intent.putExtra("position", position);
             startActivityForResult(intent, REQUEST_CODE_DISPLAY);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", mPhotoUri);
+        outState.putString("picTmpPath", mPicTmpPath);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -124,6 +125,21 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void aHeadPhotoCroppedWhileTheEditorIsRecreatedIsStillSaved() throws Exception {
+		AppDriver app = Accounts.startLoggedIn("13915000045", "小秦");
+		openMyHome(app);
+		click(app.top(), R.id.bottom_layout);
+		assertTrue(app.waitFor(ModifyPersonDataActivity.class, 10000));
+		click(app.top(), R.id.tr_avatar);
+		pickPhoto(app, true);
+		app.run(500);
+		click(app.top(), R.id.navigation_right_button);
+
+		assertTrue(app.waitFor(MyHomeActivity.class, 10000));
+		assertNotNull(AppServer.shared().store.userByTel("13915000045").getString("portrait"));
+	}
+
+	@Test
 	public void anotherUsersDetailsTakeARemarkAndShowTheirHeadPhoto() {
 		UserInfo other = Accounts.register("13915000043", "老周");
 		String portrait = AppServer.shared().catalogueFileUrl("avatar_501.png");
@@ -163,6 +179,11 @@ public class ProfileTest {
 
 	/** The action sheet's gallery item, a photo picked there, and the cropper's OK. */
 	private static void pickPhoto(AppDriver app) throws Exception {
+		pickPhoto(app, false);
+	}
+
+	/** Picks a photo from the gallery and crops it, the screen being recreated meanwhile if asked. */
+	private static void pickPhoto(AppDriver app, boolean recreated) throws Exception {
 		File photo = File.createTempFile("photo", ".jpg");
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
 		final String path = photo.getPath();
@@ -189,6 +210,12 @@ public class ProfileTest {
 		app.answerOutside(Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(picked));
 		app.run(500);
 		assertNotNull(app.outside(CROP));
+		if (recreated) {
+			app.recreateTop();
+			// the cropper writes its picture back to the file it was given
+			Uri cropped = app.outside(CROP).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", new File(cropped.getPath()));
+		}
 		app.answerOutside(CROP, Activity.RESULT_OK, null);
 	}
 
