@@ -27,8 +27,8 @@ public class MoodPostListView extends ListView implements AbsListView.OnScrollLi
 
     private int mFirstItemIndex;
     /**
-     * -1 means no gesture start is recorded. actionDown records one only at -1, and ACTION_UP
-     * resets it.
+     * -1 means no gesture start is recorded. actionDown records one only at -1, and ACTION_UP or
+     * ACTION_CANCEL resets it.
      */
     private float initTouchY = -1;
     private RelativeLayout mLoadMoreView;
@@ -103,11 +103,12 @@ public class MoodPostListView extends ListView implements AbsListView.OnScrollLi
                 actionDown(ev);
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 if(shutTouch)
                 {
                     animation();
-
+                    shutTouch=false;
                 }
                 // Back at the top, the direction lock clears so the next pull can choose its
                 // direction again.
@@ -136,9 +137,8 @@ public class MoodPostListView extends ListView implements AbsListView.OnScrollLi
                     isMoveing = false;
                     shutTouch=false;
                 } else if (state == State.DOWN) {
-                    // The pull effect starts only once the finger has moved at least as far as the
-                    // list is scrolled.
-                    if (getScrollY() <= deltaY) {
+                    // The pull effect starts only while the list is at its top.
+                    if (!canScrollVertically(-1)) {
                         isMoveing = true;
                         shutTouch=true;
                     }
