@@ -115,7 +115,7 @@ public class CreditsUsingTheIntegralFragment extends Fragment implements View.On
 					return;
 				}
 				if (response.isSuccess()) {
-					mCumulativeRevenue.setText(response.getAccountInfo().getCoin()); 
+					mCumulativeRevenue.setText(response.getAccountInfo().getTotalcoin());
 					mCoinCount.setText(response.getAccountInfo().getCoin());
 					mHatCount.setText(response.getAccountInfo().getReceivedflower());
 				} else {
