@@ -25,8 +25,8 @@ import java.util.List;
 import totem.widget.HighlightButton;
 
 /**
- * Ranking list adapter for singers; the row also handles follow/unfollow and implements both task
- * listeners so results come back here to update the row.
+ * Ranking list adapter for singers; the row also handles follow/unfollow, and each result updates
+ * the row that was tapped.
  */
 public class RankSingerBoyOrGirlAdapter extends BaseAdapter implements
     RankSingerGuanZhuTask.OnRankSingerGuanZhuListener,
@@ -180,11 +180,16 @@ public class RankSingerBoyOrGirlAdapter extends BaseAdapter implements
             if (rankSingerGuanZhuTask != null) {
               rankSingerGuanZhuTask = null;
             }
-            // Only the most recent task is kept. The result arrives through onRankSingerGuanZhu
-            // with the same position.
+            // Only the most recent task is kept.
             rankSingerGuanZhuTask = new RankSingerGuanZhuTask(context);
-            rankSingerGuanZhuTask
-                .setOnRankSingerGuanZhuListener(RankSingerBoyOrGirlAdapter.this);
+            // The row tapped is updated, wherever a refresh has moved it since the tap.
+            rankSingerGuanZhuTask.setOnRankSingerGuanZhuListener(new RankSingerGuanZhuTask.OnRankSingerGuanZhuListener() {
+              @Override
+              public void onRankSingerGuanZhu(boolean status, int position) {
+                date.setAttention(1);
+                notifyDataSetChanged();
+              }
+            });
             rankSingerGuanZhuTask.GuanZhu(date.getUserid(), currentPosition);
           } else {
             // 未登录
@@ -198,8 +203,14 @@ public class RankSingerBoyOrGirlAdapter extends BaseAdapter implements
               rankSingerUNGuanZhuTask = null;
             }
             rankSingerUNGuanZhuTask = new RankSingerUNGuanZhuTask(context);
-            rankSingerUNGuanZhuTask
-                .setOnRankSingerUNGuanZhuListener(RankSingerBoyOrGirlAdapter.this);
+            // The row tapped is updated, wherever a refresh has moved it since the tap.
+            rankSingerUNGuanZhuTask.setOnRankSingerUNGuanZhuListener(new RankSingerUNGuanZhuTask.OnRankSingerUNGuanZhuListener() {
+              @Override
+              public void onRankSingerUNGuanZhu(boolean status, int position) {
+                date.setAttention(0);
+                notifyDataSetChanged();
+              }
+            });
             rankSingerUNGuanZhuTask.UNGuanZhu(date.getUserid(), currentPosition);
           } else {
             // 未登录

@@ -26,8 +26,8 @@ import java.util.List;
 import totem.widget.HighlightButton;
 
 /**
- * Adapter for recommended singers using the same row layout as the ranking list. Follow/unfollow
- * results come back through the two listener methods.
+ * Adapter for recommended singers using the same row layout as the ranking list. Each
+ * follow/unfollow result updates the row that was tapped.
  */
 public class RankSingerCommendAdapter extends BaseAdapter implements
 		RankSingerGuanZhuTask.OnRankSingerGuanZhuListener,
@@ -194,12 +194,17 @@ public class RankSingerCommendAdapter extends BaseAdapter implements
 						if (rankSingerGuanZhuTask != null) {
 							rankSingerGuanZhuTask = null;
 						}
-						// Only the latest task is referenced; its result comes back through this
-						// adapter's listener methods.
+						// Only the latest task is referenced.
 						rankSingerGuanZhuTask = new RankSingerGuanZhuTask(
 								context);
-						rankSingerGuanZhuTask
-								.setOnRankSingerGuanZhuListener(RankSingerCommendAdapter.this);
+						// The row tapped is updated, wherever a refresh has moved it since the tap.
+						rankSingerGuanZhuTask.setOnRankSingerGuanZhuListener(new RankSingerGuanZhuTask.OnRankSingerGuanZhuListener() {
+							@Override
+							public void onRankSingerGuanZhu(boolean status, int position) {
+								date.setAttention(1);
+								notifyDataSetChanged();
+							}
+						});
 						rankSingerGuanZhuTask.GuanZhu(date.getUserid(),
 								currentPosition);
 					} else {
@@ -216,8 +221,14 @@ public class RankSingerCommendAdapter extends BaseAdapter implements
 						}
 						rankSingerUNGuanZhuTask = new RankSingerUNGuanZhuTask(
 								context);
-						rankSingerUNGuanZhuTask
-								.setOnRankSingerUNGuanZhuListener(RankSingerCommendAdapter.this);
+						// The row tapped is updated, wherever a refresh has moved it since the tap.
+						rankSingerUNGuanZhuTask.setOnRankSingerUNGuanZhuListener(new RankSingerUNGuanZhuTask.OnRankSingerUNGuanZhuListener() {
+							@Override
+							public void onRankSingerUNGuanZhu(boolean status, int position) {
+								date.setAttention(0);
+								notifyDataSetChanged();
+							}
+						});
 						rankSingerUNGuanZhuTask.UNGuanZhu(date.getUserid(),
 								currentPosition);
 					} else {

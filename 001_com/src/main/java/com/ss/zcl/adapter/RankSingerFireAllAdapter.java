@@ -176,7 +176,14 @@ public class RankSingerFireAllAdapter extends BaseAdapter implements RankSingerG
                         	rankSingerGuanZhuTask = null;
                         }
 						rankSingerGuanZhuTask = new RankSingerGuanZhuTask(context);
-						rankSingerGuanZhuTask.setOnRankSingerGuanZhuListener(RankSingerFireAllAdapter.this);
+						// The row tapped is updated, wherever a refresh has moved it since the tap.
+						rankSingerGuanZhuTask.setOnRankSingerGuanZhuListener(new RankSingerGuanZhuTask.OnRankSingerGuanZhuListener() {
+							@Override
+							public void onRankSingerGuanZhu(boolean status, int position) {
+								date.setAttention(1);
+								notifyDataSetChanged();
+							}
+						});
 						// The row position goes with the request so the callback can update that
 						// same row.
 						rankSingerGuanZhuTask.GuanZhu(date.getUid(), tag);
@@ -193,7 +200,14 @@ public class RankSingerFireAllAdapter extends BaseAdapter implements RankSingerG
 							rankSingerUNGuanZhuTask = null;
 						}
 						rankSingerUNGuanZhuTask = new RankSingerUNGuanZhuTask(context);
-						rankSingerUNGuanZhuTask.setOnRankSingerUNGuanZhuListener(RankSingerFireAllAdapter.this);
+						// The row tapped is updated, wherever a refresh has moved it since the tap.
+						rankSingerUNGuanZhuTask.setOnRankSingerUNGuanZhuListener(new RankSingerUNGuanZhuTask.OnRankSingerUNGuanZhuListener() {
+							@Override
+							public void onRankSingerUNGuanZhu(boolean status, int position) {
+								date.setAttention(0);
+								notifyDataSetChanged();
+							}
+						});
 						rankSingerUNGuanZhuTask.UNGuanZhu(date.getUid(), tag);
                     } else {
                         context.startActivity(new Intent(context, LoginActivity.class));

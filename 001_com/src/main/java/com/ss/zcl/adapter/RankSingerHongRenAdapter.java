@@ -176,7 +176,14 @@ public class RankSingerHongRenAdapter extends BaseAdapter implements RankSingerG
                         	rankSingerGuanZhuTask = null;
                         }
 						rankSingerGuanZhuTask = new RankSingerGuanZhuTask(context);
-						rankSingerGuanZhuTask.setOnRankSingerGuanZhuListener(RankSingerHongRenAdapter.this);
+						// The row tapped is updated, wherever a refresh has moved it since the tap.
+						rankSingerGuanZhuTask.setOnRankSingerGuanZhuListener(new RankSingerGuanZhuTask.OnRankSingerGuanZhuListener() {
+							@Override
+							public void onRankSingerGuanZhu(boolean status, int position) {
+								date.setAttention(1);
+								notifyDataSetChanged();
+							}
+						});
 						// This list identifies the singer by getUserid(), and the row position
 						// goes along so the callback can update that row.
 						rankSingerGuanZhuTask.GuanZhu(date.getUserid(), tag);
@@ -193,7 +200,14 @@ public class RankSingerHongRenAdapter extends BaseAdapter implements RankSingerG
 							rankSingerUNGuanZhuTask = null;
 						}
 						rankSingerUNGuanZhuTask = new RankSingerUNGuanZhuTask(context);
-						rankSingerUNGuanZhuTask.setOnRankSingerUNGuanZhuListener(RankSingerHongRenAdapter.this);
+						// The row tapped is updated, wherever a refresh has moved it since the tap.
+						rankSingerUNGuanZhuTask.setOnRankSingerUNGuanZhuListener(new RankSingerUNGuanZhuTask.OnRankSingerUNGuanZhuListener() {
+							@Override
+							public void onRankSingerUNGuanZhu(boolean status, int position) {
+								date.setAttention(0);
+								notifyDataSetChanged();
+							}
+						});
 						rankSingerUNGuanZhuTask.UNGuanZhu(date.getUserid(), tag);
                     } else {
                         context.startActivity(new Intent(context, LoginActivity.class));

@@ -230,7 +230,14 @@ public class RankSingerMonthBestAdapter extends BaseAdapter implements RankSinge
 						// A new task is built per click. The earlier reference is dropped without
 						// being stopped here, so its callback may still arrive.
 						rankSingerGuanZhuTask = new RankSingerGuanZhuTask(context);
-						rankSingerGuanZhuTask.setOnRankSingerGuanZhuListener(RankSingerMonthBestAdapter.this);
+						// The row tapped is updated, wherever a refresh has moved it since the tap.
+						rankSingerGuanZhuTask.setOnRankSingerGuanZhuListener(new RankSingerGuanZhuTask.OnRankSingerGuanZhuListener() {
+							@Override
+							public void onRankSingerGuanZhu(boolean status, int position) {
+								date.setAttention(1);
+								notifyDataSetChanged();
+							}
+						});
 						rankSingerGuanZhuTask.GuanZhu(date.getUid(), i);
 					} else {
 						context.startActivity(new Intent(context, LoginActivity.class));
@@ -241,7 +248,14 @@ public class RankSingerMonthBestAdapter extends BaseAdapter implements RankSinge
 							rankSingerUNGuanZhuTask = null;
 						}
 						rankSingerUNGuanZhuTask = new RankSingerUNGuanZhuTask(context);
-						rankSingerUNGuanZhuTask.setOnRankSingerUNGuanZhuListener(RankSingerMonthBestAdapter.this);
+						// The row tapped is updated, wherever a refresh has moved it since the tap.
+						rankSingerUNGuanZhuTask.setOnRankSingerUNGuanZhuListener(new RankSingerUNGuanZhuTask.OnRankSingerUNGuanZhuListener() {
+							@Override
+							public void onRankSingerUNGuanZhu(boolean status, int position) {
+								date.setAttention(0);
+								notifyDataSetChanged();
+							}
+						});
 						rankSingerUNGuanZhuTask.UNGuanZhu(date.getUid(), i);
 					} else {
 						context.startActivity(new Intent(context, LoginActivity.class));

@@ -149,7 +149,14 @@ public class RankSingerNewHuiYuanAdapter extends BaseAdapter implements RankSing
 							rankSingerGuanZhuTask = null;
 						}
 						rankSingerGuanZhuTask = new RankSingerGuanZhuTask(context);
-						rankSingerGuanZhuTask.setOnRankSingerGuanZhuListener(RankSingerNewHuiYuanAdapter.this);
+						// The row tapped is updated, wherever a refresh has moved it since the tap.
+						rankSingerGuanZhuTask.setOnRankSingerGuanZhuListener(new RankSingerGuanZhuTask.OnRankSingerGuanZhuListener() {
+							@Override
+							public void onRankSingerGuanZhu(boolean status, int position) {
+								date.setAttention(1);
+								notifyDataSetChanged();
+							}
+						});
 						// The task is keyed by getUserid here, where the month list uses getUid.
 						rankSingerGuanZhuTask.GuanZhu(date.getUserid(), i);
 					} else {
@@ -163,7 +170,14 @@ public class RankSingerNewHuiYuanAdapter extends BaseAdapter implements RankSing
 						// A new task is built per click, and the earlier one is not stopped here,
 						// so its callback may still arrive.
 						rankSingerUNGuanZhuTask = new RankSingerUNGuanZhuTask(context);
-						rankSingerUNGuanZhuTask.setOnRankSingerUNGuanZhuListener(RankSingerNewHuiYuanAdapter.this);
+						// The row tapped is updated, wherever a refresh has moved it since the tap.
+						rankSingerUNGuanZhuTask.setOnRankSingerUNGuanZhuListener(new RankSingerUNGuanZhuTask.OnRankSingerUNGuanZhuListener() {
+							@Override
+							public void onRankSingerUNGuanZhu(boolean status, int position) {
+								date.setAttention(0);
+								notifyDataSetChanged();
+							}
+						});
 						rankSingerUNGuanZhuTask.UNGuanZhu(date.getUserid(), i);
 					} else {
 						context.startActivity(new Intent(context, LoginActivity.class));

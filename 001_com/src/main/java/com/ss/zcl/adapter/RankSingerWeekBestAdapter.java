@@ -201,7 +201,14 @@ public class RankSingerWeekBestAdapter extends BaseAdapter implements
 							rankSingerGuanZhuTask = null;
 						}
 						rankSingerGuanZhuTask = new RankSingerGuanZhuTask(context);
-						rankSingerGuanZhuTask.setOnRankSingerGuanZhuListener(RankSingerWeekBestAdapter.this);
+						// The row tapped is updated, wherever a refresh has moved it since the tap.
+						rankSingerGuanZhuTask.setOnRankSingerGuanZhuListener(new RankSingerGuanZhuTask.OnRankSingerGuanZhuListener() {
+							@Override
+							public void onRankSingerGuanZhu(boolean status, int position) {
+								date.setAttention(1);
+								notifyDataSetChanged();
+							}
+						});
 						rankSingerGuanZhuTask.GuanZhu(date.getUid(), position);
 					}else{
 						context.startActivity(new Intent(context, LoginActivity.class));
@@ -212,7 +219,14 @@ public class RankSingerWeekBestAdapter extends BaseAdapter implements
 							rankSingerUNGuanZhuTask = null;
 						}
 						rankSingerUNGuanZhuTask = new RankSingerUNGuanZhuTask(context);
-						rankSingerUNGuanZhuTask.setOnRankSingerUNGuanZhuListener(RankSingerWeekBestAdapter.this);
+						// The row tapped is updated, wherever a refresh has moved it since the tap.
+						rankSingerUNGuanZhuTask.setOnRankSingerUNGuanZhuListener(new RankSingerUNGuanZhuTask.OnRankSingerUNGuanZhuListener() {
+							@Override
+							public void onRankSingerUNGuanZhu(boolean status, int position) {
+								date.setAttention(0);
+								notifyDataSetChanged();
+							}
+						});
 						rankSingerUNGuanZhuTask.UNGuanZhu(date.getUid(), position);
 					}else{
 						context.startActivity(new Intent(context, LoginActivity.class));

@@ -16,6 +16,7 @@ import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.ss.zcl.activity.RankProductionGetTimeListActivity;
 import com.ss.zcl.activity.RankSingerFireAllActivity;
 import com.ss.zcl.activity.RankSingerGetTimeListActivity;
 import com.ss.zcl.activity.RankSingerWeekBestActivity;
+import com.ss.zcl.adapter.RankSingerNewHuiYuanAdapter;
 import com.ss.zcl.activity.FriendsHomeActivity;
 import com.ss.zcl.activity.RankHuaQianDaDuActivity;
 import com.ss.zcl.activity.RankJiFenDaRenActivity;
@@ -387,6 +389,28 @@ public class ChartsTest {
 				texts(((ViewGroup) v).getChildAt(i), items);
 			}
 		}
+	}
+
+	@Test
+	public void aFollowAnsweredAfterTheNewestChartIsReorderedMarksTheSingerTapped() {
+		JSONObject singer = Rank.login("13917000031", "新人戊", false);
+		Rank.login("13917000032", "新人己", false);
+		JSONObject me = Rank.login("13917000033", "新人庚", false);
+		AppDriver app = Rank.charts();
+		Rank.tap(app, "歌手", RankMainActivity.class);
+		android.app.Activity newest = Rank.tap(app, "最新加入", android.app.Activity.class);
+		ListView list = (ListView) newest.findViewById(R.id.listview);
+		int at = nicks(newest).indexOf("新人戊");
+		Rank.row(list, at).findViewById(R.id.ranking_singer_item_bt).performClick();
+		// a reload's first page lands before the answer, with her row moved to the end
+		RankSingerNewHuiYuanAdapter adapter = (RankSingerNewHuiYuanAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		adapter.getDate().add(adapter.getDate().remove(at));
+		adapter.notifyDataSetChanged();
+		app.run(1000);
+		assertTrue(follows(me, singer));
+		List<JSONObject> rows = Rank.rows(list);
+		assertEquals(1, rows.get(rows.size() - 1).getIntValue("attention"));
+		assertEquals(0, rows.get(at).getIntValue("attention"));
 	}
 
 	private static boolean follows(JSONObject from, JSONObject to) {
