@@ -22,6 +22,12 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
 		this.mContext = context;
 	}
 
+	/** Shows these items from now on. */
+	public void refreshData(List<T> objects) {
+		mObjects = objects;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		return mObjects.size();
