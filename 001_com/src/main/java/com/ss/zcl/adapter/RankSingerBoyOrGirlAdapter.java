@@ -28,9 +28,7 @@ import totem.widget.HighlightButton;
  * Ranking list adapter for singers; the row also handles follow/unfollow, and each result updates
  * the row that was tapped.
  */
-public class RankSingerBoyOrGirlAdapter extends BaseAdapter implements
-    RankSingerGuanZhuTask.OnRankSingerGuanZhuListener,
-    RankSingerUNGuanZhuTask.OnRankSingerUNGuanZhuListener {
+public class RankSingerBoyOrGirlAdapter extends BaseAdapter {
 
   private BaseActivity context;
   /**
@@ -271,20 +269,5 @@ public class RankSingerBoyOrGirlAdapter extends BaseAdapter implements
 
   public List<RankSingerBoyOrGirl> getDate() {
     return list;
-  }
-
-  @Override
-  public void onRankSingerGuanZhu(boolean isSuccess, int position) {
-    // Position is the index passed to GuanZhu. The row is set to followed (1) and the list is
-    // redrawn.
-    getDate().get(position).setAttention(1);
-    notifyDataSetChanged();
-  }
-
-  @Override
-  public void onRankSingerUNGuanZhu(boolean isSuccess, int position) {
-    // Sets the row back to not followed (0) so the follow image shows again.
-    getDate().get(position).setAttention(0);
-    notifyDataSetChanged();
   }
 }

@@ -29,9 +29,7 @@ import totem.widget.HighlightButton;
  * Adapter for recommended singers using the same row layout as the ranking list. Each
  * follow/unfollow result updates the row that was tapped.
  */
-public class RankSingerCommendAdapter extends BaseAdapter implements
-		RankSingerGuanZhuTask.OnRankSingerGuanZhuListener,
-		RankSingerUNGuanZhuTask.OnRankSingerUNGuanZhuListener {
+public class RankSingerCommendAdapter extends BaseAdapter {
 
 	private BaseActivity context;
 	/**
@@ -291,19 +289,5 @@ public class RankSingerCommendAdapter extends BaseAdapter implements
 
 	public List<SingerCommend> getDate() {
 		return list;
-	}
-
-	@Override
-	public void onRankSingerGuanZhu(boolean isSuccess, int position) {
-		// Marks the row at the index passed to GuanZhu as followed (1) and redraws.
-		getDate().get(position).setAttention(1);
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public void onRankSingerUNGuanZhu(boolean isSuccess, int position) {
-		// Marks the row as not followed (0) so the follow button image returns.
-		getDate().get(position).setAttention(0);
-		notifyDataSetChanged();
 	}
 }

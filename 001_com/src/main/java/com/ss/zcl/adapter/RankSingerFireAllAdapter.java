@@ -25,11 +25,10 @@ import java.util.List;
 import totem.widget.HighlightButton;
 
 /**
- * Fills the singer ranking rows and listens for the follow and unfollow tasks it starts. When a
- * task finishes, it updates the row at the position the task reports back.
+ * Fills the singer ranking rows and starts the follow and unfollow tasks. When a task finishes,
+ * it updates the row that was tapped.
  */
-public class RankSingerFireAllAdapter extends BaseAdapter implements RankSingerGuanZhuTask.OnRankSingerGuanZhuListener,
-        RankSingerUNGuanZhuTask.OnRankSingerUNGuanZhuListener {
+public class RankSingerFireAllAdapter extends BaseAdapter {
 
     private BaseActivity context;
 
@@ -184,8 +183,6 @@ public class RankSingerFireAllAdapter extends BaseAdapter implements RankSingerG
 								notifyDataSetChanged();
 							}
 						});
-						// The row position goes with the request so the callback can update that
-						// same row.
 						rankSingerGuanZhuTask.GuanZhu(date.getUid(), tag);
                     } else {
                         context.startActivity(new Intent(context, LoginActivity.class));
@@ -253,18 +250,4 @@ public class RankSingerFireAllAdapter extends BaseAdapter implements RankSingerG
     public void setIsHave(boolean isHave) {
         this.isHave = isHave;
     }
-
-	@Override
-	public void onRankSingerUNGuanZhu(boolean isSuccess, int position) {
-		getDate().get(position).setAttention(0);
-        // This resets the row to state 0 and redraws, so the button shows follow again.
-        this.notifyDataSetChanged();
-	}
-
-	@Override
-	public void onRankSingerGuanZhu(boolean isSuccess, int position) {
-		getDate().get(position).setAttention(1);
-        // This sets the row to state 1 and redraws, so the button shows the followed drawable.
-        this.notifyDataSetChanged();
-	}
 }

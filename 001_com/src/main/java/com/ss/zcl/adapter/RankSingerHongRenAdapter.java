@@ -25,11 +25,10 @@ import java.util.List;
 import totem.widget.HighlightButton;
 
 /**
- * Fills the ranking rows of the HongRen list and listens for the follow and unfollow tasks it
- * starts, updating the row at the position each task reports back.
+ * Fills the ranking rows of the HongRen list and starts the follow and unfollow tasks, each of
+ * which updates the row that was tapped.
  */
-public class RankSingerHongRenAdapter extends BaseAdapter implements RankSingerGuanZhuTask.OnRankSingerGuanZhuListener,
-        RankSingerUNGuanZhuTask.OnRankSingerUNGuanZhuListener {
+public class RankSingerHongRenAdapter extends BaseAdapter {
 
     private BaseActivity context;
 
@@ -184,8 +183,7 @@ public class RankSingerHongRenAdapter extends BaseAdapter implements RankSingerG
 								notifyDataSetChanged();
 							}
 						});
-						// This list identifies the singer by getUserid(), and the row position
-						// goes along so the callback can update that row.
+						// This list identifies the singer by getUserid().
 						rankSingerGuanZhuTask.GuanZhu(date.getUserid(), tag);
                     } else {
                         context.startActivity(new Intent(context, LoginActivity.class));
@@ -249,19 +247,4 @@ public class RankSingerHongRenAdapter extends BaseAdapter implements RankSingerG
     public List<RankSingerHongRen> getDate() {
         return list;
     }
-
-	@Override
-	public void onRankSingerUNGuanZhu(boolean isSuccess, int position) {
-		getDate().get(position).setAttention(0);
-        // This resets the row to state 0 and redraws, so the button shows follow again.
-        this.notifyDataSetChanged();
-	}
-
-	@Override
-	public void onRankSingerGuanZhu(boolean isSuccess, int position) {
-		getDate().get(position).setAttention(1);
-        // This sets the row to state 1 and redraws, so the button shows the followed drawable.
-        this.notifyDataSetChanged();
-	}
-
 }

@@ -28,10 +28,9 @@ import totem.widget.HighlightButton;
 /**
  * Adapter for the month ranking rows. Each row shows one RankWeekBest at rank position + 1 with a
  * badge for its band. When isHave is set, the top ten also get a prize box. Each row's button
- * starts a GuanZhu or UNGuanZhu task, and the callbacks below rewrite that row's attention.
+ * starts a GuanZhu or UNGuanZhu task, whose answer rewrites that row's attention.
  */
-public class RankSingerMonthBestAdapter extends BaseAdapter implements RankSingerGuanZhuTask.OnRankSingerGuanZhuListener,
-		RankSingerUNGuanZhuTask.OnRankSingerUNGuanZhuListener {
+public class RankSingerMonthBestAdapter extends BaseAdapter {
 	private BaseActivity context;
 	private List<RankWeekBest> list;
 	private RankLoadImage rankLoadImage;
@@ -319,27 +318,4 @@ public class RankSingerMonthBestAdapter extends BaseAdapter implements RankSinge
 		return list;
     	
     }
-
-	/**
-	 * Sets the row at postion to attention 1 and redraws. postion must still index the list: if
-	 * cleanData ran before the callback, get throws IndexOutOfBoundsException.
-	 */
-	@Override
-	public void onRankSingerGuanZhu(boolean isSuccess, int postion) {
-
-		this.getDate().get(postion).setAttention(1);
-		this.notifyDataSetChanged();
-
-	}
-
-	/**
-	 * Sets the row at postion back to attention 0, under the same index rule as above.
-	 */
-	@Override
-	public void onRankSingerUNGuanZhu(boolean isSuccess, int postion) {
-
-		getDate().get(postion).setAttention(0);
-		this.notifyDataSetChanged();
-	}
-
 }

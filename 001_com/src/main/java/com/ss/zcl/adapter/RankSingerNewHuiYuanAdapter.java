@@ -27,8 +27,7 @@ import totem.widget.HighlightButton;
  * Adapter for RankSingerNewHuiYuan rows, using the same row layout as the month list but without
  * the prize box. Here title and riches_grade are shown as text, not as images.
  */
-public class RankSingerNewHuiYuanAdapter extends BaseAdapter implements RankSingerGuanZhuTask.OnRankSingerGuanZhuListener,
-		RankSingerUNGuanZhuTask.OnRankSingerUNGuanZhuListener {
+public class RankSingerNewHuiYuanAdapter extends BaseAdapter {
 	private BaseActivity context;
 	private List<RankSingerNewHuiYuan> list;
 	private RankLoadImage rankLoadImage;
@@ -231,27 +230,4 @@ public class RankSingerNewHuiYuanAdapter extends BaseAdapter implements RankSing
 		return list;
     	
     }
-
-	/**
-	 * Sets the row at postion to attention 1 and redraws. postion must still index the list, or
-	 * get throws IndexOutOfBoundsException.
-	 */
-	@Override
-	public void onRankSingerGuanZhu(boolean isSuccess, int postion) {
-
-		this.getDate().get(postion).setAttention(1);
-		this.notifyDataSetChanged();
-
-	}
-
-	/**
-	 * Sets the row at postion back to attention 0, under the same index rule.
-	 */
-	@Override
-	public void onRankSingerUNGuanZhu(boolean isSuccess, int postion) {
-
-		getDate().get(postion).setAttention(0);
-		this.notifyDataSetChanged();
-	}
-
 }

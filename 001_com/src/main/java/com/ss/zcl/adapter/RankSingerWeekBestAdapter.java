@@ -25,9 +25,7 @@ import java.util.List;
 
 import totem.widget.HighlightButton;
 
-public class RankSingerWeekBestAdapter extends BaseAdapter implements 
-		RankSingerGuanZhuTask.OnRankSingerGuanZhuListener,
-		RankSingerUNGuanZhuTask.OnRankSingerUNGuanZhuListener {
+public class RankSingerWeekBestAdapter extends BaseAdapter {
 
 	private List<RankWeekBest> list;
 	private BaseActivity context;
@@ -272,17 +270,5 @@ public class RankSingerWeekBestAdapter extends BaseAdapter implements
 	
 	public List<RankWeekBest> getDate(){
 		return this.list;
-	}
-
-	@Override
-	public void onRankSingerGuanZhu(boolean isSuccess, int position) {
-		getDate().get(position).setAttention(1);
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public void onRankSingerUNGuanZhu(boolean isSuccess, int position) {
-		getDate().get(position).setAttention(0);
-		notifyDataSetChanged();
 	}
 }
