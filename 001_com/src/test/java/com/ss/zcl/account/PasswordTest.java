@@ -107,16 +107,9 @@ public class PasswordTest {
 	@Test
 	public void changingThePasswordInTheSettingsLetsTheNewOneLogInAndNotTheOld() {
 		AppDriver app = Accounts.startLoggedIn("13915000023", "小吴");
-		Activity settings = Accounts.openSettings(app);
-		click(settings, R.id.modify_password_lin);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog instanceof RestPasswordDialog);
-		((TextView) dialog.findViewById(R.id.et_old)).setText(PASS);
-		((TextView) dialog.findViewById(R.id.et_new)).setText("888888");
-		dialog.findViewById(R.id.dialog_ok_btn).performClick();
-		app.run(1500);
+		Dialog dialog = changeInSettings(app, PASS, "888888");
 
-		assertEquals(settings.getString(R.string.modify_sucess), toast());
+		assertEquals(app.top().getString(R.string.modify_sucess), toast());
 		assertFalse(dialog.isShowing());
 		assertTrue(Accounts.serverLogsIn("13915000023", "888888"));
 		assertFalse(Accounts.serverLogsIn("13915000023", PASS));
@@ -125,17 +118,23 @@ public class PasswordTest {
 	@Test
 	public void aWrongOldPasswordInTheSettingsChangesNothing() {
 		AppDriver app = Accounts.startLoggedIn("13915000024", "小郑");
-		Activity settings = Accounts.openSettings(app);
-		click(settings, R.id.modify_password_lin);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((TextView) dialog.findViewById(R.id.et_old)).setText("000000");
-		((TextView) dialog.findViewById(R.id.et_new)).setText("888888");
-		dialog.findViewById(R.id.dialog_ok_btn).performClick();
-		app.run(1500);
+		changeInSettings(app, "000000", "888888");
 
 		assertEquals("原密码错误", toast());
 		assertTrue(Accounts.serverLogsIn("13915000024", PASS));
 		assertFalse(Accounts.serverLogsIn("13915000024", "888888"));
+	}
+
+	/** The settings' password dialog, filled with the old and new passwords and confirmed. */
+	private static Dialog changeInSettings(AppDriver app, String old, String fresh) {
+		click(Accounts.openSettings(app), R.id.modify_password_lin);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof RestPasswordDialog);
+		((TextView) dialog.findViewById(R.id.et_old)).setText(old);
+		((TextView) dialog.findViewById(R.id.et_new)).setText(fresh);
+		dialog.findViewById(R.id.dialog_ok_btn).performClick();
+		app.run(1500);
+		return dialog;
 	}
 
 	private static String lastCode(String tel) {

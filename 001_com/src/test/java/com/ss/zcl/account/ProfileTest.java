@@ -81,10 +81,7 @@ public class ProfileTest {
 
 	@Test
 	public void editingMyProfileSavesEveryFieldAndMyHomeShowsIt() throws Exception {
-		AppDriver app = Accounts.startLoggedIn("13915000042", "小杨");
-		openMyHome(app);
-		click(app.top(), R.id.bottom_layout);
-		assertTrue(app.waitFor(ModifyPersonDataActivity.class, 10000));
+		AppDriver app = openEditor("13915000042", "小杨");
 		Activity edit = app.top();
 
 		click(edit, R.id.tr_nickname);
@@ -126,10 +123,7 @@ public class ProfileTest {
 
 	@Test
 	public void aHeadPhotoCroppedWhileTheEditorIsRecreatedIsStillSaved() throws Exception {
-		AppDriver app = Accounts.startLoggedIn("13915000045", "小秦");
-		openMyHome(app);
-		click(app.top(), R.id.bottom_layout);
-		assertTrue(app.waitFor(ModifyPersonDataActivity.class, 10000));
+		AppDriver app = openEditor("13915000045", "小秦");
 		click(app.top(), R.id.tr_avatar);
 		pickPhoto(app, true);
 		app.run(500);
@@ -168,6 +162,15 @@ public class ProfileTest {
 		assertTrue(app.waitFor(HeadPhotoDisplayActivity.class, 10000));
 		PicInfo shown = (PicInfo) app.top().getIntent().getSerializableExtra(HeadPhotoDisplayActivity.URLS);
 		assertEquals(portrait, shown.getPic());
+	}
+
+	/** Logged in, from my home: the profile editor on top. */
+	private static AppDriver openEditor(String tel, String nick) {
+		AppDriver app = Accounts.startLoggedIn(tel, nick);
+		openMyHome(app);
+		click(app.top(), R.id.bottom_layout);
+		assertTrue(app.waitFor(ModifyPersonDataActivity.class, 10000));
+		return app;
 	}
 
 	/** Logged in, from the home: a tap on the floating sprite opens my home. */

@@ -164,15 +164,7 @@ public class CompetitionsTest {
 
 	@Test
 	public void aFolkCompetitionCreatedFromDiscoveryWithItsPhotosIsInTheFolkList() throws Exception {
-		Rank.login("13917000012", "办赛人", false);
-		Robolectric.setupContentProvider(Rank.Media.class, MediaStore.AUTHORITY);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		AppDriver app = AppDriver.launch(SingerFriendCircleActivity.class);
-		app.run(500);
-		app.find(SingerFriendCircleActivity.class).findViewById(R.id.tab_discovery).performClick();
-		assertTrue(app.waitFor(DiscoveryActivity.class, 5000));
-		app.top().findViewById(R.id.btn_create_competition).performClick();
-		assertTrue(app.waitFor(ApplyActivity.class, 5000));
+		AppDriver app = openCreateForm("13917000012", "办赛人");
 		ApplyActivity apply = (ApplyActivity) app.top();
 		fill(apply, "周末歌会", "每周末唱一首", "本市歌友", "奖杯", "8888");
 		pickEndDate(app, apply);
@@ -212,15 +204,7 @@ public class CompetitionsTest {
 
 	@Test
 	public void photosPickedOrTakenOutliveTheCreateFormBeingRecreatedWhileTheCameraOrCropperIsInFront() throws Exception {
-		Rank.login("13917000014", "办赛人三", false);
-		Robolectric.setupContentProvider(Rank.Media.class, MediaStore.AUTHORITY);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		AppDriver app = AppDriver.launch(SingerFriendCircleActivity.class);
-		app.run(500);
-		app.find(SingerFriendCircleActivity.class).findViewById(R.id.tab_discovery).performClick();
-		assertTrue(app.waitFor(DiscoveryActivity.class, 5000));
-		app.top().findViewById(R.id.btn_create_competition).performClick();
-		assertTrue(app.waitFor(ApplyActivity.class, 5000));
+		AppDriver app = openCreateForm("13917000014", "办赛人三");
 		addPhoto(app.top(), R.id.gridView0, picture(0));
 		GridView grid = (GridView) app.top().findViewById(R.id.gridView);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -295,6 +279,20 @@ public class CompetitionsTest {
 		picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		app.run(300);
+	}
+
+	/** Logged in, with a gallery and a card: the create form, reached from discovery, on top. */
+	private static AppDriver openCreateForm(String tel, String nick) {
+		Rank.login(tel, nick, false);
+		Robolectric.setupContentProvider(Rank.Media.class, MediaStore.AUTHORITY);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppDriver app = AppDriver.launch(SingerFriendCircleActivity.class);
+		app.run(500);
+		app.find(SingerFriendCircleActivity.class).findViewById(R.id.tab_discovery).performClick();
+		assertTrue(app.waitFor(DiscoveryActivity.class, 5000));
+		app.top().findViewById(R.id.btn_create_competition).performClick();
+		assertTrue(app.waitFor(ApplyActivity.class, 5000));
+		return app;
 	}
 
 	/**
